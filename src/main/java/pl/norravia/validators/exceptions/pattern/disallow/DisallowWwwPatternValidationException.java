@@ -1,0 +1,9 @@
+package pl.norravia.validators.exceptions.pattern.disallow;
+
+import pl.norravia.validators.exceptions.pattern.PatternValidatorException;
+
+/**
+ * A pattern failure with no data; callers distinguish it by type.
+ */
+public class DisallowWwwPatternValidationException extends PatternValidatorException {
+}

@@ -1,0 +1,24 @@
+package pl.velvolin.data.deeplinking;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+
+public class RedirectionMapping {
+
+	/**
+	 * Parses text as classType with Jackson. On an IOException it logs and returns null rather
+	 * than throwing.
+	 */
+	public static <T>T getDeepLinkingData(String text, Class<T> classType) throws DeepLinkingDeserializeException {
+
+		T object = null;
+		ObjectMapper mapper = new ObjectMapper();
+		try {
+			object = mapper.readValue(text, classType);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return object;
+	}
+}

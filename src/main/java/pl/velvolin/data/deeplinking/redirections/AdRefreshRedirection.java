@@ -1,0 +1,20 @@
+package pl.velvolin.data.deeplinking.redirections;
+
+import android.app.Activity;
+
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.data.deeplinking.data.DeepLinkingDataAdIdAlog;
+import pl.velvolin.enums.DeepLinkingType;
+
+public class AdRefreshRedirection extends AdIdAutoLoginDeepLinkBase {
+
+    public AdRefreshRedirection(DeepLinkingDataAdIdAlog data) {
+        super(data);
+    }
+
+    @Override
+    public void redirect(Activity activity) {
+        TablicaApplication.getInstance().getDataCache().openAdOfType(activity, getData().getAdId(),
+                DeepLinkingType.AD_REFRESH);
+    }
+}

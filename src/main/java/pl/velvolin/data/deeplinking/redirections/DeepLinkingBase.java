@@ -1,0 +1,34 @@
+package pl.velvolin.data.deeplinking.redirections;
+
+import org.apache.commons.lang3.e;
+
+import pl.norravia.android.util.text.TextHelper;
+import pl.velvolin.data.deeplinking.data.DeepLinkingData;
+import pl.velvolin.helpers.managers.UserSession;
+
+public abstract class DeepLinkingBase implements DeepLinkingRedirection {
+
+    protected DeepLinkingData data;
+
+    public DeepLinkingBase(DeepLinkingData data) {
+        this.data = data;
+        this.setUserData(this.data);
+    }
+
+    // Stores the user id and e-mail carried by the deep link in the session.
+    private void setUserData(DeepLinkingData data) {
+        if (data != null) {
+            if (e.d(data.getUserId())) {
+                UserSession.setUserId(data.getUserId());
+            }
+            String email = data.getUserEmail();
+            if (e.d(email)) {
+                UserSession.setUserEmail(TextHelper.sanitize(email));
+            }
+        }
+    }
+
+    public DeepLinkingData getData() {
+        return data;
+    }
+}

@@ -1,0 +1,13 @@
+package pl.velvolin.data.deeplinking.redirections;
+
+import android.app.Activity;
+
+import pl.velvolin.application.TablicaApplication;
+
+public class PostAdRedirection implements DeepLinkingRedirection {
+
+    @Override
+    public void redirect(Activity activity) {
+        TablicaApplication.getInstance().getDataCache().openPostAd(activity);
+    }
+}

@@ -1,0 +1,158 @@
+package pl.velvolin.interfaces;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.JavascriptInterface;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URLDecoder;
+
+import pl.velvolin.AppResources.StringResources;
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.fragments.JSInterfaceWebFragment;
+import pl.velvolin.helpers.ErrorLog;
+import pl.velvolin.helpers.UrlParamHelper2;
+import pl.velvolin.logic.CategoryTreeStore;
+import pl.velvolin.tracker.TrackerHelper;
+
+public class WebViewJSInterface {
+
+    WeakReference<JSInterfaceWebFragment> fragment;
+    WeakReference<Context> context;
+
+    boolean closeWhenStartNativeView = false;
+    protected boolean callTrackers = true;
+
+    public void setCallTrackers(boolean callTrackers) {
+        this.callTrackers = callTrackers;
+    }
+
+    public WebViewJSInterface(Context context, JSInterfaceWebFragment fragment, boolean closeWhenStartNativeView) {
+        this.fragment = new WeakReference<>(fragment);
+        this.context = new WeakReference<>(context);
+        this.closeWhenStartNativeView = closeWhenStartNativeView;
+    }
+
+    @JavascriptInterface
+    public boolean hideBack() {
+        return true;
+    }
+
+    @JavascriptInterface
+    public boolean sendAPIRequest(final String query) {
+
+        final Uri uri = Uri.parse(TablicaApplication.getInstance().getAppConfig().getApiUrl() + "?" + query);
+
+        ErrorLog.log("CONNECTION", uri.toString());
+        final Activity activity = (Activity) context.get();
+
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Activity activity = (Activity) context.get();
+
+                    if (activity != null) {
+                        if (!UrlParamHelper2.getQueryParam(uri, "nativeView").equals("")) {
+                            String nativeView = UrlParamHelper2.getQueryParam(uri, "nativeView");
+                            if (nativeView.equals("index")) {
+                                TablicaApplication.getInstance().getNavigator().openHome((Context) activity);
+                                if (closeWhenStartNativeView)
+                                    activity.finish();
+                            } else if (nativeView.equals("ads")) {
+                                try {
+                                    TablicaApplication.getInstance().getNavigator().openAdList(activity, activity.getString(StringResources.menu_browse_ads), URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8"), null);
+                                    if (closeWhenStartNativeView)
+                                        activity.finish();
+                                } catch (UnsupportedEncodingException e) {
+                                }
+                            } else if (nativeView.equals("adding")) {
+                                try {
+                                    TablicaApplication.getInstance().getNavigator().openPostAd(activity, URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8"));
+                                    if (closeWhenStartNativeView)
+                                        activity.finish();
+                                } catch (UnsupportedEncodingException e) {
+                                }
+                            } else if (nativeView.equals("ad")) {
+                                try {
+                                    String url = URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8");
+                                    TablicaApplication.getInstance().getNavigator().openAd(activity, url, false);
+                                    if (closeWhenStartNativeView)
+                                        activity.finish();
+                                } catch (UnsupportedEncodingException e) {
+                                }
+                            }
+                        }
+
+                        if (!UrlParamHelper2.getQueryParam(uri, "url").equals("")) {
+                            try {
+                                Intent i = new Intent(Intent.ACTION_VIEW);
+                                i.setData(Uri.parse(java.net.URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "url"), "utf-8")));
+                                activity.startActivity(i);
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            } catch (Exception ex) {
+
+                            }
+                        }
+
+                        if (UrlParamHelper2.getQueryParam(uri, "goBack").equals("1")) {
+                            if (activity instanceof NativeViewHost) {
+                                ((NativeViewHost) activity).goBack();
+                            }
+                        }
+
+                        if (UrlParamHelper2.getQueryParam(uri, "goToMyAccount").equals("1")) {
+                            if (activity instanceof NativeViewHost) {
+                                TablicaApplication.getInstance().getNavigator().openMyAccount(activity);
+                            }
+                        }
+
+                        if (UrlParamHelper2.getQueryParam(uri, "back").equals("1")) {
+                            if (activity instanceof NativeViewHost) {
+                                ((NativeViewHost) activity).setBackEnabled(true);
+                            }
+                        } else if (UrlParamHelper2.getQueryParam(uri, "back").equals("0")) {
+                            if (activity instanceof NativeViewHost) {
+                                ((NativeViewHost) activity).setBackEnabled(false);
+                            }
+                        }
+
+                        if (!UrlParamHelper2.getQueryParam(uri, "user_id").equals("")) {
+                            //User isLogged
+                            CategoryTreeStore.setUserLoggedIn(true);
+                        }
+
+                        if (callTrackers && !UrlParamHelper2.getQueryParam(uri, "pv").equals("")) {
+                            try {
+                                TrackerHelper.trackPageView(activity, java.net.URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "pv"), "utf-8"));
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+
+                        if (!UrlParamHelper2.getQueryParam(uri, "event").equals("")) {
+                            try {
+                                TrackerHelper.trackEvent(java.net.URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "event"), "utf-8"));
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        if (!UrlParamHelper2.getQueryParam(uri, "closewebview").equals(""))
+                            activity.finish();
+                    }
+                }
+            });
+        }
+
+
+        return false;
+    }
+
+
+}

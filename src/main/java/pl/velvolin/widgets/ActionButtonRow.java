@@ -1,0 +1,69 @@
+package pl.velvolin.widgets;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import pl.velvolin.AppResources;
+import pl.velvolin.fragments.myaccount.ActionButtonLayout;
+
+public class ActionButtonRow extends ActionButtonLayout{
+
+    /**
+     * These views come from action_button_row. The overrides below write to them instead of the
+     * parent layout's views.
+     */
+    protected TextView label2;
+    protected ImageView icon2;
+
+    public ActionButtonRow(Context context) {
+        // The style is applied through a themed context, so the parent constructor reads its
+        // attributes from that style.
+        super(new ContextThemeWrapper(context, AppResources.StyleResources.myAdActionLayoutStyle));
+
+        initViews(context);
+    }
+
+    public ActionButtonRow(Context context, AttributeSet attrs) {
+        super(new ContextThemeWrapper(context, AppResources.StyleResources.myAdActionLayoutStyle), attrs);
+
+        initViews(context);
+    }
+
+    @TargetApi(11)
+    public ActionButtonRow(Context context, AttributeSet attrs, int defStyleAttr) {
+        // This constructor passes the style as defStyleAttr and does not use the caller's
+        // defStyleAttr.
+        super(context, attrs, AppResources.StyleResources.myAdActionLayoutStyle);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        inflate(context, AppResources.Layouts.action_button_row, this);
+        icon2 = (ImageView)findViewById(AppResources.IdResources.icon);
+        label2 = (TextView)findViewById(AppResources.IdResources.label);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        label2.setText(title);
+    }
+
+    @Override
+    public void setIcon(int resourceId) {
+        icon2.setImageResource(resourceId);
+    }
+
+
+    @Override
+    public void setIconColorFilter(int color){ icon2.setColorFilter(color); }
+
+    /**
+     * The background goes on the icon view, not on the whole row.
+     */
+    @Override
+    public void setButtonBg(int resourceId){ icon2.setBackgroundResource(resourceId); }
+}
