@@ -63,7 +63,7 @@ import pl.velvolin.tracker.TrackingSettings;
 import pl.velvolin.tracker.atinternet.AtInternetTracker;
 import pl.velvolin.tracker.listeners.DefaultTrackerListener;
 import pl.velvolin.tracker.listeners.TrackerListener;
-import pl.velvolin.tracker.trackers.TrackerEvent;
+import pl.velvolin.tracker.trackers.GaTracker;
 import pl.velvolin.tracker.trackers.XtraAtInternetParams;
 
 public class TablicaApplication extends MultiDexApplication {
@@ -324,10 +324,10 @@ public class TablicaApplication extends MultiDexApplication {
 		return new DefaultViewHelper(v);
 	}
 
-	public void trackAdEvent(TrackerEvent event, XtraAtInternetParams.Builder params, Ad ad) {
+	public void trackAdEvent(GaTracker event, XtraAtInternetParams.Builder params, Ad ad) {
 	}
 
-	public void trackSearchEvent(TrackerEvent event, XtraAtInternetParams.Builder params,
+	public void trackSearchEvent(GaTracker event, XtraAtInternetParams.Builder params,
 	                             LinkedHashMap<String, ParameterField> categoryFields) {
 	}
 

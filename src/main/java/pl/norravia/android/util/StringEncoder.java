@@ -1,0 +1,15 @@
+package pl.norravia.android.util;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+public class StringEncoder {
+
+    /**
+     * Base64 of the UTF-8 bytes, on one line.
+     */
+    public static String encode(String value) {
+        return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}

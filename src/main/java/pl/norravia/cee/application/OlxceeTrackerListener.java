@@ -1,0 +1,6 @@
+package pl.norravia.cee.application;
+
+import pl.velvolin.tracker.listener.TrackerListener;
+
+public class OlxceeTrackerListener implements TrackerListener {
+}

@@ -1,0 +1,8 @@
+package pl.velvolin.activities.menu;
+
+public class DefaultMenuHandler implements MenuHandler {
+
+    @Override
+    public void refresh() {
+    }
+}

@@ -1,0 +1,8 @@
+package pl.velvolin.checkout;
+
+public class CheckoutKit {
+
+    public enum Environment {
+        LIVE, SANDBOX
+    }
+}

@@ -1,0 +1,33 @@
+package pl.velvolin.config;
+
+/**
+ * Settings of one country. The server fields are filled from the downloaded countries config
+ * (MultiCountrySupport); serverDomain holds the whole base address, ending with "/".
+ */
+public class AppConfig2 {
+    public String countryCode;
+    public boolean enabled;
+    public String defaultLanguage;
+    public String serverProtocol;
+    public String serverDomain;
+    public String hostHeader;
+    public String httpAuthLogin;
+    public String httpAuthPassword;
+    public String atInternetSite;
+    public String facebookAppId;
+    public boolean ninjaEnabled;
+
+    public AppConfig2(String countryCode, String defaultLanguage, String serverDomain) {
+        this.countryCode = countryCode;
+        this.defaultLanguage = defaultLanguage;
+        this.serverDomain = serverDomain;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public boolean isNinjaEnabled() {
+        return ninjaEnabled;
+    }
+}

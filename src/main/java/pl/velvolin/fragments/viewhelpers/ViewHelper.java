@@ -1,0 +1,4 @@
+package pl.velvolin.fragments.viewhelpers;
+
+public interface ViewHelper {
+}

@@ -1,0 +1,5 @@
+package pl.velvolin.logic;
+
+public class AppSettings {
+    public static boolean debug = false;
+}

@@ -1,0 +1,6 @@
+package pl.velvolin.tracker;
+
+public class EventTracker {
+
+    public static boolean debug = false;
+}

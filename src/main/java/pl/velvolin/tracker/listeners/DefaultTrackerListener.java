@@ -1,0 +1,4 @@
+package pl.velvolin.tracker.listeners;
+
+public class DefaultTrackerListener implements TrackerListener {
+}

@@ -1,0 +1,7 @@
+package pl.velvolin.tracker.listeners;
+
+/**
+ * Told of the pages and events the app tracks.
+ */
+public interface TrackerListener {
+}

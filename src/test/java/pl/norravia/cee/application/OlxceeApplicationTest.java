@@ -1,0 +1,74 @@
+package pl.norravia.cee.application;
+
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+import pl.velvolin.AppRestart;
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.config.LanguageVersionType;
+import pl.velvolin.helpers.SettingsStore;
+import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.CategoryTreeStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlxceeApplicationTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppRestart.forgetImageLoader();
+    }
+
+    @Test
+    public void startSetsUpTheDefaultCountryAndKeepsTheDeviceToken() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context instanceof OlxceeApplication);
+        TablicaApplication app = TablicaApplication.getInstance();
+        assertEquals("eg", app.getAppConfig().getSettings().getCountryCode());
+        assertEquals("ar_EG", ApiClient.getInstance().getLanguageCode());
+        assertTrue(app.getDataCache() instanceof OlxceeDataSource);
+        assertTrue(TablicaApplication.getRequestHelper() instanceof OlxceeRequestHelper);
+
+        String token = SettingsStore.get(context, "device_token", "");
+        assertFalse(token.isEmpty());
+        assertEquals(token, CategoryTreeStore.getDeviceToken());
+
+        AppRestart.restart();
+        assertEquals(token, CategoryTreeStore.getDeviceToken());
+    }
+
+    @Test
+    public void chosenCountryAndLanguageAreRestoredOnTheNextStart() throws Exception {
+        TablicaApplication app = TablicaApplication.getInstance();
+        app.changeCountry("lb", "");
+        app.changeLanguage(LanguageVersionType.AR);
+        assertEquals("ar", ApiClient.getInstance().getLanguageCode());
+
+        TablicaApplication next = AppRestart.restart();
+        assertEquals("lb", next.getAppConfig().getSettings().getCountryCode());
+        assertEquals("ar", Locale.getDefault().getLanguage());
+        Locale.setDefault(Locale.ENGLISH);
+    }
+
+    @Test
+    public void emptyStoredTokenIsReplacedByANewOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingsStore.put(context, "device_token", "");
+
+        AppRestart.restart();
+
+        String token = SettingsStore.get(context, "device_token", "");
+        assertFalse(token.isEmpty());
+        assertEquals(token, CategoryTreeStore.getDeviceToken());
+    }
+}
