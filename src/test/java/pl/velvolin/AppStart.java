@@ -1,5 +1,6 @@
 package pl.velvolin;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import pl.velvolin.logic.CategoryTreeStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    @BeforeClass
+    public static void startBackend() {
+        System.out.println("== backend replacement at " + TestBackend.start().baseUrl());
+    }
 
     @Test
     public void start() throws Exception {

@@ -18,7 +18,7 @@ public class ABTestIntentService extends IntentService {
 	protected void onHandleIntent(final Intent intent) {
         // Any failure is swallowed, so the service simply finishes.
         try {
-            ApiClient.getInstance().getAbTestService().getTests();
+            ApiClient.getApi().getAbTest();
         } catch (Exception e) {
             //Silent fail
         }

@@ -1,7 +1,10 @@
 package pl.velvolin.config;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import pl.velvolin.data.config.PaymentOption;
 
 /**
  * The app's configuration: the known countries with their settings, the active country and the
@@ -10,17 +13,19 @@ import java.util.Map;
 public class AppConfig {
 
     private static String activeCountry;
+    private static final PhotoConfig photoConfig = new PhotoConfig();
 
     protected final LinkedHashMap<String, AppConfig2> countries = new LinkedHashMap<>();
     protected String country;
     protected LanguageVersionType language = LanguageVersionType.DEFAULT;
+    protected ArrayList<PaymentOption> paymentOptions = new ArrayList<>();
 
     public static void setActiveCountry(String countryCode) {
         activeCountry = countryCode;
     }
 
-    public static String getActiveCountry() {
-        return activeCountry;
+    public static PhotoConfig getPhotoConfig() {
+        return photoConfig;
     }
 
     protected void addCountry(String id, AppConfig2 settings) {
@@ -62,12 +67,24 @@ public class AppConfig {
         return countries.get(country);
     }
 
+    public AppConfig2 getFeatures() {
+        return getSettings();
+    }
+
     public AppConfig2 getTrackingConfig() {
         return getSettings();
     }
 
     public AppConfig2 markActive() {
         return getSettings();
+    }
+
+    public ArrayList<PaymentOption> getPaymentOptions() {
+        return paymentOptions;
+    }
+
+    public void setPaymentOptions(ArrayList<PaymentOption> paymentOptions) {
+        this.paymentOptions = paymentOptions;
     }
 
     public String getFacebookAppId() {
@@ -79,5 +96,27 @@ public class AppConfig {
      */
     public String getBaseUrl() {
         return getSettings().serverDomain;
+    }
+
+    /**
+     * The names of the photo sizes, as the images config and the ads' photos name them.
+     */
+    public static class PhotoConfig {
+
+        public String getTinyImageKey() {
+            return "tiny";
+        }
+
+        public String getSmallImageKey() {
+            return "small";
+        }
+
+        public String getNormalImageKey() {
+            return "normal";
+        }
+
+        public String getLargeImageKey() {
+            return "large";
+        }
     }
 }

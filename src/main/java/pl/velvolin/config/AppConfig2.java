@@ -16,6 +16,7 @@ public class AppConfig2 {
     public String atInternetSite;
     public String facebookAppId;
     public boolean ninjaEnabled;
+    public boolean smsEnabled;
 
     public AppConfig2(String countryCode, String defaultLanguage, String serverDomain) {
         this.countryCode = countryCode;
@@ -29,5 +30,9 @@ public class AppConfig2 {
 
     public boolean isNinjaEnabled() {
         return ninjaEnabled;
+    }
+
+    public boolean isSmsEnabled() {
+        return smsEnabled;
     }
 }

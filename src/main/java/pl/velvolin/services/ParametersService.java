@@ -33,7 +33,7 @@ public class ParametersService extends IntentService {
         try {
             // If parameters are already loaded, no broadcast is sent. Callers must check
             // getParameters() themselves rather than wait for READY.
-            if (TablicaApplication.getInstance().getParameters() == null) {
+            if (TablicaApplication.getParametersController().getParameters() == null) {
                 ParametersLoader.load(getBaseContext());
 
                 intentStatus.putExtra("status", "pl.tablica.ParametersService.READY");
@@ -63,7 +63,7 @@ public class ParametersService extends IntentService {
                 new IntentFilter("pl.tablica.ParametersService")
         );
 
-        if (TablicaApplication.getInstance().getParameters() == null &&
+        if (TablicaApplication.getParametersController().getParameters() == null &&
                 !ServiceHelper.isServiceRunning(context, "ParametersService")) {
             Intent intent = new Intent(context, ParametersService.class);
             context.startService(intent);
@@ -79,7 +79,7 @@ public class ParametersService extends IntentService {
                 new IntentFilter("pl.tablica.ParametersService")
         );
 
-        if (TablicaApplication.getInstance().getParameters() == null &&
+        if (TablicaApplication.getParametersController().getParameters() == null &&
                 !ServiceHelper.isServiceRunning(context, "ParametersService")) {
             Intent intent = new Intent(context, ParametersService.class);
             context.startService(intent);

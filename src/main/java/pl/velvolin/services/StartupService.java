@@ -36,7 +36,7 @@ public class StartupService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            LightStartupResponse startupDataResponse = ApiClient.getApi().getStartup();
+            LightStartupResponse startupDataResponse = ApiClient.getApi().startupLight();
             handleStartupResponse(startupDataResponse);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class UserDetailsSyncIntentService extends IntentService {
         // there leaves the login and numeric id unchanged.
         try {
             MyOlxCountersResponse myOlxCountersResponse = ApiClient.getApi().getMyOlxCounters();
-            ObservedAdsResponse observed = ApiClient.getApi().getObservedAds();
+            ObservedAdsResponse observed = ApiClient.getApi().getObservedAdsCounters();
             handleObservedAds(observed);
             UserSession.setLogin(myOlxCountersResponse.login);
             UserSession.setNumericUserId(myOlxCountersResponse.numericUserId);

@@ -1,12 +1,26 @@
 package pl.velvolin.startup;
 
+import android.text.TextUtils;
+
+import pl.norravia.services.ABTestIntentService;
 import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.helpers.managers.UserSession;
+import pl.velvolin.services.StartupService;
+import pl.velvolin.services.UserDetailsSyncIntentService;
+
+import pl.norravia.android.util.ServiceStarter;
 
 /**
- * One-off work at the app's start.
+ * One-off work at the app's start: the startup data and A/B tests, and the user's details when
+ * someone is logged in.
  */
 public class AppInitializer {
 
     public static void init(TablicaApplication application) {
+        StartupService.start(application);
+        ServiceStarter.start(application, ABTestIntentService.class);
+        if (!TextUtils.isEmpty(UserSession.getUserId())) {
+            UserDetailsSyncIntentService.start(application);
+        }
     }
 }

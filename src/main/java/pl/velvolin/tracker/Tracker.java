@@ -12,7 +12,18 @@ public class Tracker {
 
     public static final Map<String, String> params = new LinkedHashMap<>();
 
+    public static final Map<String, String> customParams = new LinkedHashMap<>();
+    public static String userId;
+
     public static void setParam(Context context, String key, String value) {
         params.put(key, value);
+    }
+
+    public static void setCustomParam(Context context, String key, String value) {
+        customParams.put(key, value);
+    }
+
+    public static void setUserId(Context context, String id) {
+        userId = id;
     }
 }

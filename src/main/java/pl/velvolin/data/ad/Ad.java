@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.List;
+
 /**
  * One ad as the server lists it.
  */
@@ -16,24 +18,50 @@ public class Ad implements Parcelable {
     public String id;
     @JsonProperty("category_id")
     public String categoryId;
+    @JsonProperty("title")
+    public String title;
+    /**
+     * Primitive, so a missing key reads as not observed.
+     */
+    @JsonProperty("is_observed")
+    public boolean isObserved;
+    /**
+     * Width and height of each photo, in photo order. Null when the server sends none.
+     */
+    @JsonProperty("photo_sizes")
+    public List<PhotoSize> photoSizes;
 
     public Ad() {
     }
 
+    /**
+     * Reads in exactly the order writeToParcel writes.
+     */
     protected Ad(Parcel in) {
         id = in.readString();
         categoryId = in.readString();
+        title = in.readString();
+        isObserved = in.readByte() != 0;
+        // Null survives the round trip: writeTypedList(null) makes this return null.
+        photoSizes = in.createTypedArrayList(PhotoSize.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(categoryId);
+        dest.writeString(title);
+        dest.writeByte((byte) (isObserved ? 1 : 0));
+        dest.writeTypedList(photoSizes);
     }
 
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    public List<PhotoSize> getPhotoSizes() {
+        return photoSizes;
     }
 
     public static final Creator<Ad> CREATOR = new Creator<Ad>() {

@@ -3,7 +3,7 @@ package pl.velvolin.data.fields;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.parameters.BaseParameterDefinition;
@@ -52,7 +52,7 @@ public class AddingPriceParameterField extends PriceParameterField {
 			// The label was cut back at " (" above, so a second call replaces the currency rather
 			// than stacking it, e.g. "Price (PLN)" becomes "Price (EUR)". A currency is appended
 			// only when e.d accepts it.
-			if (e.d(currency)) {
+			if (StringUtils.isNotEmpty(currency)) {
 				label = label + " (" + currency + ")";
 			}
 		}

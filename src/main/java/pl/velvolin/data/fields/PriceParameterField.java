@@ -3,7 +3,7 @@ package pl.velvolin.data.fields;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.velvolin.data.parameters.BaseParameterDefinition;
 import pl.velvolin.data.parameters.ParameterDefinition;
@@ -45,7 +45,7 @@ public class PriceParameterField extends RangeParameterField {
 		// Add currency
 		if (value.containsKey(KEY_CURRENCY)) {
 			String currency = (String)value.get(KEY_CURRENCY);
-			if (e.d(currency)) {
+			if (StringUtils.isNotEmpty(currency)) {
 				label = label + " (" + currency + ")";
 			}
 		}

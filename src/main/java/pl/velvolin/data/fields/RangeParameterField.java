@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.parameters.BaseParameterDefinition;
@@ -83,7 +83,7 @@ public class RangeParameterField extends ParameterField implements Serializable 
 			if (values.length > 1) {
 				this.value.put("to", values[1]);
 			}
-			if (values.length > 0 && e.d(values[0])) {
+			if (values.length > 0 && StringUtils.isNotEmpty(values[0])) {
 				this.value.put("from", values[0]);
 			}
 			this.displayValue = DisplayValues.decodeFromTo(TablicaApplication.getAppContext(), this.value);	

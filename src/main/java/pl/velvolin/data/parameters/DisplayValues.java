@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.velvolin.AppResources.StringResources;
 import pl.velvolin.data.fields.ParameterField;
@@ -67,7 +67,7 @@ public class DisplayValues
    }
 
    /**
-    * The arranged label is appended only when e.b accepts the "arranged" value and that value
+    * The arranged label is appended only when the "arranged" value is not blank and that value
     * isn't "0".
     */
    public static String decodeSalary(Context context, HashMap<String, String> values)
@@ -76,7 +76,7 @@ public class DisplayValues
       if (values.containsKey("arranged"))
       {
          String arranged = values.get("arranged");
-         if (e.b(arranged))
+         if (StringUtils.isNotBlank(arranged))
          {
             if (!arranged.equals("0"))
             {

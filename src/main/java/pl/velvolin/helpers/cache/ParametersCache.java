@@ -20,6 +20,12 @@ public class ParametersCache {
         return new File(context.getCacheDir(), "parameters");
     }
 
+    public static void save(Context context, String key, Parameters parameters) throws IOException {
+        File folder = folder(context);
+        folder.mkdirs();
+        new ObjectMapper().writeValue(new File(folder, key), parameters);
+    }
+
     public static void clear(Context context) {
         org.apache.commons.io.FileUtils.deleteQuietly(folder(context));
     }

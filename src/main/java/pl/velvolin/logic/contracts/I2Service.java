@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.t;
-import okhttp3.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import pl.velvolin.data.AdsTotal;
 import pl.velvolin.data.Attachment;
@@ -74,6 +74,7 @@ import pl.velvolin.data.net.responses.settings.SettingsSMSNotificationResponse;
 import pl.velvolin.data.parameters.Parameters;
 import pl.velvolin.data.payments.PromotionPrices;
 import pl.velvolin.data.payments.Promotions;
+import pl.velvolin.logic.data.api.ObservedSearchesRepository;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -88,7 +89,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-public interface I2Service {
+public interface I2Service extends ObservedSearchesRepository {
     /* ********** LOGIN, SIGNUP, FORGOT PASSWORD ********** */
 
     @FormUrlEncoded
@@ -521,8 +522,8 @@ public interface I2Service {
     //UPLOAD
     @Multipart
     @POST("ajax/upload/attachment/")
-    Attachment uploadAttachment2(@Part("name") x name,
-                                         @Part t.b_2 image, @Query("name") String customFileName);
+    Attachment uploadAttachment2(@Part("name") RequestBody name,
+                                         @Part MultipartBody.Part image, @Query("name") String customFileName);
 
     /**
      * slot is a primitive int, so it is always sent.
@@ -534,7 +535,7 @@ public interface I2Service {
 
     @Multipart
     @POST("ajax/upload/upload/")
-    NewAdvertPhotoUploadResponse uploadPhotoToNewAd(@Part t.b_2 image,
+    NewAdvertPhotoUploadResponse uploadPhotoToNewAd(@Part MultipartBody.Part image,
                                                     @Query("slot") String slot,
                                                     @Query("ad_id") String adId,
                                                     @Query("riak_key") String riakKey,
@@ -546,7 +547,7 @@ public interface I2Service {
      */
     @Multipart
     @POST("ajax/upload/upload/")
-    NewAdvertPhotoUploadResponse uploadPhotoToNewAd(@Part t.b_2 image,
+    NewAdvertPhotoUploadResponse uploadPhotoToNewAd(@Part MultipartBody.Part image,
                                                     @Query("slot") String slot,
                                                     @Query("ad_id") String adId,
                                                     @Query("riak_key") String riakKey,

@@ -1,0 +1,19 @@
+package pl.velvolin.config;
+
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.data.config.Config;
+
+/**
+ * Applies the configuration the server sends at startup.
+ */
+public class ConfigUpdater {
+
+    /**
+     * The server's payment options replace the built-in ones; a config without them changes nothing.
+     */
+    public static void update(Config config) {
+        if (config != null && config.payment != null) {
+            TablicaApplication.getInstance().getAppConfig().setPaymentOptions(config.payment);
+        }
+    }
+}

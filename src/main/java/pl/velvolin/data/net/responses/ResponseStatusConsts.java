@@ -1,0 +1,7 @@
+package pl.velvolin.data.net.responses;
+
+/**
+ * Marker for the response status constants; ResponseStatus implements it.
+ */
+public interface ResponseStatusConsts {
+}
