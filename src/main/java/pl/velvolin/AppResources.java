@@ -15,4 +15,13 @@ public final class AppResources {
         public static final int from = R.string.from;
         public static final int to = R.string.to;
     }
+
+    public static final class IdResources {
+        public static final int toolbar_container = R.id.toolbar_container;
+    }
+
+    public static final class StyleableResources {
+        public static final int[] CoordinatorLayout_LayoutParams = R.styleable.CoordinatorLayout_Layout;
+        public static final int CoordinatorLayout_LayoutParams_layout_anchor = R.styleable.CoordinatorLayout_Layout_layout_anchor;
+    }
 }

@@ -3,7 +3,7 @@ package pl.velvolin;
 import backend.BackendServer;
 
 /**
- * Starts the backend replacement once on loopback and points the app's server setting at it;
+ * Starts the backend replacement once on loopback and points the app's server settings at it;
  * call it before the app is created (a @BeforeClass does).
  */
 public class TestBackend {
@@ -14,6 +14,7 @@ public class TestBackend {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("backend.url", server.baseUrl());
+            System.setProperty("countries.url", server.baseUrl() + "countries-config.json");
         }
         return server;
     }

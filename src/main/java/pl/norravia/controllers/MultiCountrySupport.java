@@ -74,7 +74,7 @@ public enum MultiCountrySupport {
             String js;
             OkHttpClient client = new OkHttpClient();
             Request.Builder request = new Request.Builder()
-                    .url("https://countries-config.example/countries-prod.json");
+                    .url(System.getProperty("countries.url", "https://countries-config.example/countries-prod.json"));
             JSONObject json = null;
             try {
                 Response response = client.newCall(request.build()).execute();
@@ -95,7 +95,9 @@ public enum MultiCountrySupport {
                 // Network and parse failures both fall back to the cached copy.
                 json = loadCachedConfig();
             }
-            applyCountriesConfig(json);
+            if (json != null) {
+                applyCountriesConfig(json);
+            }
             // Listeners hear about the load only after the config has been applied.
             notifyListeners();
         }

@@ -1,8 +1,43 @@
 package pl.velvolin.activities.menu;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.velvolin.R;
+import pl.velvolin.adapters.menu.MenuAdapter;
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.fragments.recycler.RecyclerListingFragment;
+
+/**
+ * The menu every country has: browsing ads.
+ */
 public class DefaultMenuHandler implements MenuHandler {
+
+    public static final int ITEM_BROWSE_ADS = 1;
+
+    private List<MenuItemData> items;
+
+    @Override
+    public List<MenuItemData> getMenuItems(MenuAdapter adapter) {
+        if (items == null) {
+            items = new ArrayList<>();
+            addItems(TablicaApplication.getAppContext(), adapter, items);
+        }
+        return items;
+    }
+
+    protected void addItems(Context context, MenuAdapter adapter, List<MenuItemData> items) {
+        items.add(new MenuItemData.Builder(ITEM_BROWSE_ADS, adapter)
+                .setFragment(RecyclerListingFragment.class)
+                .setTitle(context.getString(R.string.menu_browse_ads))
+                .setHighlighted(true)
+                .build());
+    }
 
     @Override
     public void refresh() {
+        items = null;
     }
 }

@@ -21,6 +21,16 @@ public class Ad implements Parcelable {
     @JsonProperty("title")
     public String title;
     /**
+     * The price as the server formats it for display, currency included.
+     */
+    @JsonProperty("price_label")
+    public String priceLabel;
+    /**
+     * The city, and the district when there is one, as the server names them for display.
+     */
+    @JsonProperty("city_label")
+    public String cityLabel;
+    /**
      * Primitive, so a missing key reads as not observed.
      */
     @JsonProperty("is_observed")
@@ -41,6 +51,8 @@ public class Ad implements Parcelable {
         id = in.readString();
         categoryId = in.readString();
         title = in.readString();
+        priceLabel = in.readString();
+        cityLabel = in.readString();
         isObserved = in.readByte() != 0;
         // Null survives the round trip: writeTypedList(null) makes this return null.
         photoSizes = in.createTypedArrayList(PhotoSize.CREATOR);
@@ -51,6 +63,8 @@ public class Ad implements Parcelable {
         dest.writeString(id);
         dest.writeString(categoryId);
         dest.writeString(title);
+        dest.writeString(priceLabel);
+        dest.writeString(cityLabel);
         dest.writeByte((byte) (isObserved ? 1 : 0));
         dest.writeTypedList(photoSizes);
     }

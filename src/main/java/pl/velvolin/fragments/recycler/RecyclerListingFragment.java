@@ -1,0 +1,298 @@
+package pl.velvolin.fragments.recycler;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import pl.velvolin.R;
+import pl.velvolin.data.ad.Ad;
+import pl.velvolin.data.listing.AdListWithNoResult;
+import pl.velvolin.enums.ListItemType;
+import pl.velvolin.logic.ApiClient;
+
+import retrofit.RetrofitError;
+
+/**
+ * The ads listing: loads the ads matching the search params page by page while the user scrolls,
+ * and shows them as a list or as a two-column grid.
+ */
+public class RecyclerListingFragment extends Fragment {
+
+    private static final String ARG_PARAMS = "params";
+    private static final String STATE_VIEW_TYPE = "view_type";
+    private static final String HEADER_TYPE_TOTAL = "total";
+    private static final int GRID_COLUMNS = 2;
+    /**
+     * How close to the last row the user may scroll before the next page is asked for.
+     */
+    private static final int LOAD_MORE_THRESHOLD = 2;
+    private static final int TYPE_HEADER = 0;
+    private static final int TYPE_AD = 1;
+
+    protected HashMap<String, String> params = new HashMap<>();
+    protected final ArrayList<Ad> ads = new ArrayList<>();
+    protected ListItemType viewType = ListItemType.Compact;
+    protected AdHeaderForGrid header;
+    /**
+     * The last page loaded; 0 until the first one arrives.
+     */
+    protected int page = 0;
+    protected boolean hasNextPage;
+    protected boolean loadFailed;
+
+    private LoadAdsTask loadTask;
+    private RecyclerView recyclerView;
+    private TextView emptyView;
+    private final ListingAdapter adapter = new ListingAdapter();
+
+    /**
+     * A listing of the ads matching params, e.g. "q", "category_id", "city_id".
+     */
+    public static RecyclerListingFragment newInstance(HashMap<String, String> params) {
+        RecyclerListingFragment fragment = new RecyclerListingFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAMS, params);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().getSerializable(ARG_PARAMS) != null) {
+            params = (HashMap<String, String>) getArguments().getSerializable(ARG_PARAMS);
+        }
+        if (savedInstanceState != null && savedInstanceState.getSerializable(STATE_VIEW_TYPE) != null) {
+            viewType = (ListItemType) savedInstanceState.getSerializable(STATE_VIEW_TYPE);
+        }
+        loadPage(1);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recycler_listing, container, false);
+        emptyView = view.findViewById(R.id.listing_empty);
+        recyclerView = view.findViewById(R.id.listing_recycler);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - LOAD_MORE_THRESHOLD) {
+                    loadNextPage();
+                }
+            }
+        });
+        view.findViewById(R.id.listing_view_type).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewType = viewType == ListItemType.Grid ? ListItemType.Compact : ListItemType.Grid;
+                applyViewType();
+            }
+        });
+        applyViewType();
+        updateEmptyView();
+        return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_VIEW_TYPE, viewType);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView = null;
+        emptyView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    /**
+     * Called when an ad row is tapped, with all ads loaded so far and the tapped ad's index.
+     */
+    protected void onAdClicked(ArrayList<Ad> ads, int position) {
+    }
+
+    /**
+     * Asks for the page after the last one loaded, unless a load is running or there is none.
+     */
+    protected void loadNextPage() {
+        if (loadTask == null && hasNextPage) {
+            loadPage(page + 1);
+        }
+    }
+
+    private void loadPage(int pageToLoad) {
+        HashMap<String, String> query = new HashMap<>(params);
+        query.put("page", String.valueOf(pageToLoad));
+        loadTask = new LoadAdsTask(query, pageToLoad);
+        loadTask.execute();
+    }
+
+    private void onPageLoaded(AdListWithNoResult result, int loadedPage) {
+        loadFailed = result == null;
+        if (result != null) {
+            page = loadedPage;
+            hasNextPage = result.next_page_url != null;
+            if (result.ads != null) {
+                ads.addAll(result.ads);
+            }
+            int total = result.total_ads != null ? result.total_ads : ads.size();
+            header = new AdHeaderForGrid(getString(R.string.listing_ads_count, total), HEADER_TYPE_TOTAL);
+        }
+        adapter.notifyDataSetChanged();
+        updateEmptyView();
+    }
+
+    /**
+     * Shows "No ads", or the load error, once the first page has been asked for and nothing came.
+     */
+    private void updateEmptyView() {
+        if (emptyView != null) {
+            boolean loaded = page > 0 || loadTask == null;
+            emptyView.setText(loadFailed ? R.string.listing_load_error : R.string.listing_no_ads);
+            emptyView.setVisibility(loaded && ads.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void applyViewType() {
+        if (viewType == ListItemType.Grid) {
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), GRID_COLUMNS);
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return adapter.getItemViewType(position) == TYPE_HEADER ? GRID_COLUMNS : 1;
+                }
+            });
+            recyclerView.setLayoutManager(layoutManager);
+        } else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Loads one page of ads on a background thread; a failed load gives null.
+     */
+    private class LoadAdsTask extends AsyncTask<Void, Void, AdListWithNoResult> {
+
+        private final HashMap<String, String> query;
+        private final int pageToLoad;
+
+        LoadAdsTask(HashMap<String, String> query, int pageToLoad) {
+            this.query = query;
+            this.pageToLoad = pageToLoad;
+        }
+
+        @Override
+        protected AdListWithNoResult doInBackground(Void... voids) {
+            try {
+                return ApiClient.getApi().getAds(query);
+            } catch (RetrofitError e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(AdListWithNoResult result) {
+            loadTask = null;
+            onPageLoaded(result, pageToLoad);
+        }
+    }
+
+    /**
+     * The ad rows, after the total header while the grid is shown.
+     */
+    private class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        private int headerCount() {
+            return viewType == ListItemType.Grid && header != null && !ads.isEmpty() ? 1 : 0;
+        }
+
+        @Override
+        public int getItemCount() {
+            return headerCount() + ads.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < headerCount() ? TYPE_HEADER : TYPE_AD;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            if (type == TYPE_HEADER) {
+                return new HeaderHolder(inflater.inflate(R.layout.item_listing_header, parent, false));
+            }
+            return new AdHolder(inflater.inflate(R.layout.item_listing_ad, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof HeaderHolder) {
+                ((HeaderHolder) holder).text.setText(header.headerText);
+            } else {
+                Ad ad = ads.get(position - headerCount());
+                AdHolder adHolder = (AdHolder) holder;
+                adHolder.title.setText(ad.title);
+                adHolder.price.setText(ad.priceLabel);
+                adHolder.city.setText(ad.cityLabel);
+            }
+        }
+    }
+
+    private class AdHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        final TextView title;
+        final TextView price;
+        final TextView city;
+
+        AdHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.listing_ad_title);
+            price = itemView.findViewById(R.id.listing_ad_price);
+            city = itemView.findViewById(R.id.listing_ad_city);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = getAdapterPosition() - adapter.headerCount();
+            if (position >= 0 && position < ads.size()) {
+                onAdClicked(ads, position);
+            }
+        }
+    }
+
+    private static class HeaderHolder extends RecyclerView.ViewHolder {
+
+        final TextView text;
+
+        HeaderHolder(View itemView) {
+            super(itemView);
+            text = itemView.findViewById(R.id.listing_header_text);
+        }
+    }
+}
