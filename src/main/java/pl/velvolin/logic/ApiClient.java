@@ -12,9 +12,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.config.AppConfig;
 import pl.velvolin.config.LanguageUtils;
 import pl.velvolin.config.LanguageVersionType;
@@ -69,10 +71,12 @@ public class ApiClient {
     }
 
     /**
-     * The client settings every connection of the app shares, image downloads included.
+     * The client settings every connection of the app shares, image downloads included; the
+     * session cookies live in the app's cookie manager.
      */
     public static OkHttpClient.Builder getHttpClient() {
         return new OkHttpClient.Builder()
+                .cookieJar(new JavaNetCookieJar(TablicaApplication.getCookieManager()))
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS);
     }
