@@ -14,14 +14,43 @@ public final class AppResources {
         public static final int under_to = R.string.under_to;
         public static final int from = R.string.from;
         public static final int to = R.string.to;
+        public static final int app_name = R.string.app_name;
+        public static final int myolx_active = R.string.myolx_active;
+        public static final int myolx_inactive = R.string.myolx_inactive;
+        public static final int myolx_moderated = R.string.myolx_moderated;
+        public static final int myolx_waiting = R.string.myolx_waiting;
+        public static final int myolx_inbox = R.string.myolx_inbox;
+        public static final int myolx_outbox = R.string.myolx_outbox;
+        public static final int myolx_archive = R.string.myolx_archive;
+        public static final int ad_details_deactivate_ad = R.string.ad_details_deactivate_ad;
+        public static final int ad_details_answers = R.string.ad_details_answers;
+        public static final int conversation_conversation = R.string.conversation_conversation;
     }
 
     public static final class IdResources {
         public static final int toolbar_container = R.id.toolbar_container;
+        public static final int toolbar_actionbar = R.id.toolbar_actionbar;
+        public static final int content = R.id.content;
+        public static final int icon = R.id.icon;
+        public static final int label = R.id.label;
     }
 
     public static final class StyleableResources {
         public static final int[] CoordinatorLayout_LayoutParams = R.styleable.CoordinatorLayout_Layout;
         public static final int CoordinatorLayout_LayoutParams_layout_anchor = R.styleable.CoordinatorLayout_Layout_layout_anchor;
+    }
+
+    public static final class Layouts {
+        public static final int activity_my_messages = R.layout.activity_my_messages;
+        public static final int action_button_row = R.layout.action_button_row;
+    }
+
+    public static final class StyleResources {
+        public static final int myAdActionLayoutStyle = R.style.myAdActionLayoutStyle;
+    }
+
+    public static final class string {
+        public static final int app_name = R.string.app_name;
+        public static final int delivery_details = R.string.delivery_details;
     }
 }

@@ -1,9 +1,13 @@
 package pl.velvolin.datasource;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import pl.velvolin.activities.MainActivity;
+import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
+import pl.velvolin.activities.myadslists.MyConversationActivity;
 import pl.velvolin.logic.StartMode;
 
 /**
@@ -31,5 +35,30 @@ public class AdDataSource {
      * opens its own settings screen.
      */
     public void startForResult(Fragment fragment, int requestCode) {
+    }
+
+    public void openDeactivateAd(Activity activity, String adId, String title, String alog) {
+        DeactivateMyAdActivity.start(activity, adId, title, alog);
+    }
+
+    /**
+     * One conversation, by its id and the link's autologin.
+     */
+    public void openAdAnswer(Activity activity, String conversationId, String alog) {
+        MyConversationActivity.startFromActivity(activity, conversationId, alog);
+    }
+
+    /**
+     * The conversation at the url (a notification's answer link).
+     */
+    public Intent createUrlIntent(Context context, String url) {
+        return MyConversationActivity.createIntent(context, url);
+    }
+
+    /**
+     * The main screen on the section of the route: "ROUTE_TO_MY_OLX" is the user's ads.
+     */
+    public Intent createRouteIntent(Context context, String route) {
+        return MainActivity.createIntent(context, "ROUTE_TO_MY_OLX".equals(route) ? StartMode.MyOlx : StartMode.Home);
     }
 }

@@ -42,6 +42,8 @@ public class ActionButtonRow extends ActionButtonLayout{
     }
 
     private void initViews(Context context) {
+        // The row's own views replace the parent layout's.
+        removeAllViews();
         inflate(context, AppResources.Layouts.action_button_row, this);
         icon2 = (ImageView)findViewById(AppResources.IdResources.icon);
         label2 = (TextView)findViewById(AppResources.IdResources.label);

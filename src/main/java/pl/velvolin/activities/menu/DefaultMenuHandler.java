@@ -6,16 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.velvolin.R;
+import pl.velvolin.activities.menu.fragments.MyOlxMenuFragment;
 import pl.velvolin.adapters.menu.MenuAdapter;
 import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.fragments.myaccount.messages.MessagesFragment;
 import pl.velvolin.fragments.recycler.RecyclerListingFragment;
 
 /**
- * The menu every country has: browsing ads.
+ * The menu every country has: browsing ads, the user's ads and messages.
  */
 public class DefaultMenuHandler implements MenuHandler {
 
     public static final int ITEM_BROWSE_ADS = 1;
+    public static final int ITEM_MY_OLX = 2;
+    public static final int ITEM_MESSAGES = 3;
 
     private List<MenuItemData> items;
 
@@ -33,6 +37,14 @@ public class DefaultMenuHandler implements MenuHandler {
                 .setFragment(RecyclerListingFragment.class)
                 .setTitle(context.getString(R.string.menu_browse_ads))
                 .setHighlighted(true)
+                .build());
+        items.add(new MenuItemData.Builder(ITEM_MY_OLX, adapter)
+                .setFragment(MyOlxMenuFragment.class)
+                .setTitle(context.getString(R.string.menu_my_ads))
+                .build());
+        items.add(new MenuItemData.Builder(ITEM_MESSAGES, adapter)
+                .setFragment(MessagesFragment.class)
+                .setTitle(context.getString(R.string.menu_messages))
                 .build());
     }
 

@@ -49,7 +49,7 @@ public class MyAdMessagesActivity extends BaseActivity {
             String autolog = getIntent().getStringExtra("alog");
             // If the check on autolog passes, the three-argument factory is used. Otherwise the
             // fragment is created without autolog.
-            MessagesFragment fragment = org.apache.commons.lang3.e.d(
+            MessagesFragment fragment = org.apache.commons.lang3.StringUtils.isNotEmpty(
                     autolog) ? MessagesFragment.newInstance(
                     id, single,
                     autolog

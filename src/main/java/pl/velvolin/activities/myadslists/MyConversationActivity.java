@@ -77,6 +77,7 @@ public class MyConversationActivity extends BaseActivity {
                 } else {
                     conversationFragment = pl.velvolin.fragments.myaccount.ConversationFragment.newInstance(id);
                 }
+                conversationFragment.getArguments().putString(pl.velvolin.fragments.myaccount.ConversationFragment.ARG_AD_ID, bundle.getString("ad_ID"));
                 getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversationFragment).commit();
             } else if (url != null) {
                 conversationFragment = pl.velvolin.fragments.myaccount.ConversationFragment.newInstanceFromUrl(url);

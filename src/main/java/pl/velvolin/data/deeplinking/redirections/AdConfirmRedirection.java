@@ -13,6 +13,6 @@ public class AdConfirmRedirection extends AdIdAutoLoginDeepLinkBase {
 
     @Override
     public void redirect(Activity activity) {
-        ConfirmAdActivity.start(activity, getData().getAdId(), getData().getAlog());
+        ConfirmAdActivity.startFromActivity(activity, getData().getAdId(), getData().getAlog());
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * The ad a conversation is about.
@@ -11,10 +12,22 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Ad implements Parcelable {
 
+    @JsonProperty("id")
+    public String id;
+
+    @JsonProperty("title")
+    public String title;
+
+    @JsonProperty("url")
+    public String url;
+
     public Ad() {
     }
 
     protected Ad(Parcel in) {
+        id = in.readString();
+        title = in.readString();
+        url = in.readString();
     }
 
     @Override
@@ -24,6 +37,9 @@ public class Ad implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(title);
+        dest.writeString(url);
     }
 
     public static final Parcelable.Creator<Ad> CREATOR = new Parcelable.Creator<Ad>() {

@@ -1,0 +1,33 @@
+package pl.velvolin.data.net.responses;
+
+/**
+ * The states the user's ads are listed by; the value is the list's path on the server.
+ */
+public enum MyAdListType {
+    Active("active"),
+    Archive("archive"),
+    Moderated("moderated"),
+    Waiting("waiting");
+
+    private final String value;
+
+    MyAdListType(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * The type of the value, or null for an unknown one.
+     */
+    public static MyAdListType fromString(String value) {
+        for (MyAdListType type : values()) {
+            if (type.value.equals(value)) {
+                return type;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,237 @@
+package pl.velvolin.fragments.myads;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.velvolin.R;
+import pl.velvolin.activities.myadslists.MyAdMessagesActivity;
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.data.account.MyAccountAd;
+import pl.velvolin.data.net.responses.MyAdListType;
+import pl.velvolin.data.net.responses.MyAdsListResponse;
+import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.myad.AdControllerDetails;
+import pl.velvolin.widgets.ActionButtonRow;
+
+import retrofit.RetrofitError;
+
+/**
+ * The logged-in user's ads of one state, page by page, each with the actions that state allows.
+ * The list is loaded again whenever the screen comes back, so an ad whose state changed meanwhile
+ * moves to its new list.
+ */
+public class MyAdsListFragment extends Fragment {
+
+    private static final String ARG_TYPE = "list_type";
+
+    protected MyAdListType listType;
+    protected final List<MyAccountAd> ads = new ArrayList<>();
+    protected int page;
+    protected boolean hasNextPage;
+    protected boolean loadFailed;
+
+    private LoadTask loadTask;
+    private TextView emptyView;
+    private final MyAdsAdapter adapter = new MyAdsAdapter();
+
+    public static MyAdsListFragment newInstance(MyAdListType type) {
+        MyAdsListFragment fragment = new MyAdsListFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_TYPE, type.getValue());
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listType = MyAdListType.fromString(getArguments().getString(ARG_TYPE));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_list, container, false);
+        emptyView = (TextView) view.findViewById(R.id.my_list_empty);
+        ListView list = (ListView) view.findViewById(R.id.my_list);
+        list.setAdapter(adapter);
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
+                if (totalCount > 0 && firstVisible + visibleCount >= totalCount && loadTask == null && hasNextPage) {
+                    load(page + 1);
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        load(1);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+    }
+
+    private void load(int pageToLoad) {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        loadTask = new LoadTask(pageToLoad);
+        loadTask.execute();
+    }
+
+    private void onLoaded(MyAdsListResponse response, int loadedPage) {
+        loadTask = null;
+        loadFailed = response == null || response.ads == null;
+        if (loadedPage == 1) {
+            ads.clear();
+        }
+        if (!loadFailed) {
+            page = loadedPage;
+            hasNextPage = response.next_page_url != null;
+            ads.addAll(response.ads);
+        }
+        adapter.notifyDataSetChanged();
+        if (emptyView != null) {
+            emptyView.setText(loadFailed ? R.string.my_list_error : R.string.my_list_empty);
+            emptyView.setVisibility(ads.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The ad's page; its owner's view of it is the ad screen's job.
+     */
+    protected void openDetails(AdControllerDetails details) {
+        // Wired with the ad screen: SingleAdActivity / AdDetailsFragment.newInstance(adUri, true).
+    }
+
+    /**
+     * The posting form filled with the ad.
+     */
+    protected void openEdit(AdControllerDetails details) {
+        // Wired with the posting screen: PostAdActivity.startEditForResult(this, details.editUrl).
+    }
+
+    protected void openMessages(AdControllerDetails details) {
+        MyAdMessagesActivity.start(this, details.id);
+    }
+
+    protected void deactivate(AdControllerDetails details) {
+        TablicaApplication.getInstance().getDataCache().openDeactivateAd(getActivity(), details.id, details.title, null);
+    }
+
+    private class LoadTask extends AsyncTask<Void, Void, MyAdsListResponse> {
+        private final int pageToLoad;
+
+        LoadTask(int pageToLoad) {
+            this.pageToLoad = pageToLoad;
+        }
+
+        @Override
+        protected MyAdsListResponse doInBackground(Void... voids) {
+            try {
+                return ApiClient.getApi().getMyAdsList(listType.getValue(), pageToLoad);
+            } catch (RetrofitError e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(MyAdsListResponse response) {
+            onLoaded(response, pageToLoad);
+        }
+    }
+
+    private class MyAdsAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return ads.size();
+        }
+
+        @Override
+        public MyAccountAd getItem(int position) {
+            return ads.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_ad, parent, false);
+            MyAccountAd ad = getItem(position);
+            final AdControllerDetails details = new AdControllerDetails(ad, listType);
+            ((TextView) view.findViewById(R.id.my_ad_title)).setText(ad.title);
+            ((TextView) view.findViewById(R.id.my_ad_price)).setText(ad.price);
+            ((TextView) view.findViewById(R.id.my_ad_status)).setText(ad.getStatusLabel());
+            LinearLayout actions = (LinearLayout) view.findViewById(R.id.my_ad_actions);
+            actions.removeAllViews();
+            addAction(actions, getString(R.string.my_ad_details), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openDetails(details);
+                }
+            });
+            if (listType != MyAdListType.Archive) {
+                addAction(actions, getString(R.string.my_ad_edit), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openEdit(details);
+                    }
+                });
+            }
+            if (listType == MyAdListType.Active || listType == MyAdListType.Archive) {
+                addAction(actions, getString(R.string.my_ad_messages, ad.totalAnswers), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openMessages(details);
+                    }
+                });
+            }
+            if (listType == MyAdListType.Active) {
+                addAction(actions, getString(R.string.my_ad_deactivate), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deactivate(details);
+                    }
+                });
+            }
+            return view;
+        }
+
+        private void addAction(LinearLayout actions, String title, View.OnClickListener listener) {
+            ActionButtonRow button = new ActionButtonRow(actions.getContext());
+            button.setTitle(title);
+            button.setIcon(R.drawable.my_ad_action_icon);
+            button.setOnClickListener(listener);
+            actions.addView(button);
+        }
+    }
+}
