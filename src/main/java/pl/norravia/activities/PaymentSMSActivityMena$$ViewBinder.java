@@ -55,5 +55,29 @@ public class PaymentSMSActivityMena$$ViewBinder<T extends PaymentSMSActivityMena
         target.mPrice = finder.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
         target.mResendCode = finder.findRequiredViewAsType(source, R.id.resend_code_textview, "field 'mResendCode'", TextView.class);
       }
+
+      @Override
+      public void unbind() {
+        target.mButtonPay = null;
+        target.mLayoutStep2 = null;
+        target.mLayoutStep1 = null;
+        target.mTvStepDescription = null;
+        target.mLoadingIndicator = null;
+        target.mStepOptions = null;
+        target.mTvLoadingText = null;
+        target.mEtPinCode = null;
+        target.mSpinnerOperators = null;
+        target.mInputPhone = null;
+        target.mStep1Name = null;
+        target.mStep1Number = null;
+        target.mStep2Name = null;
+        target.mStep2Number = null;
+        target.mLayoutContainer = null;
+        target.mBumpUpName = null;
+        target.mBumpUpDesc = null;
+        target.mPrice = null;
+        target.mResendCode = null;
+        target = null;
+      }
 }
 }

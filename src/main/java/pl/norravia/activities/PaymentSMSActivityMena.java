@@ -166,7 +166,7 @@ public class PaymentSMSActivityMena extends BaseActivity implements PaymentsSMSV
         // After success, back opens the main screen and closes this one. It never returns to a
         // payment step.
         if (mPresenter.getPaymentProcess() == PaymentsSMSPresenter.PaymentProcess.SUCCESSFUL_PAYMENT) {
-            TablicaApplication.getInstance().getRouter().openMainScreen((Context) this);
+            TablicaApplication.getInstance().getDataCache().openMain(this);
             finish();
             return true;
         } else if (mPresenter.getPaymentProcess() == PaymentsSMSPresenter.PaymentProcess.VALIDATE_PIN) {

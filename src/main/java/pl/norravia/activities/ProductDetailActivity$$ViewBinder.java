@@ -25,9 +25,17 @@ public class ProductDetailActivity$$ViewBinder<T extends ProductDetailActivity> 
     protected Binder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mListPackages = finder.a(source, R.id.list_packages, "field 'mListPackages'", ListView.class);
-      target.mDescription = finder.a(source, R.id.desc_package, "field 'mDescription'", TextView.class);
-      target.mImage = finder.a(source, R.id.image_package, "field 'mImage'", ImageView.class);
+      target.mListPackages = finder.findRequiredViewAsType(source, R.id.list_packages, "field 'mListPackages'", ListView.class);
+      target.mDescription = finder.findRequiredViewAsType(source, R.id.desc_package, "field 'mDescription'", TextView.class);
+      target.mImage = finder.findRequiredViewAsType(source, R.id.image_package, "field 'mImage'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+      target.mListPackages = null;
+      target.mDescription = null;
+      target.mImage = null;
+      target = null;
     }
   }
 }

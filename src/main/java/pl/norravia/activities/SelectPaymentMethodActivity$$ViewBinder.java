@@ -24,8 +24,15 @@ public class SelectPaymentMethodActivity$$ViewBinder<T extends SelectPaymentMeth
     protected Binder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mBtTpay = finder.a(source, R.id.bt_tpay, "field 'mBtTpay'", LinearLayout.class);
-      target.mBtCreditCard = finder.a(source, R.id.bt_credit_card, "field 'mBtCreditCard'", LinearLayout.class);
+      target.mBtTpay = finder.findRequiredViewAsType(source, R.id.bt_tpay, "field 'mBtTpay'", LinearLayout.class);
+      target.mBtCreditCard = finder.findRequiredViewAsType(source, R.id.bt_credit_card, "field 'mBtCreditCard'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+      target.mBtTpay = null;
+      target.mBtCreditCard = null;
+      target = null;
     }
   }
 }

@@ -26,10 +26,19 @@ public class PaymentSuccessFragment$$ViewBinder<T extends PaymentSuccessFragment
             // returns.
             this.target = target;
 
-            target.mBackHP = finder.a(source, R.id.backToHP, "field 'mBackHP'", TextView.class);
-            target.bottomMessage = finder.a(source, R.id.text_success_payment_package, "field 'bottomMessage'", TextView.class);
-            target.mSuccessMessage = finder.a(source, R.id.secondary_text, "field 'mSuccessMessage'", TextView.class);
-            target.mImage = finder.a(source, R.id.image_success_payment_package, "field 'mImage'", ImageView.class);
+            target.mBackHP = finder.findRequiredViewAsType(source, R.id.backToHP, "field 'mBackHP'", TextView.class);
+            target.bottomMessage = finder.findRequiredViewAsType(source, R.id.text_success_payment_package, "field 'bottomMessage'", TextView.class);
+            target.mSuccessMessage = finder.findRequiredViewAsType(source, R.id.secondary_text, "field 'mSuccessMessage'", TextView.class);
+            target.mImage = finder.findRequiredViewAsType(source, R.id.image_success_payment_package, "field 'mImage'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            target.mBackHP = null;
+            target.bottomMessage = null;
+            target.mSuccessMessage = null;
+            target.mImage = null;
+            target = null;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import pl.velvolin.activities.MainActivity;
+import pl.velvolin.data.net.responses.PaidPackage;
 import pl.velvolin.logic.StartMode;
 
 /**
@@ -31,5 +32,11 @@ public class AdDataSource {
      * opens its own settings screen.
      */
     public void startForResult(Fragment fragment, int requestCode) {
+    }
+
+    /**
+     * The payment of a paid package for an ad; each app's router opens its own payment screen.
+     */
+    public void startPayment(Activity activity, PaidPackage paidPackage, String adId, String phone) {
     }
 }

@@ -1,5 +1,8 @@
 package pl.velvolin.logic;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -10,6 +13,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.JavaNetCookieJar;
@@ -23,6 +27,7 @@ import pl.velvolin.config.LanguageVersionType;
 import pl.velvolin.data.LocationAutocompleteData;
 import pl.velvolin.data.net.responses.ObservedAdsResponse;
 import pl.velvolin.logic.contracts.I2Service;
+import pl.velvolin.logic.net.repository.ObservedSearchesRepository;
 
 import retrofit.RetrofitError;
 import retrofit.converter.ConversionException;
@@ -52,6 +57,15 @@ public class ApiClient {
         api = new Retrofit.Builder()
                 .baseUrl(config.getBaseUrl())
                 .client(httpClient)
+                .callbackExecutor(new Executor() {
+                    // enqueued calls answer on the main thread, as Retrofit does on a device
+                    private final Handler main = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .addCallAdapterFactory(new PlainCallAdapterFactory())
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
                 .build()
@@ -67,6 +81,10 @@ public class ApiClient {
     }
 
     public static I2Service getApi() {
+        return instance.api;
+    }
+
+    public static ObservedSearchesRepository getRepository() {
         return instance.api;
     }
 

@@ -1,7 +1,10 @@
 package pl.norravia.cee.application;
 
+import java.util.HashMap;
+
 import pl.velvolin.config.AppConfig;
 import pl.velvolin.config.AppConfig2;
+import pl.velvolin.data.config.PaymentOption;
 
 /**
  * The countries this app serves. Their server address is the system property "backend.url" until
@@ -16,7 +19,26 @@ public class OlxceeConfig extends AppConfig {
             OlxceeConfig config = new OlxceeConfig();
             config.addCountry("eg", country("eg", "ar_EG", server, "eg-app"));
             config.addCountry("lb", country("lb", "en", server, "lb-app"));
+            config.paymentOptions.add(tpay());
             return config;
+        }
+
+        /**
+         * Phone-bill payment: the operators by carrier code, and the number prefixes (the two
+         * digits after the leading 0) of each.
+         */
+        private static PaymentOption tpay() {
+            PaymentOption tpay = new PaymentOption();
+            tpay.name = PaymentOption.PAYMENT_PROVIDER_TPAY;
+            tpay.carriers = new HashMap<>();
+            tpay.carriers.put("60201", "Orange");
+            tpay.carriers.put("60202", "Vodafone");
+            tpay.carriers.put("60203", "Etisalat");
+            tpay.carrierPrefixes = new HashMap<>();
+            tpay.carrierPrefixes.put("12", "60201");
+            tpay.carrierPrefixes.put("10", "60202");
+            tpay.carrierPrefixes.put("11", "60203");
+            return tpay;
         }
 
         private static AppConfig2 country(String code, String language, String server, String site) {

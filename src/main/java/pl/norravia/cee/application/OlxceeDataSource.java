@@ -1,9 +1,12 @@
 package pl.norravia.cee.application;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import pl.norravia.activities.SelectPaymentMethodActivity;
 import pl.norravia.activities.SettingsActivityMena;
+import pl.velvolin.data.net.responses.PaidPackage;
 import pl.velvolin.datasource.AdDataSource;
 
 /**
@@ -14,5 +17,10 @@ public class OlxceeDataSource extends AdDataSource {
     @Override
     public void startForResult(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), SettingsActivityMena.class), requestCode);
+    }
+
+    @Override
+    public void startPayment(Activity activity, PaidPackage paidPackage, String adId, String phone) {
+        SelectPaymentMethodActivity.start(activity, paidPackage, adId, phone);
     }
 }

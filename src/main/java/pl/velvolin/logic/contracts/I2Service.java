@@ -74,7 +74,7 @@ import pl.velvolin.data.net.responses.settings.SettingsSMSNotificationResponse;
 import pl.velvolin.data.parameters.Parameters;
 import pl.velvolin.data.payments.PromotionPrices;
 import pl.velvolin.data.payments.Promotions;
-import pl.velvolin.logic.data.api.ObservedSearchesRepository;
+import pl.velvolin.logic.net.repository.ObservedSearchesRepository;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

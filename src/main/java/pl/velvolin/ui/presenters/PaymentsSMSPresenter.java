@@ -53,11 +53,11 @@ public class PaymentsSMSPresenter extends BasePresenter<PaymentsSMSView> {
 
     //endregion
 
-    public PaymentProcess getProcess() {
+    public PaymentProcess getPaymentProcess() {
         return process;
     }
 
-    public void setProcess(PaymentProcess process) {
+    public void setPaymentProcess(PaymentProcess process) {
         this.process = process;
     }
 
@@ -65,8 +65,8 @@ public class PaymentsSMSPresenter extends BasePresenter<PaymentsSMSView> {
         return session;
     }
 
-    public void showPackage(PaidPackage paidPackage) {
-        getView().showPackageInfo(paidPackage.name, paidPackage.description, paidPackage.priceFormatted);
+    public void setPaidPackage(PaidPackage paidPackage) {
+        getView().showBumpUpInfo(paidPackage.name, paidPackage.description, paidPackage.priceFormatted);
     }
 
     /**
@@ -74,7 +74,7 @@ public class PaymentsSMSPresenter extends BasePresenter<PaymentsSMSView> {
      * "512345678" gives "12". The first operator in adapter order whose prefix that pair contains
      * is selected.
      */
-    public void detectOperator(String phone, PhoneOperatorAdapter adapter) {
+    public void onPhoneChanged(String phone, PhoneOperatorAdapter adapter) {
         String phonePrefix;
         if (TextUtils.isEmpty(phone) || phone.length() <= 2) {
             return;
@@ -104,7 +104,7 @@ public class PaymentsSMSPresenter extends BasePresenter<PaymentsSMSView> {
                 }
             }
         }
-        getView().setOperators(operatorsList);
+        getView().showOperators(operatorsList);
     }
 
     /**
@@ -148,25 +148,25 @@ public class PaymentsSMSPresenter extends BasePresenter<PaymentsSMSView> {
      * @param pin payment pin
      * @param phone phone number
      */
-    public void startPayment(final String orderId,final String packageId, String pin, final String phone) {
+    public void initPayment(final String orderId,final String packageId, String pin, final String phone) {
         // Resets the step, so a new attempt starts from session creation even after an earlier
         // attempt got further.
         process = PaymentProcess.INIT_SESSION;
 
-        getView().onStartPayment();
-        getView().showProgress();
+        getView().disablePayButton();
+        getView().showInitiatingLoading();
         initTpayPayment(orderId,packageId,pin,phone);
     }
 
     /**
-     * Check current payment session for SMS payment
+     * Sends the PIN again for the current SMS payment session
      */
 
-    public void checkSession() {
-        // session is only set after createPaymentSession succeeds, so there is nothing to check
+    public void resendPin() {
+        // session is only set after initPaymentSession succeeds, so there is nothing to resend
         // before that.
         if (session == null || TextUtils.isEmpty(session.sessionId)) {
-            return; // no session at all to check
+            return; // no session at all
         }
         requestSessionStatus(session.sessionId);
     }
@@ -176,33 +176,33 @@ public class PaymentsSMSPresenter extends BasePresenter<PaymentsSMSView> {
      * again.
      */
     private void requestSessionStatus(String sessionId) {
-        repository.getSessionStatus(sessionId).enqueue(statusCallback);
+        repository.resendPinCode(sessionId).enqueue(statusCallback);
     }
 
     private void initTpayPayment(final String orderId, final String packageId, final String pin, final String phone){
-        Call<SessionResponse> sessionIdCall = repository.createPaymentSession(orderId, packageId, "tpay");
+        Call<SessionResponse> sessionIdCall = repository.initPaymentSession(orderId, packageId, "tpay");
         sessionIdCall.enqueue(new Callback<SessionResponse>() {
             @Override
             public void onResponse(Call<SessionResponse> call, Response<SessionResponse> response) {
                 // For non-2xx responses Retrofit leaves body() null, so sessionId is only read on
                 // success.
                 if (!response.isSuccessful()) { // response with a status code outside the 200 range
-                    getView().onRequestFinished(false);
-                    getView().showGeneralError();
+                    getView().hideLoading(true);
+                    getView().showServerError();
                 } else {
                     String sessionId = response.body().sessionId;
-                    // Replaces any earlier session. checkSession and confirmPin read the sessionId
+                    // Replaces any earlier session. resendPin and validatePin read the sessionId
                     // from this object.
                     session = new PaymentSession(orderId, packageId, phone, pin, sessionId);
 
                     //fire initialization call
-                    repository.initSmsPayment(session.sessionId, pin, phone).enqueue(statusCallback);
+                    repository.initPayment(session.sessionId, pin, phone).enqueue(statusCallback);
                 }
             }
             @Override
             public void onFailure(Call<SessionResponse> call, Throwable t) {
-                getView().onRequestFinished(false);
-                getView().showGeneralError();
+                getView().hideLoading(true);
+                getView().showServerError();
             }
         });
 
@@ -214,19 +214,19 @@ public class PaymentsSMSPresenter extends BasePresenter<PaymentsSMSView> {
                 // Any body whose status is not "error" counts as success.
                 if (response.body() != null && !response.body().status.equals("error")) {
                     process = PaymentProcess.VALIDATE_PIN;
-                    getView().showPinInput();
-                    getView().onRequestFinished(true);
+                    getView().showPinStep();
+                    getView().hideLoading(false);
                 } else {
 
                     // A status of "error" shows the server's message. A missing body, which
                     // includes every non-2xx reply, falls to the general error.
                     if(response.body() != null && response.body().status.equals("error")){
-                        getView().onRequestFinished(false);
-                        getView().showPaymentError(response.body().getMessage());
+                        getView().hideLoading(true);
+                        getView().showInitError(response.body().getMessage());
                     } else {
                         // no response body
-                        getView().onRequestFinished(false);
-                        getView().showGeneralError();
+                        getView().hideLoading(true);
+                        getView().showServerError();
                     }
                 }
             }
@@ -234,44 +234,44 @@ public class PaymentsSMSPresenter extends BasePresenter<PaymentsSMSView> {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 AppLog.log("PaymentsSMSPresenter", "initTpayPayment - onFailure");
-                getView().onRequestFinished(false);
-                getView().showGeneralError();
+                getView().hideLoading(true);
+                getView().showServerError();
             }
         };
     }
 
     /**
-     * Needs the session created by startPayment. The session stays null until the session call
+     * Needs the session created by initPayment. The session stays null until the session call
      * succeeds.
      */
-    public void confirmPin(String code) {
-        getView().onStartPinConfirmation();
-        getView().showProgress();
-        repository.confirmSmsPin(session.sessionId, code).enqueue(new Callback<BaseResponse>() {
+    public void validatePin(String code) {
+        getView().disablePayButton();
+        getView().showValidatingLoading();
+        repository.validatePinCode(session.sessionId, code).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // Same rule as statusCallback. An "error" status shows the server message as a PIN
                 // error.
                 if (response.body() != null && !response.body().status.equals("error")) {
                     process = PaymentProcess.SUCCESSFUL_PAYMENT;
-                    getView().onRequestFinished(true);
-                    getView().showPaymentSuccess();
+                    getView().hideLoading(false);
+                    getView().showPaymentComplete();
                 } else {
                     if(response.body() != null && response.body().status.equals("error")){
-                        getView().onRequestFinished(false);
+                        getView().hideLoading(true);
                         getView().showPinError(response.body().getMessage());
                     } else {
                         // no response body
-                        getView().onRequestFinished(false);
-                        getView().showGeneralError();
+                        getView().hideLoading(true);
+                        getView().showServerError();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                getView().onRequestFinished(false);
-                getView().showGeneralError();
+                getView().hideLoading(true);
+                getView().showServerError();
             }
         });
     }

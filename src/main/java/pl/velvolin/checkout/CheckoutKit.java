@@ -1,8 +1,0 @@
-package pl.velvolin.checkout;
-
-public class CheckoutKit {
-
-    public enum Environment {
-        LIVE, SANDBOX
-    }
-}
