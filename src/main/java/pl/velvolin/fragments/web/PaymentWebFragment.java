@@ -80,7 +80,7 @@ public class PaymentWebFragment extends JSInterfaceWebFragment {
             }
 
             @Override
-            public void openExternalPdf(String url) {
+            public void onPdfFound(String url) {
                 String viewerUrl = "http://docs.google.com/viewer?embedded=true&url=" + url;
                 try {
                     Intent intent = IntentHelper.createViewIntent(viewerUrl);
