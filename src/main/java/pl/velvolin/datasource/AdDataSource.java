@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import pl.velvolin.activities.MainActivity;
 import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
+import pl.velvolin.data.net.responses.PaidPackage;
 import pl.velvolin.logic.StartMode;
 
 /**
@@ -60,5 +61,11 @@ public class AdDataSource {
      */
     public Intent createRouteIntent(Context context, String route) {
         return MainActivity.createIntent(context, "ROUTE_TO_MY_OLX".equals(route) ? StartMode.MyOlx : StartMode.Home);
+    }
+
+    /**
+     * The payment of a paid package for an ad; each app's router opens its own payment screen.
+     */
+    public void startPayment(Activity activity, PaidPackage paidPackage, String adId, String phone) {
     }
 }
