@@ -14,14 +14,47 @@ public final class AppResources {
         public static final int under_to = R.string.under_to;
         public static final int from = R.string.from;
         public static final int to = R.string.to;
+        public static final int register = R.string.register;
+        public static final int remind_password = R.string.remind_password;
+        public static final int reset_password_success_title = R.string.reset_password_success_title;
+        public static final int reset_password_success_body = R.string.reset_password_success_body;
+        public static final int account_email_hint = R.string.account_email_hint;
+        public static final int account_phone_hint = R.string.account_phone_hint;
+        public static final int account_connection_error = R.string.account_connection_error;
+        public static final int account_form_error = R.string.account_form_error;
+        public static final int account_sms_code_info = R.string.account_sms_code_info;
     }
 
     public static final class IdResources {
         public static final int toolbar_container = R.id.toolbar_container;
+        public static final int account_login = R.id.account_login;
+        public static final int account_password = R.id.account_password;
+        public static final int account_password2 = R.id.account_password2;
+        public static final int account_rules = R.id.account_rules;
+        public static final int account_newsletter = R.id.account_newsletter;
+        public static final int account_submit = R.id.account_submit;
+        public static final int message_title = R.id.message_title;
+        public static final int message_body = R.id.message_body;
+        public static final int sms_code_info = R.id.sms_code_info;
+        public static final int sms_code = R.id.sms_code;
+        public static final int sms_code_confirm = R.id.sms_code_confirm;
+        public static final int link_result = R.id.link_result;
     }
 
     public static final class StyleableResources {
         public static final int[] CoordinatorLayout_LayoutParams = R.styleable.CoordinatorLayout_Layout;
         public static final int CoordinatorLayout_LayoutParams_layout_anchor = R.styleable.CoordinatorLayout_Layout_layout_anchor;
+    }
+
+    public static final class Layouts {
+        public static final int fragment_register_form = R.layout.fragment_register_form;
+        public static final int fragment_remind_password = R.layout.fragment_remind_password;
+        public static final int fragment_message = R.layout.fragment_message;
+        public static final int fragment_sms_code = R.layout.fragment_sms_code;
+        public static final int fragment_link_result = R.layout.fragment_link_result;
+    }
+
+    public static final class string {
+        public static final int app_name = R.string.app_name;
     }
 }

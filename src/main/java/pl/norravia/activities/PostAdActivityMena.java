@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import pl.norravia.android.handlers.ActivityResultHandler;
+import pl.norravia.android.helpers.ActivityResultHandler;
 import pl.norravia.android.util.ViewUtils;
 import pl.norravia.fragments.PaymentFragment;
 import pl.norravia.fragments.PostAdFragmentMena;

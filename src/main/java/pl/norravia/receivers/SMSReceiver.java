@@ -44,7 +44,7 @@ public final class SMSReceiver extends BroadcastReceiver {
                     String phoneNumber = currentMessage.getDisplayOriginatingAddress();
                     String message = currentMessage.getDisplayMessageBody();
                     Log.i("SmsReceiver", "senderNum: " + phoneNumber);
-                    eventBus.c(parseSmsCode(message));
+                    eventBus.post(parseSmsCode(message));
                 }
             } catch (Exception e) {
                 // Any failure, including a missing "pdus" entry, is logged, and the remaining

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import pl.norravia.android.app.ActivityResultHandler;
+import pl.norravia.android.helpers.ActivityResultHandler;
 import pl.velvolin.R;
 import pl.velvolin.fragments.myaccount.register.RegisterFragment;
 
@@ -20,7 +20,7 @@ public class PhoneRegisterActivity extends RegisterActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Every result goes on to the shared handler after the base class has handled it.
-        ActivityResultHandler.handleActivityResult(this, requestCode, resultCode, intent);
+        ActivityResultHandler.handle(this, requestCode, resultCode, intent);
     }
 	
 	@Override

@@ -42,8 +42,8 @@ public class RemindPasswordActivity extends BaseActivity implements MessageFragm
         // restored one.
         if (isSuccess) {
           onPasswordResetSuccess();
-        } else {
-          // Takes whatever fragment sits in the content view as the form fragment.
+        } else if (savedInstanceState != null) {
+          // After recreation the restored form fragment is the one that sits in the content view.
           reminderFragment = (RemindPasswordFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import pl.velvolin.activities.MainActivity;
+import pl.velvolin.activities.RegisterActivity;
+import pl.velvolin.activities.RemindPasswordActivity;
 import pl.velvolin.logic.StartMode;
 
 /**
@@ -31,5 +33,20 @@ public class AdDataSource {
      * opens its own settings screen.
      */
     public void startForResult(Fragment fragment, int requestCode) {
+    }
+
+    public void openRegister(Activity activity) {
+        RegisterActivity.start(activity);
+    }
+
+    public void openNewPassword(Activity activity) {
+        RemindPasswordActivity.start(activity);
+    }
+
+    /**
+     * The screen that mails the user a link into the account.
+     */
+    public void openActivateMail(Activity activity) {
+        RemindPasswordActivity.start(activity);
     }
 }

@@ -1,6 +1,6 @@
 package pl.velvolin.tracker;
 
-public class EventTracker {
+public class EventTracker extends Tracker {
 
     public static boolean debug = false;
 }
