@@ -43,7 +43,7 @@ public enum AuthSmsController {
         fr.setTargetFragment(fragment, 0);
 
         final String tag = "confirmSMSCode";
-        FragmentTransaction fragmentTransaction = fragment.getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
         fragmentTransaction.add(fr, tag);
         // Commits even after the host state has been saved, so it cannot throw there, but the
         // dialog may be missing after a state restore.
@@ -59,9 +59,9 @@ public enum AuthSmsController {
 
         fr.setTargetFragment(fragment, 0);
 
-        // Both dialogs share this tag in the child fragment manager.
+        // Both dialogs share this tag in the fragment manager of the target.
         final String tag = "confirmSMSCode";
-        FragmentTransaction fragmentTransaction = fragment.getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
         fragmentTransaction.add(fr, tag);
         fragmentTransaction.commitAllowingStateLoss();
     }

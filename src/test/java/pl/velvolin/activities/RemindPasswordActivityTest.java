@@ -1,0 +1,122 @@
+package pl.velvolin.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendServer;
+import pl.velvolin.AppRestart;
+import pl.velvolin.Idle;
+import pl.velvolin.R;
+import pl.velvolin.TestBackend;
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.fragments.MessageFragment;
+import pl.velvolin.logic.ApiClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemindPasswordActivityTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRestart.forgetImageLoader();
+    }
+
+    private static void send(Activity activity, String login, String password) {
+        ((EditText) activity.findViewById(R.id.account_login)).setText(login);
+        ((EditText) activity.findViewById(R.id.account_password)).setText(password);
+        ((EditText) activity.findViewById(R.id.account_password2)).setText(password);
+        activity.findViewById(R.id.account_submit).performClick();
+    }
+
+    private static String linkIn(String text) {
+        return text.substring(text.indexOf("http"));
+    }
+
+    @Test
+    public void knownEmailGetsALinkThatSetsTheNewPassword() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TablicaApplication.getInstance().getDataCache().openNewPassword(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ApiClient.getApi().register("rania@example.com", "secret7", "secret7", "1", "0");
+        RemindPasswordActivity activity = Robolectric.buildActivity(RemindPasswordActivity.class, intent).setup().get();
+        // Results the screen gets are forwarded to the form it shows.
+        assertSame(activity.getSupportFragmentManager().findFragmentById(android.R.id.content), activity.reminderFragment);
+
+        send(activity, "rania@example.com", "newpass22");
+
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MessageFragment);
+        List<String> mails = server.sentTo("rania@example.com");
+        String link = linkIn(mails.get(mails.size() - 1));
+        PasswordChangedActivity changed = Robolectric.buildActivity(PasswordChangedActivity.class,
+                new Intent().putExtra("url", link)).setup().get();
+        TextView result = (TextView) changed.findViewById(R.id.link_result);
+        Idle.until(() -> result.getText().toString().equals("Your password has been changed"));
+        assertEquals("ok", ApiClient.getApi().login("rania@example.com", "newpass22").getStatus());
+    }
+
+    @Test
+    public void unknownEmailIsShownOnTheForm() throws Exception {
+        RemindPasswordActivity activity = Robolectric.buildActivity(RemindPasswordActivity.class).setup().get();
+        EditText login = (EditText) activity.findViewById(R.id.account_login);
+
+        send(activity, "nobody@example.com", "newpass22");
+
+        Idle.until(() -> login.getError() != null);
+        assertEquals("There is no account with this e-mail", login.getError().toString());
+    }
+
+    @Test
+    public void phoneReminderSendsAPasswordBySmsAndGivesTheLoginBack() throws Exception {
+        ApiClient.getApi().phoneRegister("+201009990001", "secret7", "secret7", "1", "0");
+        PhoneRemindPasswordActivity activity = Robolectric.buildActivity(PhoneRemindPasswordActivity.class).setup().get();
+
+        send(activity, "+201009990001", "");
+
+        Idle.until(activity::isFinishing);
+        assertEquals("+201009990001", shadowOf(activity).getResultIntent().getStringExtra("LOGIN"));
+        String sms = server.sentTo("+201009990001").get(0);
+        String password = sms.substring(sms.indexOf(": ") + 2);
+        assertEquals("ok", ApiClient.getApi().phoneLogin("+201009990001", password).getStatus());
+    }
+
+    @Test
+    public void emailChangeLinkIsCheckedOnce() throws Exception {
+        ApiClient.getApi().register("sami@example.com", "secret7", "secret7", "1", "0");
+        ApiClient.getApi().login("sami@example.com", "secret7");
+        ApiClient.getApi().changeMail("sami.new@example.com", "secret7");
+        String link = linkIn(server.sentTo("sami.new@example.com").get(0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EmailChangedActivity.start(main, link);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        EmailChangedActivity activity = Robolectric.buildActivity(EmailChangedActivity.class, intent).setup().get();
+        TextView result = (TextView) activity.findViewById(R.id.link_result);
+        Idle.until(() -> result.getText().toString().equals("Your e-mail address is now sami.new@example.com"));
+
+        EmailChangedActivity again = Robolectric.buildActivity(EmailChangedActivity.class, intent).setup().get();
+        TextView second = (TextView) again.findViewById(R.id.link_result);
+        Idle.until(() -> second.getText().toString().equals("This link is invalid or has already been used"));
+    }
+}
