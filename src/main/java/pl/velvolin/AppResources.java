@@ -25,6 +25,15 @@ public final class AppResources {
         public static final int ad_details_deactivate_ad = R.string.ad_details_deactivate_ad;
         public static final int ad_details_answers = R.string.ad_details_answers;
         public static final int conversation_conversation = R.string.conversation_conversation;
+        public static final int register = R.string.register;
+        public static final int remind_password = R.string.remind_password;
+        public static final int reset_password_success_title = R.string.reset_password_success_title;
+        public static final int reset_password_success_body = R.string.reset_password_success_body;
+        public static final int account_email_hint = R.string.account_email_hint;
+        public static final int account_phone_hint = R.string.account_phone_hint;
+        public static final int account_connection_error = R.string.account_connection_error;
+        public static final int account_form_error = R.string.account_form_error;
+        public static final int account_sms_code_info = R.string.account_sms_code_info;
     }
 
     public static final class IdResources {
@@ -33,6 +42,18 @@ public final class AppResources {
         public static final int content = R.id.content;
         public static final int icon = R.id.icon;
         public static final int label = R.id.label;
+        public static final int account_login = R.id.account_login;
+        public static final int account_password = R.id.account_password;
+        public static final int account_password2 = R.id.account_password2;
+        public static final int account_rules = R.id.account_rules;
+        public static final int account_newsletter = R.id.account_newsletter;
+        public static final int account_submit = R.id.account_submit;
+        public static final int message_title = R.id.message_title;
+        public static final int message_body = R.id.message_body;
+        public static final int sms_code_info = R.id.sms_code_info;
+        public static final int sms_code = R.id.sms_code;
+        public static final int sms_code_confirm = R.id.sms_code_confirm;
+        public static final int link_result = R.id.link_result;
     }
 
     public static final class StyleableResources {
@@ -43,6 +64,11 @@ public final class AppResources {
     public static final class Layouts {
         public static final int activity_my_messages = R.layout.activity_my_messages;
         public static final int action_button_row = R.layout.action_button_row;
+        public static final int fragment_register_form = R.layout.fragment_register_form;
+        public static final int fragment_remind_password = R.layout.fragment_remind_password;
+        public static final int fragment_message = R.layout.fragment_message;
+        public static final int fragment_sms_code = R.layout.fragment_sms_code;
+        public static final int fragment_account_link_result = R.layout.fragment_account_link_result;
     }
 
     public static final class StyleResources {

@@ -9,6 +9,8 @@ import pl.velvolin.activities.MainActivity;
 import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
 import pl.velvolin.data.net.responses.PaidPackage;
+import pl.velvolin.activities.RegisterActivity;
+import pl.velvolin.activities.RemindPasswordActivity;
 import pl.velvolin.logic.StartMode;
 
 /**
@@ -67,5 +69,20 @@ public class AdDataSource {
      * The payment of a paid package for an ad; each app's router opens its own payment screen.
      */
     public void startPayment(Activity activity, PaidPackage paidPackage, String adId, String phone) {
+    }
+
+    public void openRegister(Activity activity) {
+        RegisterActivity.start(activity);
+    }
+
+    public void openNewPassword(Activity activity) {
+        RemindPasswordActivity.start(activity);
+    }
+
+    /**
+     * The screen that mails the user a link into the account.
+     */
+    public void openActivateMail(Activity activity) {
+        RemindPasswordActivity.start(activity);
     }
 }
