@@ -14,14 +14,61 @@ public final class AppResources {
         public static final int under_to = R.string.under_to;
         public static final int from = R.string.from;
         public static final int to = R.string.to;
+        public static final int photos_sending = R.string.photos_sending;
+        public static final int attachments_uploaded_successfully = R.string.attachments_uploaded_successfully;
+        public static final int attachments_error_while_sending = R.string.attachments_error_while_sending;
+        public static final int attachments_waiting_in_queue = R.string.attachments_waiting_in_queue;
     }
 
     public static final class IdResources {
         public static final int toolbar_container = R.id.toolbar_container;
+        public static final int file_name = R.id.file_name;
+        public static final int status_text = R.id.status_text;
+        public static final int retryBtn = R.id.retryBtn;
+        public static final int deleteAccountDeleteBtn = R.id.deleteAccountDeleteBtn;
+        public static final int progress = R.id.progress;
     }
 
     public static final class StyleableResources {
         public static final int[] CoordinatorLayout_LayoutParams = R.styleable.CoordinatorLayout_Layout;
         public static final int CoordinatorLayout_LayoutParams_layout_anchor = R.styleable.CoordinatorLayout_Layout_layout_anchor;
+    }
+
+    public static final class Layouts {
+        public static final int listitem_upload_row = R.layout.listitem_upload_row;
+    }
+
+    public static final class layout {
+        public static final int activity_attach_files = R.layout.activity_attach_files;
+    }
+
+    public static final class string {
+        public static final int attachments_attach_files = R.string.attachments_attach_files;
+        public static final int and = R.string.and;
+        public static final int please_wait = R.string.please_wait;
+        public static final int attachemnts_back = R.string.attachemnts_back;
+        public static final int attachemnts_accept = R.string.attachemnts_accept;
+        public static final int attachemnts_attaching = R.string.attachemnts_attaching;
+        public static final int attachemnts_some_attachments_are_not_uploaded_because_of_error = R.string.attachemnts_some_attachments_are_not_uploaded_because_of_error;
+        public static final int attachments_this_file_is_already_added = R.string.attachments_this_file_is_already_added;
+        public static final int attachments_max_attachments_count = R.string.attachments_max_attachments_count;
+        public static final int attachments_file_size_to_big = R.string.attachments_file_size_to_big;
+        public static final int attachments_extension_is_not_supported = R.string.attachments_extension_is_not_supported;
+        public static final int error_default = R.string.error_default;
+        public static final int photos_server_photo_handling_error = R.string.photos_server_photo_handling_error;
+        public static final int nothing_found = R.string.nothing_found;
+    }
+
+    public static final class id {
+        public static final int attachmentRowsContainer = R.id.attachmentRowsContainer;
+        public static final int tvInfo = R.id.tvInfo;
+        public static final int addButton = R.id.addButton;
+        public static final int attachmentAddLayout = R.id.attachmentAddLayout;
+        public static final int doneButton = R.id.doneButton;
+        public static final int action_add = R.id.action_add;
+    }
+
+    public static final class menu {
+        public static final int menu_attach_files = R.menu.menu_attach_files;
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.velvolin.R;
 import pl.velvolin.data.ad.Ad;
@@ -40,6 +40,7 @@ public class AbuseActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_content);
 
         final Intent intent = getIntent();
 
@@ -55,7 +56,7 @@ public class AbuseActivity extends BaseActivity {
         if (savedInstanceState == null) {
             if (ad != null) {
                 showFragment(AbuseFragment.newInstance(ad));
-            } else if (e.d(url)) {
+            } else if (StringUtils.isNotEmpty(url)) {
                 showFragment(GetAdLoadableFragment.newInstance(url, GetAdLoadableFragment.CallerId.ABUSE));
             }
         }
@@ -72,7 +73,7 @@ public class AbuseActivity extends BaseActivity {
     private void showFragment(final Fragment fragment) {
         // Both possible fragments are added under AbuseFragment.TAG.
         getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, AbuseFragment.TAG).commit();
+                .add(R.id.container, fragment, AbuseFragment.TAG).commit();
     }
 
     @Override

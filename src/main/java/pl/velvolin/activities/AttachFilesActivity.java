@@ -310,6 +310,14 @@ public class AttachFilesActivity extends BaseActivity implements FileSendListene
     public void onDialogToggled(boolean show) {
     }
 
+    /**
+     * "Accept" in the not-all-uploaded dialog leaves with the files that were sent.
+     */
+    @Override
+    public void onPositiveClicked(int requestCode) {
+        returnResult(filterSent(sendFragment.getFiles()));
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {

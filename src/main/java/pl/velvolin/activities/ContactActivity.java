@@ -7,8 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
+import pl.velvolin.R;
 import pl.velvolin.data.ad.Ad;
 import pl.velvolin.fragments.ContactFragment;
 import pl.velvolin.fragments.myaccount.GetAdLoadableFragment;
@@ -30,6 +31,7 @@ public class ContactActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_content);
 
         Intent intent = getIntent();
         // "ad" takes precedence over "url", though start only ever sets "url".
@@ -45,7 +47,7 @@ public class ContactActivity extends BaseActivity {
         if (savedInstanceState == null) {
             if (ad != null) {
                 showFragment(createAdFragment());
-            } else if (e.d(url)) {
+            } else if (StringUtils.isNotEmpty(url)) {
                 showFragment(createLoadableFragment());
             }
         }
@@ -55,7 +57,7 @@ public class ContactActivity extends BaseActivity {
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(android.R.id.content, fragment, ContactFragment.TAG);
+        ft.replace(R.id.container, fragment, ContactFragment.TAG);
         ft.commit();
     }
 

@@ -3,6 +3,8 @@ package pl.velvolin.datasource;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
+import pl.velvolin.activities.AbuseActivity;
+import pl.velvolin.activities.ContactActivity;
 import pl.velvolin.activities.MainActivity;
 import pl.velvolin.logic.StartMode;
 
@@ -31,5 +33,19 @@ public class AdDataSource {
      * opens its own settings screen.
      */
     public void startForResult(Fragment fragment, int requestCode) {
+    }
+
+    /**
+     * The contact form of the ad at the url.
+     */
+    public void openAdContact(Activity activity, String url) {
+        ContactActivity.start(activity, url);
+    }
+
+    /**
+     * The report form of the ad at the url.
+     */
+    public void openAdAbuse(Activity activity, String url) {
+        AbuseActivity.startForUrl(activity, url);
     }
 }

@@ -178,7 +178,7 @@ public class DownloadAttachmentService extends IntentService {
     private File uniqueFile(File downloadDirectory, String fileName, String fileExtension) {
         File destinationFile = new File(downloadDirectory, fileName);
         int x = 1;
-        String baseName = FilenameUtils.d(fileName);
+        String baseName = FilenameUtils.getBaseName(fileName);
         while (destinationFile.exists()) { //while there is a file, we add (x) to the name
             String newFileName = new StringBuilder(baseName).append(" (").append(x).append(").").append(fileExtension).toString();
             destinationFile = new File(downloadDirectory, newFileName);

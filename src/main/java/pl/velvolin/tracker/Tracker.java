@@ -2,7 +2,9 @@ package pl.velvolin.tracker;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,6 +16,10 @@ public class Tracker {
 
     public static final Map<String, String> customParams = new LinkedHashMap<>();
     public static String userId;
+    /**
+     * The events sent, in order.
+     */
+    public static final List<String> events = new ArrayList<>();
 
     public static void setParam(Context context, String key, String value) {
         params.put(key, value);
@@ -25,5 +31,9 @@ public class Tracker {
 
     public static void setUserId(Context context, String id) {
         userId = id;
+    }
+
+    public static void trackEvent(Context context, String event) {
+        events.add(event);
     }
 }

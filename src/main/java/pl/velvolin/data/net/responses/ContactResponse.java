@@ -3,8 +3,8 @@ package pl.velvolin.data.net.responses;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
- * Answer to sending the contact form of an ad.
+ * Answer to sending the contact form of an ad; formErrors are keyed by the form's field names.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ContactResponse extends BaseResponse {
+public class ContactResponse extends BaseResponseWithErrors {
 }
