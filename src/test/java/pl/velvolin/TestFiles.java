@@ -5,22 +5,24 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * A document provider of files the test makes ("content://test.files/NAME"), and the gallery
- * (MediaStore images) with the photos the test adds. A file made without content can't be opened.
+ * (MediaStore images) with the photos the test adds. A file made without content can't be read.
  */
 public class TestFiles extends ContentProvider {
 
@@ -34,9 +36,17 @@ public class TestFiles extends ContentProvider {
         Robolectric.setupContentProvider(TestFiles.class, "media");
     }
 
-    public static Uri add(String name, String type, byte[] content, long size) {
+    public static Uri add(String name, String type, final byte[] content, long size) {
         files.put(name, new Object[]{type, content, size});
-        return Uri.parse("content://test.files/" + name);
+        Uri uri = Uri.parse("content://test.files/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                () -> content != null ? new ByteArrayInputStream(content) : new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new FileNotFoundException(name);
+                    }
+                });
+        return uri;
     }
 
     public static void addPhoto(long id, String path) {
@@ -71,23 +81,6 @@ public class TestFiles extends ContentProvider {
     public String getType(Uri uri) {
         Object[] file = files.get(uri.getLastPathSegment());
         return file == null ? null : (String) file[0];
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        Object[] file = files.get(uri.getLastPathSegment());
-        if (file == null || file[1] == null) {
-            throw new FileNotFoundException(uri.toString());
-        }
-        try {
-            File tmp = File.createTempFile("upload", ".bin");
-            try (FileOutputStream out = new FileOutputStream(tmp)) {
-                out.write((byte[]) file[1]);
-            }
-            return ParcelFileDescriptor.open(tmp, ParcelFileDescriptor.MODE_READ_ONLY);
-        } catch (IOException e) {
-            throw new FileNotFoundException(e.getMessage());
-        }
     }
 
     @Override

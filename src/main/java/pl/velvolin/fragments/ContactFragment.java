@@ -112,7 +112,12 @@ public class ContactFragment extends Fragment {
             params.put("email", emailInput.getText().toString());
         }
         if (!files.isEmpty()) {
+            StringBuilder slots = new StringBuilder();
+            for (UploadingFile file : files) {
+                slots.append(slots.length() > 0 ? "," : "").append(file.getSlot());
+            }
             params.put("riak_key", files.get(0).getRiakKey());
+            params.put("slots", slots.toString());
         }
         messageInput.setError(null);
         emailInput.setError(null);
