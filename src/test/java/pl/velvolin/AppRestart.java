@@ -18,15 +18,19 @@ import pl.norravia.cee.application.OlxceeApplication;
  */
 public class AppRestart {
 
-    /** Picasso keeps its singleton in a static field that outlives one test's application. */
-    public static void forgetImageLoader() throws Exception {
+    /**
+     * What outlives one test's application: Picasso's singleton and the session cookies, both
+     * kept in static fields.
+     */
+    public static void forgetProcessState() throws Exception {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        pl.velvolin.application.TablicaApplication.getCookieManager().getCookieStore().removeAll();
     }
 
     public static OlxceeApplication restart() throws Exception {
-        forgetImageLoader();
+        forgetProcessState();
         OlxceeApplication app = new OlxceeApplication();
         Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
         attach.setAccessible(true);

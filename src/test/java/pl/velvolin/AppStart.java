@@ -52,7 +52,7 @@ public class AppStart {
 
         AppRestart.restart();
         System.out.println("== second start, device token: " + CategoryTreeStore.getDeviceToken());
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     private static void printTexts(View view, String indent) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import pl.velvolin.activities.AbuseActivity;
+import pl.velvolin.activities.ContactActivity;
 import pl.velvolin.activities.MainActivity;
 import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
@@ -84,5 +86,19 @@ public class AdDataSource {
      */
     public void openActivateMail(Activity activity) {
         RemindPasswordActivity.start(activity);
+    }
+
+    /**
+     * The contact form of the ad at the url.
+     */
+    public void openAdContact(Activity activity, String url) {
+        ContactActivity.start(activity, url);
+    }
+
+    /**
+     * The report form of the ad at the url.
+     */
+    public void openAdAbuse(Activity activity, String url) {
+        AbuseActivity.startForUrl(activity, url);
     }
 }

@@ -61,7 +61,7 @@ public class PaymentsTest {
         }
         server.setPaymentsSucceed(false);
         CheckoutKit.setApproveCards(false);
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     private static PaidPackage pushup() {

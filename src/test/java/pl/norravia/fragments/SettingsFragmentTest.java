@@ -41,7 +41,7 @@ public class SettingsFragmentTest {
     @After
     public void tearDown() throws Exception {
         Locale.setDefault(Locale.ENGLISH);
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     private Button countryButton(Activity activity, String text) {

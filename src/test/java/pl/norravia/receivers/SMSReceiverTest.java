@@ -47,7 +47,7 @@ public class SMSReceiverTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     public static class HostFragment extends Fragment {

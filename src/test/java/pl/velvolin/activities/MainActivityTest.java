@@ -31,7 +31,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     @Test

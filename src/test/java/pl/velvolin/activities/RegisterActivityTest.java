@@ -36,7 +36,7 @@ public class RegisterActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     private static void fill(Activity activity, String login, String password, String password2, boolean rules) {

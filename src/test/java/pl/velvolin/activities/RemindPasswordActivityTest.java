@@ -40,7 +40,7 @@ public class RemindPasswordActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     private static void send(Activity activity, String login, String password) {

@@ -46,7 +46,7 @@ public class StartupSyncTest {
     @After
     public void tearDown() throws Exception {
         TablicaApplication.getParametersController().setParameters(null);
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     private static class Listener implements FilterResultListener {

@@ -26,7 +26,7 @@ public class OlxceeApplicationTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     @Test

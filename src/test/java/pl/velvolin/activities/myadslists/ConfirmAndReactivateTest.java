@@ -36,7 +36,7 @@ public class ConfirmAndReactivateTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     /** The text the screen shows once the server has answered. */

@@ -36,7 +36,7 @@ public class DeactivateMyAdActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     /** The screen as a link (or the my-ads list) starts it, once the reasons are shown. */

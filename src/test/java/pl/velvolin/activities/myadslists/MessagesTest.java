@@ -36,7 +36,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     private static ListView answers(Activity conversation, int count) throws Exception {

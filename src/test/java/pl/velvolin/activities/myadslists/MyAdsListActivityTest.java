@@ -40,7 +40,7 @@ public class MyAdsListActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     @Test

@@ -35,7 +35,7 @@ public class RecyclerListingFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRestart.forgetImageLoader();
+        AppRestart.forgetProcessState();
     }
 
     /** Runs the main looper until the adapter holds at least count items, for up to 5 seconds. */

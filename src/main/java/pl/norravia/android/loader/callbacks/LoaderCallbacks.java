@@ -7,7 +7,7 @@ import android.support.v4.content.Loader;
 import pl.norravia.android.loader.results.LoadResult;
 
 /**
- * Loader callbacks that report a loader's result as success or error.
+ * Loader callbacks that split a {@link LoadResult} into success and error.
  */
 public abstract class LoaderCallbacks<T> implements LoaderManager.LoaderCallbacks<LoadResult<T>> {
 
@@ -23,12 +23,17 @@ public abstract class LoaderCallbacks<T> implements LoaderManager.LoaderCallback
     }
 
     @Override
-    public void onLoadFinished(Loader<LoadResult<T>> loader, LoadResult<T> data) {
-        loadFinished(data);
+    public void onLoadFinished(Loader<LoadResult<T>> loader, LoadResult<T> result) {
+        loadFinished(result);
     }
 
+    /**
+     * A missing result counts as an error.
+     */
     public void loadFinished(LoadResult<T> result) {
-        if (result.getException() != null) {
+        if (result == null) {
+            errorOccured(new IllegalStateException("No result"));
+        } else if (result.getException() != null) {
             errorOccured(result.getException());
         } else {
             calledSuccessfully(result.getData());

@@ -1,7 +1,7 @@
 package pl.norravia.android.loader.results;
 
 /**
- * What a loader gives back: its data, or the exception that stopped it.
+ * What a loader delivers: its data, or the exception that stopped it.
  */
 public class LoadResult<T> {
     private final T data;
