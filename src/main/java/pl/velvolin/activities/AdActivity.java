@@ -49,6 +49,7 @@ public class AdActivity extends BaseActivity implements ToolbarHolder, AdsChange
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int i) {
+            position = i;
             // When the last loaded page is selected and more ads exist, the next page is fetched.
             // For example, with 20 ads loaded and totalAds 45, selecting index 19 triggers a load.
             if (i >= ads.size() - 1) {

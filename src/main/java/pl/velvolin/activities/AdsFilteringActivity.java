@@ -100,4 +100,15 @@ public class AdsFilteringActivity extends BaseActivity implements FilterChangeLi
 		setResult(RESULT_OK, intent);
 		finish();
 	}
+
+	/**
+	 * Left empty: required by FilterResultListener; the filters read the parameters as they are.
+	 */
+	@Override
+	public void onParametersLoaded() {
+	}
+
+	@Override
+	public void onParametersError(String error) {
+	}
 }

@@ -32,7 +32,7 @@ public class SingleAdActivity extends BaseActivity implements AdsChangeListener 
                 ToastUtil.show(SingleAdActivity.this, AppResources.StringResources.removed_from_observed);
             }
 
-            Fragment f = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            Fragment f = getSupportFragmentManager().findFragmentById(AppResources.IdResources.container);
 
             // Only fragments that implement AdDetailsRefreshable are reloaded after the observed
             // state changes.

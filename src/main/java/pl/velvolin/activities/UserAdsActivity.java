@@ -29,7 +29,7 @@ public class UserAdsActivity extends BaseActivity {
             userId = extras.getString("userId");
             // An empty or missing user name falls back to the generic other ads title.
             String title = TextUtils.isEmpty(userName) ? getString(AppResources.StringResources.other_ads) : userName;
-            actionBar.setTitle(org.apache.commons.lang3.text.c_2.a(title));
+            actionBar.setTitle(org.apache.commons.lang3.text.WordUtils.capitalize(title));
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();

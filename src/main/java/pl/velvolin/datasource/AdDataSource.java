@@ -1,9 +1,11 @@
 package pl.velvolin.datasource;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import pl.velvolin.activities.MainActivity;
+import pl.velvolin.activities.UserAdsActivity;
 import pl.velvolin.logic.StartMode;
 
 /**
@@ -31,5 +33,16 @@ public class AdDataSource {
      * opens its own settings screen.
      */
     public void startForResult(Fragment fragment, int requestCode) {
+    }
+
+    /**
+     * The seller's other ads: url is the listing the server gives for them, name the title.
+     */
+    public void openUserAds(Activity activity, String name, String url, String userId) {
+        Intent intent = new Intent(activity, UserAdsActivity.class);
+        intent.putExtra("userName", name);
+        intent.putExtra("userUrl", url);
+        intent.putExtra("userId", userId);
+        activity.startActivity(intent);
     }
 }

@@ -1,6 +1,11 @@
 package pl.velvolin.logic;
 
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+
 import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.data.LocationAutocompleteData;
 import pl.velvolin.helpers.Preferences;
 
 /**
@@ -10,6 +15,8 @@ public class CategoryTreeStore {
 
     private static String deviceToken;
     private static String parametersVersion = "";
+    private static List<LocationAutocompleteData> locations;
+    private static LatLng lastLatLng;
 
     public static void setDeviceToken(String token) {
         deviceToken = token;
@@ -32,5 +39,24 @@ public class CategoryTreeStore {
      */
     public static void setCategoryTreeVersion(String version, String country) {
         Preferences.put(TablicaApplication.getAppContext(), "category_tree_version_" + country, version);
+    }
+
+    /**
+     * The cities nearest to the user's last position; null when the lookup failed.
+     */
+    public static void setLocations(List<LocationAutocompleteData> nearest) {
+        locations = nearest;
+    }
+
+    public static List<LocationAutocompleteData> getLocations() {
+        return locations;
+    }
+
+    public static void setLastLatLng(LatLng latLng) {
+        lastLatLng = latLng;
+    }
+
+    public static LatLng getLastLatLng() {
+        return lastLatLng;
     }
 }

@@ -48,11 +48,12 @@ public class GetUserCityService extends IntentService {
         String longitude = String.valueOf(location.getLongitude());
 
         List<LocationAutocompleteData> locations = null;
+        String errorMessage = "";
 
         try {
             locations = ApiClient.getInstance().getLocations(latitude, longitude);
         } catch (ConversionException | RetrofitError e1) {
-            new LocationError(e1.getMessage());
+            errorMessage = e1.getMessage();
         }
 
         // Stored even when null, so a failed lookup replaces earlier results.
@@ -61,15 +62,15 @@ public class GetUserCityService extends IntentService {
         Object eventParameters;
 
         // Only a non-empty result counts as found and updates the last position. Everything else
-        // becomes a LocationError with an empty message. Either event is handed to the default
-        // EventBus.
+        // becomes a LocationError with the failure's message, if any. Either event is handed to the
+        // default EventBus.
         if(CategoryTreeStore.getLocations() != null && CategoryTreeStore.getLocations().size() > 0){
             eventParameters = new LocationFound();
             CategoryTreeStore.setLastLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
         } else {
-            eventParameters = new LocationError("");
+            eventParameters = new LocationError(errorMessage);
         }
-        EventBus.getDefault().c(eventParameters);
+        EventBus.getDefault().post(eventParameters);
     }
 
 }

@@ -33,7 +33,7 @@ public class ObserveSearchService extends IntentService {
         // and 0 or any other unmatched mode does nothing and sends no broadcast.
         if (intent.getIntExtra("mode", 0) == 1001) {
             try {
-                ObservedSearchesResponse response = repo.observeSearch((Map<String, String>) intent.getSerializableExtra("params"));
+                ObservedSearchesResponse response = repo.addObservedSearch((Map<String, String>) intent.getSerializableExtra("params"));
 
                 // A null response sends no broadcast at all, so listeners get no reply for this
                 // request.
@@ -57,9 +57,9 @@ public class ObserveSearchService extends IntentService {
                 // A non-empty "id" wins over "params". With neither extra, nothing is removed, yet
                 // READY is still broadcast.
                 if (intent.hasExtra("id") && !TextUtils.isEmpty(intent.getStringExtra("id"))) {
-                    repo.removeObservedSearchById(intent.getStringExtra("id"));
+                    repo.removeObservedSearchOfId(intent.getStringExtra("id"));
                 } else if (intent.hasExtra("params")) {
-                    repo.removeObservedSearchByParams((Map<String, String>) intent.getSerializableExtra("params"));
+                    repo.removeObservedSearch((Map<String, String>) intent.getSerializableExtra("params"));
                 }
 
                 resultIntent.putExtra("status", "pl.tablica.ObserveSearchService.READY");
@@ -76,9 +76,9 @@ public class ObserveSearchService extends IntentService {
         } else if(intent.getIntExtra("mode", 0) == 1003) {
             try {
 
-                // Modes 1003 and 1004 differ only in the state flag passed here: true for 1003,
-                // false for 1004.
-                ApiClient.getApi().setObservedSearchState(intent.getStringExtra("id"), true);
+                // Modes 1003 and 1004 differ only in the alarm action passed here: on for 1003,
+                // off for 1004.
+                ApiClient.getApi().changeSearchAlarm(intent.getStringExtra("id"), "on");
 
                 resultIntent.putExtra("status", "pl.tablica.ObserveSearchService.READY");
                 resultIntent.putExtra("id", intent.getStringExtra("id"));
@@ -92,7 +92,7 @@ public class ObserveSearchService extends IntentService {
         } else if(intent.getIntExtra("mode", 0) == 1004) {
             try {
 
-                ApiClient.getApi().setObservedSearchState(intent.getStringExtra("id"), false);
+                ApiClient.getApi().changeSearchAlarm(intent.getStringExtra("id"), "off");
 
                 resultIntent.putExtra("status", "pl.tablica.ObserveSearchService.READY");
                 resultIntent.putExtra("id", intent.getStringExtra("id"));

@@ -8,6 +8,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
+import pl.velvolin.data.PhotoSet;
+
 /**
  * One ad as the server lists it.
  */
@@ -40,6 +42,24 @@ public class Ad implements Parcelable {
      */
     @JsonProperty("photo_sizes")
     public List<PhotoSize> photoSizes;
+    @JsonProperty("url")
+    public String url;
+    @JsonProperty("description")
+    public String description;
+    @JsonProperty("photos")
+    public PhotoSet photos;
+    @JsonProperty("user_id")
+    public String userId;
+    /**
+     * The seller's name as the server shows it.
+     */
+    @JsonProperty("user_label")
+    public String userLabel;
+    /**
+     * The listing of the seller's other ads.
+     */
+    @JsonProperty("user_ads_url")
+    public String userAdsUrl;
 
     public Ad() {
     }
@@ -56,6 +76,12 @@ public class Ad implements Parcelable {
         isObserved = in.readByte() != 0;
         // Null survives the round trip: writeTypedList(null) makes this return null.
         photoSizes = in.createTypedArrayList(PhotoSize.CREATOR);
+        url = in.readString();
+        description = in.readString();
+        photos = in.readParcelable(PhotoSet.class.getClassLoader());
+        userId = in.readString();
+        userLabel = in.readString();
+        userAdsUrl = in.readString();
     }
 
     @Override
@@ -67,6 +93,12 @@ public class Ad implements Parcelable {
         dest.writeString(cityLabel);
         dest.writeByte((byte) (isObserved ? 1 : 0));
         dest.writeTypedList(photoSizes);
+        dest.writeString(url);
+        dest.writeString(description);
+        dest.writeParcelable(photos, flags);
+        dest.writeString(userId);
+        dest.writeString(userLabel);
+        dest.writeString(userAdsUrl);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package pl.velvolin.fragments.recycler;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -7,18 +10,28 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import pl.velvolin.R;
+import pl.velvolin.activities.AdActivity;
+import pl.velvolin.activities.AdsFilteringActivity;
 import pl.velvolin.data.ad.Ad;
+import pl.velvolin.data.bus.CurrentAdsController;
+import pl.velvolin.data.fields.ParameterField;
+import pl.velvolin.data.fields.RangeParameterField;
 import pl.velvolin.data.listing.AdListWithNoResult;
 import pl.velvolin.enums.ListItemType;
 import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.ParametersLoader;
 
 import retrofit.RetrofitError;
 
@@ -28,7 +41,9 @@ import retrofit.RetrofitError;
  */
 public class RecyclerListingFragment extends Fragment {
 
-    private static final String ARG_PARAMS = "params";
+    protected static final String ARG_PARAMS = "params";
+    private static final int REQUEST_AD_PAGER = 7101;
+    private static final int REQUEST_FILTERS = 7102;
     private static final String STATE_VIEW_TYPE = "view_type";
     private static final String HEADER_TYPE_TOTAL = "total";
     private static final int GRID_COLUMNS = 2;
@@ -49,6 +64,8 @@ public class RecyclerListingFragment extends Fragment {
     protected int page = 0;
     protected boolean hasNextPage;
     protected boolean loadFailed;
+    protected String nextPageUrl;
+    protected int totalAds;
 
     private LoadAdsTask loadTask;
     private RecyclerView recyclerView;
@@ -70,6 +87,7 @@ public class RecyclerListingFragment extends Fragment {
     @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         if (getArguments() != null && getArguments().getSerializable(ARG_PARAMS) != null) {
             params = (HashMap<String, String>) getArguments().getSerializable(ARG_PARAMS);
         }
@@ -129,9 +147,91 @@ public class RecyclerListingFragment extends Fragment {
     }
 
     /**
-     * Called when an ad row is tapped, with all ads loaded so far and the tapped ad's index.
+     * Called when an ad row is tapped, with all ads loaded so far and the tapped ad's index: opens
+     * the ad pager on it, which goes on loading the next pages.
      */
     protected void onAdClicked(ArrayList<Ad> ads, int position) {
+        CurrentAdsController.ads = new ArrayList<>(ads);
+        Intent intent = new Intent(getContext(), AdActivity.class);
+        intent.putExtra("position", position);
+        intent.putExtra("nextAdvertPageUrl", nextPageUrl);
+        intent.putExtra("numberOfAllAds", totalAds);
+        startActivityForResult(intent, REQUEST_AD_PAGER);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_listing, menu);
+    }
+
+    /**
+     * The filters screen, given the current search as fields.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_filters) {
+            HashMap<String, ParameterField> fields = new HashMap<>(ParametersLoader.loadSearchFields(getContext()));
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                String[] key = param.getKey().split(":");
+                ParameterField field = fields.get(key[0]);
+                if (field instanceof RangeParameterField && key.length > 1) {
+                    ((RangeParameterField) field).value.put(key[1], param.getValue());
+                } else if (field != null) {
+                    field.setValue(param.getValue());
+                }
+            }
+            Intent intent = new Intent(getContext(), AdsFilteringActivity.class);
+            intent.putExtra("PARAMS", fields);
+            startActivityForResult(intent, REQUEST_FILTERS);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_FILTERS) {
+            // The chosen fields become the search; the listing starts again from its first page.
+            HashMap<String, ParameterField> fields = (HashMap<String, ParameterField>) data.getSerializableExtra("PARAMS");
+            params = new HashMap<>();
+            for (ParameterField field : fields.values()) {
+                if (field instanceof RangeParameterField) {
+                    for (Map.Entry<String, String> side : ((RangeParameterField) field).value.entrySet()) {
+                        if (side.getValue() != null && !side.getValue().isEmpty()) {
+                            params.put(field.urlKey + ":" + side.getKey(), side.getValue());
+                        }
+                    }
+                } else if (field.getValue() != null && !field.getValue().isEmpty()) {
+                    params.put(field.urlKey, field.getValue());
+                }
+            }
+            if (loadTask != null) {
+                loadTask.cancel(true);
+            }
+            ads.clear();
+            page = 0;
+            adapter.notifyDataSetChanged();
+            loadPage(1);
+        } else if (requestCode == REQUEST_AD_PAGER && CurrentAdsController.ads != null) {
+            // The pager hands back the list it grew and where the next page starts.
+            ads.clear();
+            ads.addAll(CurrentAdsController.ads);
+            CurrentAdsController.ads = null;
+            nextPageUrl = data.getStringExtra("adUrl");
+            hasNextPage = nextPageUrl != null;
+            if (hasNextPage) {
+                page = Integer.parseInt(Uri.parse(nextPageUrl).getQueryParameter("page")) - 1;
+            }
+            totalAds = data.getIntExtra("totalAds", ads.size());
+            adapter.notifyDataSetChanged();
+            if (recyclerView != null) {
+                recyclerView.scrollToPosition(data.getIntExtra("position", 0) + adapter.headerCount());
+            }
+        }
     }
 
     /**
@@ -155,10 +255,12 @@ public class RecyclerListingFragment extends Fragment {
         if (result != null) {
             page = loadedPage;
             hasNextPage = result.next_page_url != null;
+            nextPageUrl = result.next_page_url;
             if (result.ads != null) {
                 ads.addAll(result.ads);
             }
             int total = result.total_ads != null ? result.total_ads : ads.size();
+            totalAds = total;
             header = new AdHeaderForGrid(getString(R.string.listing_ads_count, total), HEADER_TYPE_TOTAL);
         }
         adapter.notifyDataSetChanged();

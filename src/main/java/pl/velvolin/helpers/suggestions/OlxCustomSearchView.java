@@ -9,10 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
-import pl.norravia.searchsuggestions.adapters.SuggestionAdapter;
-import pl.norravia.searchsuggestions.listeners.SearchSuggestionListener;
+import pl.norravia.searchsuggestions.adapter.SuggestionAdapter;
+import pl.norravia.searchsuggestions.converter.SearchSuggestionListener;
 import pl.velvolin.AppResources;
 import pl.velvolin.widgets.search.SearchView;
 
@@ -110,7 +110,7 @@ public abstract class OlxCustomSearchView<T> extends SearchView {
 
     public void setState(Bundle bundle) {
         String text = bundle.getString("autoCompleteText");
-        if (e.d(text)) {
+        if (StringUtils.isNotEmpty(text)) {
             autoCompleteView.setText(text);
             autoCompleteView.setSelection(text.length());
         }

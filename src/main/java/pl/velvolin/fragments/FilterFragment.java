@@ -1,0 +1,263 @@
+package pl.velvolin.fragments;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import pl.norravia.searchsuggestions.adapter.SuggestionAdapter;
+import pl.norravia.searchsuggestions.converter.SearchSuggestionListener;
+import pl.velvolin.R;
+import pl.velvolin.data.QuerySuggestions;
+import pl.velvolin.data.SearchParam;
+import pl.velvolin.data.category.Category;
+import pl.velvolin.data.fields.ParameterField;
+import pl.velvolin.data.fields.RangeParameterField;
+import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
+import pl.velvolin.interfaces.FilterChangeListener;
+import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.widgets.inputs.InputChooser;
+import pl.velvolin.widgets.inputs.InputTextEdit;
+import pl.velvolin.widgets.search.SearchView;
+
+import retrofit.RetrofitError;
+
+/**
+ * The search filters: the query (with suggestions from the server), the category and the price
+ * range. Apply hands the fields to the host, a FilterChangeListener.
+ */
+public class FilterFragment extends Fragment {
+
+    private static final String ARG_FIELDS = "fields";
+    private static final String KEY_QUERY = "q";
+    private static final String KEY_CATEGORY = "category_id";
+    private static final String KEY_PRICE = "price";
+
+    private HashMap<String, ParameterField> fields;
+    private final ArrayList<Category> categories = new ArrayList<>();
+
+    private QuerySearchParamSearchViewOlx queryView;
+    private InputChooser categoryInput;
+    private InputTextEdit priceFrom;
+    private InputTextEdit priceTo;
+
+    public static FilterFragment newInstance(HashMap<String, ParameterField> fields) {
+        FilterFragment fragment = new FilterFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_FIELDS, fields);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle from = savedInstanceState != null ? savedInstanceState : getArguments();
+        fields = from != null ? (HashMap<String, ParameterField>) from.getSerializable(ARG_FIELDS) : null;
+        if (fields == null) {
+            fields = new HashMap<>(ParametersLoader.loadSearchFields(getContext()));
+        }
+        if (!fields.containsKey(KEY_PRICE)) {
+            fields.put(KEY_PRICE, new RangeParameterField(KEY_PRICE, getString(R.string.filter_price), null));
+        }
+        new LoadCategoriesTask().execute();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_filter, container, false);
+        queryView = view.findViewById(R.id.filter_query);
+        categoryInput = view.findViewById(R.id.filter_category);
+        priceFrom = view.findViewById(R.id.filter_price_from);
+        priceTo = view.findViewById(R.id.filter_price_to);
+        priceFrom.setInputType(InputTextEdit.InputMethod.DIGIT);
+        priceTo.setInputType(InputTextEdit.InputMethod.DIGIT);
+
+        queryView.setAdapter(new SuggestionAdapter<SearchParam>(getContext(), null) {
+            @Override
+            protected List<SearchParam> findSuggestions(String text) {
+                List<SearchParam> found = new ArrayList<>();
+                try {
+                    QuerySuggestions suggestions = ApiClient.getApi().getQuerySuggestionsAutocomplete(text);
+                    for (Map<String, Object> suggestion : suggestions.suggestions) {
+                        found.add(new SearchParam().fromInputAutocomplete(suggestion, text));
+                    }
+                } catch (RetrofitError e) {
+                    return null;
+                }
+                return found;
+            }
+        }, new SearchSuggestionListener<SearchParam>() {
+            @Override
+            public String getSuggestionText(SearchParam item) {
+                return item.value;
+            }
+        });
+        queryView.setOnQueryTextListener(new SearchView.QueryTextListener() {
+            @Override
+            public void onSuggestionSelected(String text) {
+                host().onSearchQueryChanged(text);
+            }
+
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                host().onSearchQueryChanged(query);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        categoryInput.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseCategory();
+            }
+        });
+        view.findViewById(R.id.filter_apply).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                apply();
+            }
+        });
+        view.findViewById(R.id.filter_reset).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                host().onFilterReset();
+            }
+        });
+        bind();
+        return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        readPrice();
+        outState.putSerializable(ARG_FIELDS, fields);
+    }
+
+    private FilterChangeListener host() {
+        return (FilterChangeListener) getActivity();
+    }
+
+    public void setSearchQuery(String query) {
+        ParameterField field = fields.get(KEY_QUERY);
+        if (field == null) {
+            field = new ParameterField(KEY_QUERY, getString(R.string.filter_query), null);
+            fields.put(KEY_QUERY, field);
+        }
+        field.setValue(query);
+        queryView.setQuery(query, false);
+    }
+
+    /**
+     * Empties every filter.
+     */
+    public void resetFilters() {
+        for (ParameterField field : fields.values()) {
+            field.clearValue();
+            field.displayValue = "";
+        }
+        ((RangeParameterField) fields.get(KEY_PRICE)).value.clear();
+        bind();
+    }
+
+    private void bind() {
+        ParameterField query = fields.get(KEY_QUERY);
+        queryView.setQuery(query != null && query.getValue() != null ? query.getValue() : "", false);
+        ParameterField category = fields.get(KEY_CATEGORY);
+        if (category == null) {
+            category = new ParameterField(KEY_CATEGORY, getString(R.string.filter_category), null);
+            fields.put(KEY_CATEGORY, category);
+        }
+        category.label = getString(R.string.filter_category);
+        categoryInput.setParameterField(category);
+        HashMap<String, String> price = ((RangeParameterField) fields.get(KEY_PRICE)).value;
+        priceFrom.setValue(price.containsKey("from") ? price.get("from") : "");
+        priceTo.setValue(price.containsKey("to") ? price.get("to") : "");
+    }
+
+    private void chooseCategory() {
+        final List<Category> choices = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Category category : categories) {
+            choices.add(category);
+            names.add(category.name);
+            if (category.childs != null) {
+                for (Category child : category.childs) {
+                    choices.add(child);
+                    names.add(category.name + " > " + child.name);
+                }
+            }
+        }
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.filter_category)
+                .setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ParameterField field = fields.get(KEY_CATEGORY);
+                        field.setValue(choices.get(which).id);
+                        field.displayValue = choices.get(which).name;
+                        categoryInput.setParameterField(field);
+                    }
+                })
+                .show();
+    }
+
+    private void readPrice() {
+        if (priceFrom == null) {
+            return;
+        }
+        HashMap<String, String> price = new HashMap<>();
+        if (!TextUtils.isEmpty(priceFrom.getValue())) {
+            price.put("from", priceFrom.getValue());
+        }
+        if (!TextUtils.isEmpty(priceTo.getValue())) {
+            price.put("to", priceTo.getValue());
+        }
+        ((RangeParameterField) fields.get(KEY_PRICE)).value = price;
+    }
+
+    private void apply() {
+        readPrice();
+        host().onFiltersApplied(fields);
+    }
+
+    /**
+     * The category tree, for the category choice.
+     */
+    private class LoadCategoriesTask extends AsyncTask<Void, Void, List<Category>> {
+
+        @Override
+        protected List<Category> doInBackground(Void... voids) {
+            try {
+                return ApiClient.getApi().categories().categories;
+            } catch (RetrofitError e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(List<Category> result) {
+            if (result != null) {
+                categories.clear();
+                categories.addAll(result);
+            }
+        }
+    }
+}
