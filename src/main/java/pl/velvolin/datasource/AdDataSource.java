@@ -21,6 +21,10 @@ public class AdDataSource {
         MainActivity.start(activity, StartMode.Ads);
     }
 
+    public void openMyObserved(Activity activity) {
+        MainActivity.start(activity, StartMode.Observed);
+    }
+
     /**
      * The way home from the menu's header.
      */

@@ -26,11 +26,14 @@ import pl.velvolin.TestBackend;
 import pl.velvolin.adapters.adverts.AdPagerAdapter;
 import pl.velvolin.data.ad.Ad;
 import pl.velvolin.fragments.myaccount.AdDetailsFragment;
+import pl.velvolin.fragments.recycler.ObservedAdsFragment;
 import pl.velvolin.fragments.recycler.RecyclerListingFragment;
+import pl.velvolin.logic.StartMode;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.services.ObserveAdIntentService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +144,30 @@ public class AdBrowsingTest {
         ShadowToast.reset();
         Robolectric.buildIntentService(ObserveAdIntentService.class, service).create().handleIntent();
         Idle.until(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void theDrawersObservedSectionListsTheObservedAds() throws Exception {
+        ApiClient.getApi().login("layla@example.com", "secret2");
+        int observed = ApiClient.getApi().getObservedAdsCounters().observedAdsIds.size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication(), StartMode.Observed)).setup().get();
+        RecyclerListingFragment section = (RecyclerListingFragment)
+                main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(section instanceof ObservedAdsFragment);
+        assertEquals("Observed ads", main.getTitle().toString());
+        RecyclerView rows = section.getView().findViewById(R.id.listing_recycler);
+        Idle.until(() -> rows.getAdapter().getItemCount() == observed);
+    }
+
+    @Test
+    public void oneAdOpenedByItsAddressShowsItsDetails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleAdActivity.class);
+        Ad ad = ApiClient.getApi().getAd("5002").ad;
+        intent.putExtra("adUri", ad.url);
+        SingleAdActivity activity = Robolectric.buildActivity(SingleAdActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.ad_title);
+        Idle.until(() -> ad.title.equals(title.getText().toString()));
+        assertEquals(ad.priceLabel, ((TextView) activity.findViewById(R.id.ad_price)).getText().toString());
     }
 }

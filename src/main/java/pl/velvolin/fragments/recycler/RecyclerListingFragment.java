@@ -28,7 +28,7 @@ import pl.velvolin.data.ad.Ad;
 import pl.velvolin.data.bus.CurrentAdsController;
 import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.fields.RangeParameterField;
-import pl.velvolin.data.listing.AdListWithNoResult;
+import pl.velvolin.data.listing.AdList;
 import pl.velvolin.enums.ListItemType;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.ParametersLoader;
@@ -243,6 +243,13 @@ public class RecyclerListingFragment extends Fragment {
         }
     }
 
+    /**
+     * One page of the ads; runs off the main thread.
+     */
+    protected AdList loadAds(HashMap<String, String> query) {
+        return ApiClient.getApi().getAds(query);
+    }
+
     private void loadPage(int pageToLoad) {
         HashMap<String, String> query = new HashMap<>(params);
         query.put("page", String.valueOf(pageToLoad));
@@ -250,7 +257,7 @@ public class RecyclerListingFragment extends Fragment {
         loadTask.execute();
     }
 
-    private void onPageLoaded(AdListWithNoResult result, int loadedPage) {
+    private void onPageLoaded(AdList result, int loadedPage) {
         loadFailed = result == null;
         if (result != null) {
             page = loadedPage;
@@ -297,7 +304,7 @@ public class RecyclerListingFragment extends Fragment {
     /**
      * Loads one page of ads on a background thread; a failed load gives null.
      */
-    private class LoadAdsTask extends AsyncTask<Void, Void, AdListWithNoResult> {
+    private class LoadAdsTask extends AsyncTask<Void, Void, AdList> {
 
         private final HashMap<String, String> query;
         private final int pageToLoad;
@@ -308,16 +315,16 @@ public class RecyclerListingFragment extends Fragment {
         }
 
         @Override
-        protected AdListWithNoResult doInBackground(Void... voids) {
+        protected AdList doInBackground(Void... voids) {
             try {
-                return ApiClient.getApi().getAds(query);
+                return loadAds(query);
             } catch (RetrofitError e) {
                 return null;
             }
         }
 
         @Override
-        protected void onPostExecute(AdListWithNoResult result) {
+        protected void onPostExecute(AdList result) {
             loadTask = null;
             onPageLoaded(result, pageToLoad);
         }
