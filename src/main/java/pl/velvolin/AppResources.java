@@ -38,6 +38,11 @@ public final class AppResources {
         public static final int attachments_uploaded_successfully = R.string.attachments_uploaded_successfully;
         public static final int attachments_error_while_sending = R.string.attachments_error_while_sending;
         public static final int attachments_waiting_in_queue = R.string.attachments_waiting_in_queue;
+        public static final int added_to_observed = R.string.added_to_observed;
+        public static final int removed_from_observed = R.string.removed_from_observed;
+        public static final int ad_details = R.string.ad_details;
+        public static final int other_ads = R.string.other_ads;
+        public static final int choose = R.string.choose;
     }
 
     public static final class IdResources {
@@ -63,6 +68,10 @@ public final class AppResources {
         public static final int retryBtn = R.id.retryBtn;
         public static final int deleteAccountDeleteBtn = R.id.deleteAccountDeleteBtn;
         public static final int progress = R.id.progress;
+        public static final int container = R.id.container;
+        public static final int search_src_text = R.id.search_src_text;
+        public static final int chooserBtn = R.id.chooserBtn;
+        public static final int contents = R.id.contents;
     }
 
     public static final class StyleableResources {
@@ -79,6 +88,9 @@ public final class AppResources {
         public static final int fragment_sms_code = R.layout.fragment_sms_code;
         public static final int fragment_account_link_result = R.layout.fragment_account_link_result;
         public static final int listitem_upload_row = R.layout.listitem_upload_row;
+        public static final int activity_advert_single = R.layout.activity_advert_single;
+        public static final int widget_input_chooser = R.layout.widget_input_chooser;
+        public static final int widget_input_linear_container = R.layout.widget_input_linear_container;
     }
 
     public static final class StyleResources {
@@ -119,5 +131,20 @@ public final class AppResources {
 
     public static final class menu {
         public static final int menu_attach_files = R.menu.menu_attach_files;
+    }
+
+    public static final class Colors {
+        public static final int menubar_background = R.color.menubar_background;
+    }
+
+    public static final class ColorResources {
+        public static final int menubar_background = R.color.menubar_background;
+        public static final int input_empty_text = R.color.input_empty_text;
+        public static final int input_filed_text = R.color.input_filed_text;
+    }
+
+    public static final class drawable {
+        public static final int ic_logo = R.drawable.ic_logo;
+        public static final int ic_action_search = R.drawable.ic_action_search;
     }
 }

@@ -13,6 +13,7 @@ import pl.velvolin.activities.myadslists.MyConversationActivity;
 import pl.velvolin.data.net.responses.PaidPackage;
 import pl.velvolin.activities.RegisterActivity;
 import pl.velvolin.activities.RemindPasswordActivity;
+import pl.velvolin.activities.UserAdsActivity;
 import pl.velvolin.logic.StartMode;
 
 /**
@@ -26,6 +27,10 @@ public class AdDataSource {
 
     public void openAdsListing(Activity activity) {
         MainActivity.start(activity, StartMode.Ads);
+    }
+
+    public void openMyObserved(Activity activity) {
+        MainActivity.start(activity, StartMode.Observed);
     }
 
     /**
@@ -100,5 +105,16 @@ public class AdDataSource {
      */
     public void openAdAbuse(Activity activity, String url) {
         AbuseActivity.startForUrl(activity, url);
+    }
+
+    /**
+     * The seller's other ads: url is the listing the server gives for them, name the title.
+     */
+    public void openUserAds(Activity activity, String name, String url, String userId) {
+        Intent intent = new Intent(activity, UserAdsActivity.class);
+        intent.putExtra("userName", name);
+        intent.putExtra("userUrl", url);
+        intent.putExtra("userId", userId);
+        activity.startActivity(intent);
     }
 }

@@ -10,16 +10,18 @@ import pl.velvolin.activities.menu.fragments.MyOlxMenuFragment;
 import pl.velvolin.adapters.menu.MenuAdapter;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.fragments.myaccount.messages.MessagesFragment;
+import pl.velvolin.fragments.recycler.ObservedAdsFragment;
 import pl.velvolin.fragments.recycler.RecyclerListingFragment;
 
 /**
- * The menu every country has: browsing ads, the user's ads and messages.
+ * The menu every country has: browsing ads, the observed ads, the user's ads and messages.
  */
 public class DefaultMenuHandler implements MenuHandler {
 
     public static final int ITEM_BROWSE_ADS = 1;
     public static final int ITEM_MY_OLX = 2;
     public static final int ITEM_MESSAGES = 3;
+    public static final int ITEM_OBSERVED_ADS = 4;
 
     private List<MenuItemData> items;
 
@@ -37,6 +39,10 @@ public class DefaultMenuHandler implements MenuHandler {
                 .setFragment(RecyclerListingFragment.class)
                 .setTitle(context.getString(R.string.menu_browse_ads))
                 .setHighlighted(true)
+                .build());
+        items.add(new MenuItemData.Builder(ITEM_OBSERVED_ADS, adapter)
+                .setFragment(ObservedAdsFragment.class)
+                .setTitle(context.getString(R.string.menu_observed_ads))
                 .build());
         items.add(new MenuItemData.Builder(ITEM_MY_OLX, adapter)
                 .setFragment(MyOlxMenuFragment.class)
