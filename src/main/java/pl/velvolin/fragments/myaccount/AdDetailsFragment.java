@@ -18,6 +18,7 @@ import de.greenrobot.event.EventBus;
 import pl.norravia.android.util.ToastUtil;
 import pl.velvolin.R;
 import pl.velvolin.activities.AdRefreshEvent;
+import pl.velvolin.activities.AbuseActivity;
 import pl.velvolin.activities.GalleryActivity;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.PhotoSet;
@@ -147,6 +148,22 @@ public class AdDetailsFragment extends AdDetailsRefreshable {
             public void onClick(View v) {
                 TablicaApplication.getInstance().getDataCache()
                         .openUserAds(getActivity(), ad.userLabel, ad.userAdsUrl, ad.userId);
+            }
+        });
+        // The seller is contacted from ads of others only.
+        View contact = view.findViewById(R.id.ad_contact);
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        contact.setVisibility(args.getBoolean(ARG_ALLOW_CONTACT, !args.getBoolean(ARG_MY_OWN)) ? View.VISIBLE : View.GONE);
+        contact.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TablicaApplication.getInstance().getDataCache().openAdContact(getActivity(), ad.url);
+            }
+        });
+        view.findViewById(R.id.ad_report).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AbuseActivity.startForAd(getActivity(), ad);
             }
         });
         bind();

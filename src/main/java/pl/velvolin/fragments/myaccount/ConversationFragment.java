@@ -23,9 +23,15 @@ import java.util.List;
 import pl.norravia.android.util.ToastUtil;
 import pl.velvolin.R;
 import pl.velvolin.data.net.responses.BaseResponse;
+import pl.velvolin.activities.AttachFilesActivity;
+import pl.velvolin.activities.SingleAdActivity;
+import pl.velvolin.data.DownloadAttachment;
+import pl.velvolin.data.UploadingFile;
 import pl.velvolin.data.net.responses.conversation.AdConversationAnswer;
+import pl.velvolin.data.net.responses.conversation.AdConversationAttachment;
 import pl.velvolin.data.net.responses.conversation.MyConversationResponse;
 import pl.velvolin.logic.ApiClient;
+import pl.velvolin.services.DownloadAttachmentService;
 
 import retrofit.RetrofitError;
 
@@ -48,6 +54,7 @@ public class ConversationFragment extends Fragment {
     protected MyConversationResponse conversation;
     protected boolean favourite;
     protected boolean changed;
+    protected ArrayList<UploadingFile> attachedFiles;
 
     private final List<AdConversationAnswer> answers = new ArrayList<>();
     private final AnswersAdapter adapter = new AnswersAdapter();
@@ -136,6 +143,10 @@ public class ConversationFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.conversation_attach) {
+            AttachFilesActivity.start(this, attachedFiles);
+            return true;
+        }
         if (item.getItemId() == R.id.conversation_archive) {
             new ActionTask(true).execute();
             return true;
@@ -145,6 +156,17 @@ public class ConversationFragment extends Fragment {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The files sent from AttachFilesActivity go with the next reply.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9983 && resultCode == Activity.RESULT_OK && data != null) {
+            attachedFiles = data.getParcelableArrayListExtra("filesResult");
+        }
     }
 
     /**
@@ -162,7 +184,7 @@ public class ConversationFragment extends Fragment {
      * The ad's page.
      */
     protected void openAd(String adId) {
-        // Wired with the ad screen: SingleAdActivity.start(getActivity(), adId, ...).
+        startActivity(new Intent(getActivity(), SingleAdActivity.class).putExtra("adId", adId));
     }
 
     /**
@@ -243,7 +265,8 @@ public class ConversationFragment extends Fragment {
         @Override
         protected BaseResponse doInBackground(Void... voids) {
             try {
-                return ApiClient.getApi().sendMessage(text, null, conversationId);
+                String riakKey = attachedFiles == null || attachedFiles.isEmpty() ? null : attachedFiles.get(0).getRiakKey();
+                return ApiClient.getApi().sendMessage(text, riakKey, conversationId);
             } catch (RetrofitError e) {
                 return null;
             }
@@ -257,6 +280,7 @@ public class ConversationFragment extends Fragment {
             sendButton.setEnabled(true);
             if (response != null && response.isSucceeded()) {
                 changed = true;
+                attachedFiles = null;
                 replyView.setText(null);
                 load();
             } else {
@@ -332,6 +356,24 @@ public class ConversationFragment extends Fragment {
             ((android.widget.LinearLayout) view).setGravity("sent".equals(answer.type)
                     ? android.view.Gravity.END : android.view.Gravity.START);
             ((TextView) view.findViewById(R.id.answer_date)).setText(answer.dateLabel);
+            // A tap on the names downloads the message's files.
+            final List<AdConversationAttachment> files = answer.attachments;
+            TextView names = (TextView) view.findViewById(R.id.answer_attachments);
+            StringBuilder list = new StringBuilder();
+            for (AdConversationAttachment file : files) {
+                list.append(list.length() > 0 ? "\n" : "").append(file.name);
+            }
+            names.setText(list);
+            names.setVisibility(files.isEmpty() ? View.GONE : View.VISIBLE);
+            names.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    for (AdConversationAttachment file : files) {
+                        DownloadAttachmentService.start(getActivity(),
+                                new DownloadAttachment(file.url, file.name, file.url.hashCode()));
+                    }
+                }
+            });
             return view;
         }
     }

@@ -1,6 +1,7 @@
 package pl.velvolin.fragments.myads;
 
 import android.os.AsyncTask;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.velvolin.R;
+import pl.velvolin.activities.SingleAdActivity;
 import pl.velvolin.activities.myadslists.MyAdMessagesActivity;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.account.MyAccountAd;
@@ -125,7 +127,8 @@ public class MyAdsListFragment extends Fragment {
      * The ad's page; its owner's view of it is the ad screen's job.
      */
     protected void openDetails(AdControllerDetails details) {
-        // Wired with the ad screen: SingleAdActivity / AdDetailsFragment.newInstance(adUri, true).
+        startActivity(new Intent(getActivity(), SingleAdActivity.class)
+                .putExtra("adUri", details.id).putExtra("myOwn", true));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One attachment of a conversation message.
@@ -11,10 +12,17 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AdConversationAttachment implements Parcelable {
 
+    @JsonProperty("name")
+    public String name;
+    @JsonProperty("url")
+    public String url;
+
     public AdConversationAttachment() {
     }
 
     protected AdConversationAttachment(Parcel in) {
+        name = in.readString();
+        url = in.readString();
     }
 
     @Override
@@ -24,6 +32,8 @@ public class AdConversationAttachment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(url);
     }
 
     public static final Parcelable.Creator<AdConversationAttachment> CREATOR = new Parcelable.Creator<AdConversationAttachment>() {
