@@ -72,11 +72,24 @@ public final class AppResources {
         public static final int search_src_text = R.id.search_src_text;
         public static final int chooserBtn = R.id.chooserBtn;
         public static final int contents = R.id.contents;
+        public static final int text_caption = R.id.text_caption;
+        public static final int text_value = R.id.text_value;
+        public static final int more = R.id.more;
+        public static final int blockTitle = R.id.blockTitle;
     }
 
     public static final class StyleableResources {
         public static final int[] CoordinatorLayout_LayoutParams = R.styleable.CoordinatorLayout_Layout;
         public static final int CoordinatorLayout_LayoutParams_layout_anchor = R.styleable.CoordinatorLayout_Layout_layout_anchor;
+        public static final int[] LabelValueContainer = R.styleable.LabelValueContainer;
+        public static final int LabelValueContainer_lvcontainer_caption_text = R.styleable.LabelValueContainer_lvcontainer_caption_text;
+        public static final int LabelValueContainer_lvcontainer_value_text = R.styleable.LabelValueContainer_lvcontainer_value_text;
+        public static final int LabelValueContainer_lvcontainer_value_size = R.styleable.LabelValueContainer_lvcontainer_value_size;
+        public static final int[] ViewWithCircle = R.styleable.ViewWithCircle;
+        public static final int ViewWithCircle_vwc_stroke_color = R.styleable.ViewWithCircle_vwc_stroke_color;
+        public static final int ViewWithCircle_vwc_top_margin = R.styleable.ViewWithCircle_vwc_top_margin;
+        public static final int ViewWithCircle_vwc_circle_radius = R.styleable.ViewWithCircle_vwc_circle_radius;
+        public static final int ViewWithCircle_vwc_stroke_width = R.styleable.ViewWithCircle_vwc_stroke_width;
     }
 
     public static final class Layouts {
@@ -91,6 +104,8 @@ public final class AppResources {
         public static final int activity_advert_single = R.layout.activity_advert_single;
         public static final int widget_input_chooser = R.layout.widget_input_chooser;
         public static final int widget_input_linear_container = R.layout.widget_input_linear_container;
+        public static final int container_label_with_value = R.layout.container_label_with_value;
+        public static final int widget_form_accordion_block = R.layout.widget_form_accordion_block;
     }
 
     public static final class StyleResources {
@@ -146,5 +161,9 @@ public final class AppResources {
     public static final class drawable {
         public static final int ic_logo = R.drawable.ic_logo;
         public static final int ic_action_search = R.drawable.ic_action_search;
+    }
+
+    public static final class DrawableResources {
+        public static final int route_check_white = R.drawable.route_check_white;
     }
 }

@@ -100,6 +100,24 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
             });
             target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressWheel.class);
         }
+
+        @Override
+        public void unbind() {
+            for (View view : new View[]{mBtnSadFace, mBtnNeutralFace, mBtnHappyFace, btnSendToOlx, mBtnNeedHelp, btnRateOnAppStore}) {
+                view.setOnClickListener(null);
+            }
+            target.mSadFace = null;
+            target.mNeutralFace = null;
+            target.mHappyFace = null;
+            target.mRateBody = null;
+            target.mMobileNumber = null;
+            target.mSendToOlx = null;
+            target.mThanksForFeedback = null;
+            target.mNeedHelp = null;
+            target.mAppStore = null;
+            target.mProgressBar = null;
+            target = null;
+        }
     }
 
     @Override

@@ -47,6 +47,12 @@ public class AdDataSource {
     public void startForResult(Fragment fragment, int requestCode) {
     }
 
+    /**
+     * The app feedback screen; each app's router opens its own.
+     */
+    public void openFeedback(Activity activity) {
+    }
+
     public void openDeactivateAd(Activity activity, String adId, String title, String alog) {
         DeactivateMyAdActivity.start(activity, adId, title, alog);
     }

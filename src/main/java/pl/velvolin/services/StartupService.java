@@ -11,6 +11,7 @@ import pl.velvolin.data.net.responses.LightStartupResponse;
 import pl.velvolin.helpers.Preferences;
 import pl.velvolin.helpers.managers.UserSession;
 import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.CategoryLogic;
 import pl.velvolin.logic.CategoryTreeStore;
 import pl.velvolin.logic.ImagesConfigStore;
 import pl.velvolin.tracker.Tracker;
@@ -38,6 +39,7 @@ public class StartupService extends IntentService {
         try {
             LightStartupResponse startupDataResponse = ApiClient.getApi().startupLight();
             handleStartupResponse(startupDataResponse);
+            CategoryLogic.setCategories(ApiClient.getApi().categories().categories);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import pl.norravia.activities.FeedbackActivity;
 import pl.norravia.activities.SelectPaymentMethodActivity;
 import pl.norravia.activities.SettingsActivityMena;
 import pl.velvolin.data.net.responses.PaidPackage;
@@ -17,6 +18,11 @@ public class OlxceeDataSource extends AdDataSource {
     @Override
     public void startForResult(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), SettingsActivityMena.class), requestCode);
+    }
+
+    @Override
+    public void openFeedback(Activity activity) {
+        FeedbackActivity.start(activity);
     }
 
     @Override

@@ -28,6 +28,10 @@ import pl.velvolin.enums.DeepLinkingType;
 import pl.velvolin.fragments.advert.AdDetailsRefreshable;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.services.ObserveAdIntentService;
+import pl.velvolin.tracker.TrackerHelper;
+import pl.velvolin.tracker.trackers.GaTracker;
+import pl.velvolin.tracker.trackers.XtraAtInternetParams;
+import pl.velvolin.tracker.trackers.pages.categories.CategoryTrackPageManager;
 
 import retrofit.RetrofitError;
 
@@ -52,6 +56,11 @@ public class AdDetailsFragment extends AdDetailsRefreshable {
     private boolean loadingFinished;
     private boolean loadFailed;
     private AsyncTask<Void, Void, AdItem> loadTask;
+    private CategoryTrackPageManager pageTracker;
+    /**
+     * The ad whose page view was sent last, so a page is counted once however often it is bound.
+     */
+    private String trackedAdId;
 
     private View progress;
     private TextView messageView;
@@ -108,6 +117,7 @@ public class AdDetailsFragment extends AdDetailsRefreshable {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        pageTracker = new CategoryTrackPageManager(this);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         ad = savedInstanceState != null ? (Ad) savedInstanceState.getParcelable(ARG_AD) : (Ad) args.getParcelable(ARG_AD);
         adId = args.getString(ARG_AD_ID);
@@ -190,6 +200,7 @@ public class AdDetailsFragment extends AdDetailsRefreshable {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_observe && ad != null) {
             ObserveAdIntentService.start(getContext(), ad);
+            pageTracker.trackFavorite();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -198,6 +209,30 @@ public class AdDetailsFragment extends AdDetailsRefreshable {
     @Override
     public void refreshObservedState() {
         refresh();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        trackAdPage();
+    }
+
+    /**
+     * The page view of the shown ad, with the levels of its category; a pager's pages send it
+     * only when swiped to.
+     */
+    private void trackAdPage() {
+        if (ad == null || content == null || !getUserVisibleHint() || ad.id.equals(trackedAdId)) {
+            return;
+        }
+        trackedAdId = ad.id;
+        GaTracker ga = new GaTracker();
+        XtraAtInternetParams.Builder builder = new XtraAtInternetParams.Builder();
+        builder.setAdId(ad.id);
+        builder.fillUserInfo();
+        TablicaApplication.getInstance().trackAdEvent(ga, builder, ad);
+        TrackerHelper.trackPageView(getContext(), "ad_page", ga, builder);
+        pageTracker.trackView();
     }
 
     @Override
@@ -276,6 +311,7 @@ public class AdDetailsFragment extends AdDetailsRefreshable {
         }
         userAds.setVisibility(ad.userAdsUrl != null ? View.VISIBLE : View.GONE);
         userAds.setText(ad.userLabel != null ? getString(R.string.ad_user_ads, ad.userLabel) : getString(R.string.other_ads));
+        trackAdPage();
     }
 
     /**

@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import pl.velvolin.R;
 import pl.velvolin.activities.AdActivity;
 import pl.velvolin.activities.AdsFilteringActivity;
+import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.ad.Ad;
 import pl.velvolin.data.bus.CurrentAdsController;
 import pl.velvolin.data.fields.ParameterField;
@@ -32,6 +34,9 @@ import pl.velvolin.data.listing.AdList;
 import pl.velvolin.enums.ListItemType;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.tracker.TrackerHelper;
+import pl.velvolin.tracker.trackers.GaTracker;
+import pl.velvolin.tracker.trackers.XtraAtInternetParams;
 
 import retrofit.RetrofitError;
 
@@ -269,9 +274,30 @@ public class RecyclerListingFragment extends Fragment {
             int total = result.total_ads != null ? result.total_ads : ads.size();
             totalAds = total;
             header = new AdHeaderForGrid(getString(R.string.listing_ads_count, total), HEADER_TYPE_TOTAL);
+            trackListingPage();
         }
         adapter.notifyDataSetChanged();
         updateEmptyView();
+    }
+
+    /**
+     * The page view of the loaded listing page, with the search and the levels of its category.
+     */
+    private void trackListingPage() {
+        LinkedHashMap<String, ParameterField> fields = new LinkedHashMap<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            ParameterField field = new ParameterField(param.getKey(), null, null);
+            field.setValue(param.getValue());
+            fields.put(param.getKey(), field);
+        }
+        GaTracker ga = new GaTracker();
+        XtraAtInternetParams.Builder builder = new XtraAtInternetParams.Builder();
+        builder.setKeyword(params.get("q"));
+        builder.setPageNb(page);
+        builder.setListingView(viewType.getKey());
+        builder.fillUserInfo();
+        TablicaApplication.getInstance().trackSearchEvent(ga, builder, fields);
+        TrackerHelper.trackPageView(getContext(), "listing", ga, builder);
     }
 
     /**

@@ -107,12 +107,12 @@ public class CategoryTrackPageManager {
 
         @Override
         public Tracker searchTracker() {
-            return new FiltersClickTracker();
+            return new FiltersSearchTracker();
         }
 
         @Override
         public Tracker shareTracker() {
-            return new FiltersSearchTracker();
+            return new FiltersShareTracker();
         }
 
         @Override
@@ -122,7 +122,7 @@ public class CategoryTrackPageManager {
 
         @Override
         public Tracker clickTracker() {
-            return new FiltersShareTracker();
+            return new FiltersClickTracker();
         }
     }
 
@@ -139,7 +139,7 @@ public class CategoryTrackPageManager {
 
         @Override
         public Tracker shareTracker() {
-            return new ListingClickTracker();
+            return new ListingShareTracker();
         }
 
         @Override
@@ -149,7 +149,7 @@ public class CategoryTrackPageManager {
 
         @Override
         public Tracker clickTracker() {
-            return new ListingShareTracker();
+            return new ListingClickTracker();
         }
     }
 
