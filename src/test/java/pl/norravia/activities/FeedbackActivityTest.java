@@ -1,6 +1,7 @@
 package pl.norravia.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.olxmena.horizontal.R;
@@ -56,6 +57,7 @@ public class FeedbackActivityTest {
 
         activity.findViewById(R.id.btn_sad_face).performClick();
         activity.mMobileNumber.setValue("0101234567");
+        shadowOf(Looper.getMainLooper()).idle();
         activity.mSendToOlx.performClick();
         Idle.until(() -> activity.mThanksForFeedback.getVisibility() == View.VISIBLE);
         Map<String, Object> sent = server.feedback().get(before);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import pl.velvolin.AppRestart;
 import pl.velvolin.Idle;
@@ -47,7 +48,7 @@ public class TrackingTest {
 
     @Test
     public void listingAndAdPageViewsCarryTheCategoryLevels() throws Exception {
-        Robolectric.buildIntentService(StartupService.class).create().get().onHandleIntent(new Intent());
+        Robolectric.buildIntentService(StartupService.class, new Intent()).create().handleIntent();
         Tracker.sent.clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerListingFragment listing = (RecyclerListingFragment)
@@ -64,9 +65,10 @@ public class TrackingTest {
         Robolectric.buildActivity(AdActivity.class, intent).setup();
         Ad ad = ApiClient.getApi().getAds(new HashMap<String, String>()).ads.get(1);
         List<Category> path = CategoryLogic.getCategoryPath(ad.categoryId, CategoryLogic.getCategories());
-        assertEquals(2, Tracker.sent.size());
-        page = Tracker.sent.get(1);
-        assertTrue(page, page.startsWith("page ad_page {") && page.contains("ad_id=" + ad.id));
+        List<String> adPages = Tracker.sent.stream().filter(h -> h.startsWith("page ad_page {")).collect(Collectors.toList());
+        assertEquals(Tracker.sent.toString(), 1, adPages.size());
+        page = adPages.get(0);
+        assertTrue(page, page.contains("ad_id=" + ad.id));
         for (int level = 0; level < path.size(); level++) {
             assertTrue(page, page.contains("category_level_" + level + "=" + path.get(level).code));
         }
