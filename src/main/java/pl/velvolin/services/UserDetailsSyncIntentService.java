@@ -8,6 +8,7 @@ import pl.velvolin.data.net.responses.MyOlxCountersResponse;
 import pl.velvolin.data.net.responses.ObservedAdsResponse;
 import pl.velvolin.helpers.managers.ObservedAdsManager;
 import pl.velvolin.helpers.managers.ObservedSearchesCounter;
+import pl.velvolin.helpers.managers.UnConfirmAdsManager;
 import pl.velvolin.helpers.managers.UserSession;
 import pl.velvolin.logic.ApiClient;
 
@@ -29,6 +30,7 @@ public class UserDetailsSyncIntentService extends IntentService {
             MyOlxCountersResponse myOlxCountersResponse = ApiClient.getApi().getMyOlxCounters();
             ObservedAdsResponse observed = ApiClient.getApi().getObservedAdsCounters();
             handleObservedAds(observed);
+            UnConfirmAdsManager.instance.setCounter(myOlxCountersResponse.unconfirmedAdsNo);
             UserSession.setLogin(myOlxCountersResponse.login);
             UserSession.setNumericUserId(myOlxCountersResponse.numericUserId);
         } catch (Exception e) {
