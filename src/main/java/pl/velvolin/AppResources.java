@@ -15,6 +15,7 @@ public final class AppResources {
         public static final int from = R.string.from;
         public static final int to = R.string.to;
         public static final int app_name = R.string.app_name;
+        public static final int menu_browse_ads = R.string.menu_browse_ads;
         public static final int myolx_active = R.string.myolx_active;
         public static final int myolx_inactive = R.string.myolx_inactive;
         public static final int myolx_moderated = R.string.myolx_moderated;
@@ -46,6 +47,8 @@ public final class AppResources {
     }
 
     public static final class IdResources {
+        public static final int web_view = R.id.web_view;
+        public static final int web_progress = R.id.web_progress;
         public static final int toolbar_container = R.id.toolbar_container;
         public static final int toolbar_actionbar = R.id.toolbar_actionbar;
         public static final int content = R.id.content;
@@ -80,6 +83,7 @@ public final class AppResources {
     }
 
     public static final class Layouts {
+        public static final int fragment_web = R.layout.fragment_web;
         public static final int activity_my_messages = R.layout.activity_my_messages;
         public static final int action_button_row = R.layout.action_button_row;
         public static final int fragment_register_form = R.layout.fragment_register_form;
@@ -146,5 +150,13 @@ public final class AppResources {
     public static final class drawable {
         public static final int ic_logo = R.drawable.ic_logo;
         public static final int ic_action_search = R.drawable.ic_action_search;
+    }
+
+    public static final class MipmapResources {
+        public static final int ic_launcher = R.mipmap.ic_launcher;
+    }
+
+    public static final class DrawableResources {
+        public static final int sys_icon = R.drawable.sys_icon;
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.naspers.clm.jninja.R;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.norravia.fragments.DeepLinkFragment;
 import pl.velvolin.activities.DeepLinkingActivity;
@@ -18,11 +18,11 @@ public class DeepLinkingActivityMena extends DeepLinkingActivity {
     }
 
     @Override
-    protected Fragment createContentFragment() {
+    protected Fragment createFragment() {
         Intent intent = getIntent();
         String action = intent.getAction();
         // Only a VIEW intent gets a deep-link fragment built from its data string; any other
         // action shows a blank Fragment instead.
-        return e.d(action) && action.equals("android.intent.action.VIEW") ? DeepLinkFragment.newInstance(intent.getDataString()) : new Fragment();
+        return StringUtils.isNotEmpty(action) && action.equals("android.intent.action.VIEW") ? DeepLinkFragment.newInstance(intent.getDataString()) : new Fragment();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.velvolin.AppResources;
 import pl.velvolin.activities.settings.BaseBackActivity;
@@ -50,7 +50,7 @@ public class DeepLinkingActivity extends BaseBackActivity implements FilterResul
         final String action = deeplinkingIntent.getAction();
 
         // Any other action, or no action at all, gets an empty Fragment.
-        if (e.d(action) && action.equals(Intent.ACTION_VIEW)) {
+        if (StringUtils.isNotEmpty(action) && action.equals(Intent.ACTION_VIEW)) {
             final String inputURL = deeplinkingIntent.getDataString();
             return DeepLinkingFragment.newInstance(inputURL);
         }
@@ -115,11 +115,11 @@ public class DeepLinkingActivity extends BaseBackActivity implements FilterResul
      * to parameter updates.
      */
     @Override
-    public void onParameterUpdate(String ref) {
+    public void onParametersError(String ref) {
     }
 
     @Override
-    public void onParametersDone() {
+    public void onParametersLoaded() {
     }
 
     private void showContentFragment() {

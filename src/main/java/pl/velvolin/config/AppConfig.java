@@ -19,6 +19,7 @@ public class AppConfig {
     protected String country;
     protected LanguageVersionType language = LanguageVersionType.DEFAULT;
     protected ArrayList<PaymentOption> paymentOptions = new ArrayList<>();
+    protected String senderId;
 
     public static void setActiveCountry(String countryCode) {
         activeCountry = countryCode;
@@ -96,6 +97,31 @@ public class AppConfig {
      */
     public String getBaseUrl() {
         return getSettings().serverDomain;
+    }
+
+    /**
+     * The site's address: links, pages and the account pages are under it.
+     */
+    public String getServerUrl() {
+        return getBaseUrl();
+    }
+
+    public String getMyAccountUrl() {
+        return getBaseUrl();
+    }
+
+    /**
+     * The address the web pages' native calls are read against.
+     */
+    public String getApiUrl() {
+        return getBaseUrl() + "api/";
+    }
+
+    /**
+     * The push sender the device registers with.
+     */
+    public String getSenderId() {
+        return senderId;
     }
 
     /**

@@ -17,6 +17,7 @@ public class AppConfig2 {
     public String facebookAppId;
     public boolean ninjaEnabled;
     public boolean smsEnabled;
+    public GAConfig conversionTracker;
 
     public AppConfig2(String countryCode, String defaultLanguage, String serverDomain) {
         this.countryCode = countryCode;

@@ -3,17 +3,28 @@ package pl.velvolin.datasource;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import pl.velvolin.activities.AbuseActivity;
 import pl.velvolin.activities.ContactActivity;
 import pl.velvolin.activities.MainActivity;
+import pl.velvolin.activities.PaymentWebActivity;
+import pl.velvolin.activities.SingleAdActivity;
+import pl.velvolin.activities.WebViewActivity;
+import pl.velvolin.activities.myadslists.MyArchivedMessagesActivity;
+import pl.velvolin.activities.myadslists.MyReceivedMessagesActivity;
+import pl.velvolin.activities.myadslists.MySentMessagesActivity;
 import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
 import pl.velvolin.data.net.responses.PaidPackage;
 import pl.velvolin.activities.RegisterActivity;
 import pl.velvolin.activities.RemindPasswordActivity;
 import pl.velvolin.activities.UserAdsActivity;
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.enums.DeepLinkingType;
+import pl.velvolin.enums.MessageType;
+import pl.velvolin.helpers.UrlParamHelper;
 import pl.velvolin.logic.StartMode;
 
 /**
@@ -116,5 +127,70 @@ public class AdDataSource {
         intent.putExtra("userUrl", url);
         intent.putExtra("userId", userId);
         activity.startActivity(intent);
+    }
+
+    public void openAd(Activity activity, String url) {
+        openAd(activity, url, false);
+    }
+
+    /**
+     * The ad at the url; myOwn shows it as one of the user's own.
+     */
+    public void openAd(Activity activity, String url, boolean myOwn) {
+        activity.startActivity(new Intent(activity, SingleAdActivity.class).putExtra("adUri", url).putExtra("myOwn", myOwn));
+    }
+
+    /**
+     * The ad with the action of its link (refresh, activate).
+     */
+    public void openAdOfType(Activity activity, String adId, DeepLinkingType type) {
+        SingleAdActivity.start(activity, adId, type);
+    }
+
+    public void openPostAd(Activity activity) {
+        // opened by the posting screens
+    }
+
+    public void openPostAd(Activity activity, String url) {
+        // opened by the posting screens
+    }
+
+    public void openEditAd(Activity activity, String url) {
+        // opened by the posting screens
+    }
+
+    /**
+     * The message box of the type, signed in by the link's autologin.
+     */
+    public void openMyAnswers(Activity activity, String alog, MessageType type) {
+        Class<?> box = type == MessageType.SENT ? MySentMessagesActivity.class
+                : type == MessageType.ARCHIVE ? MyArchivedMessagesActivity.class : MyReceivedMessagesActivity.class;
+        activity.startActivity(new Intent(activity, box).putExtra("autologin", alog));
+    }
+
+    /**
+     * The payment page at the url; posted when the ad was just posted.
+     */
+    public void openMultipay(Activity activity, String url, String title, boolean posted) {
+        PaymentWebActivity.start(activity, url, title, posted);
+    }
+
+    /**
+     * The account's page, signed in by the autologin when there is one.
+     */
+    public void openMyAccount(Context context, String alog) {
+        Uri.Builder url = Uri.parse(TablicaApplication.getInstance().getAppConfig().getMyAccountUrl()).buildUpon()
+                .appendEncodedPath("myaccount/");
+        if (alog != null) {
+            url.appendQueryParameter("alog", alog);
+        }
+        WebViewActivity.start(context, UrlParamHelper.addCommonParams(url).build().toString(), context.getString(pl.velvolin.R.string.my_account));
+    }
+
+    /**
+     * The page in the app; title null keeps the app's name.
+     */
+    public void openWeb(Activity activity, String url, String title) {
+        WebViewActivity.start(activity, url, title);
     }
 }

@@ -16,7 +16,7 @@ import android.util.Pair;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.velvolin.AppResources;
 import pl.velvolin.activities.UrlNotificationPassActivity;
@@ -80,7 +80,7 @@ public class GcmIntentService extends IntentService {
             uriBuilder.appendEncodedPath("myaccount/answer/");
             uriBuilder.appendEncodedPath(data.headerId + "/");
             uriBuilder.appendQueryParameter("alog", data.autologin);
-            UrlParamHelper.appendParams(uriBuilder);
+            UrlParamHelper.addCommonParams(uriBuilder);
 
 
             Intent AnswerIntent = application.getDataCache().createUrlIntent(getApplicationContext(), uriBuilder.build().toString());
@@ -131,10 +131,10 @@ public class GcmIntentService extends IntentService {
                             .setAutoCancel(true);
             mBuilder.setContentIntent(contentIntent);
 
-            // Tag and id default to "0" and 0 when the e.d check fails. Every such notification
+            // Tag and id default to "0" and 0 without a header id. Every such notification
             // then replaces the previous one.
             Pair<String, Integer> parsedValue = new Pair<>("0", 0);
-            if (e.d(data.headerId)) {
+            if (StringUtils.isNotEmpty(data.headerId)) {
                 parsedValue = parseNotificationId(data.headerId);
             }
 

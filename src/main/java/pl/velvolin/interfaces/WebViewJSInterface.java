@@ -59,19 +59,19 @@ public class WebViewJSInterface {
                         if (!UrlParamHelper2.getQueryParam(uri, "nativeView").equals("")) {
                             String nativeView = UrlParamHelper2.getQueryParam(uri, "nativeView");
                             if (nativeView.equals("index")) {
-                                TablicaApplication.getInstance().getNavigator().openHome((Context) activity);
+                                TablicaApplication.getInstance().getDataCache().openMain(activity);
                                 if (closeWhenStartNativeView)
                                     activity.finish();
                             } else if (nativeView.equals("ads")) {
                                 try {
-                                    TablicaApplication.getInstance().getNavigator().openAdList(activity, activity.getString(StringResources.menu_browse_ads), URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8"), null);
+                                    TablicaApplication.getInstance().getDataCache().openUserAds(activity, activity.getString(StringResources.menu_browse_ads), URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8"), null);
                                     if (closeWhenStartNativeView)
                                         activity.finish();
                                 } catch (UnsupportedEncodingException e) {
                                 }
                             } else if (nativeView.equals("adding")) {
                                 try {
-                                    TablicaApplication.getInstance().getNavigator().openPostAd(activity, URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8"));
+                                    TablicaApplication.getInstance().getDataCache().openPostAd(activity, URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8"));
                                     if (closeWhenStartNativeView)
                                         activity.finish();
                                 } catch (UnsupportedEncodingException e) {
@@ -79,7 +79,7 @@ public class WebViewJSInterface {
                             } else if (nativeView.equals("ad")) {
                                 try {
                                     String url = URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8");
-                                    TablicaApplication.getInstance().getNavigator().openAd(activity, url, false);
+                                    TablicaApplication.getInstance().getDataCache().openAd(activity, url, false);
                                     if (closeWhenStartNativeView)
                                         activity.finish();
                                 } catch (UnsupportedEncodingException e) {
@@ -107,7 +107,7 @@ public class WebViewJSInterface {
 
                         if (UrlParamHelper2.getQueryParam(uri, "goToMyAccount").equals("1")) {
                             if (activity instanceof NativeViewHost) {
-                                TablicaApplication.getInstance().getNavigator().openMyAccount(activity);
+                                TablicaApplication.getInstance().getDataCache().openMyAccount(activity, null);
                             }
                         }
 

@@ -129,6 +129,13 @@ public class ApiClient {
         return add ? api.addObservedAd(adId) : api.removeObservedAd(adId);
     }
 
+    /**
+     * The listing of the user's ads on the app's server.
+     */
+    public String buildUserAdsUrl(String url, String userId) {
+        return config.getBaseUrl() + "ads/?json=1&user_id=" + userId;
+    }
+
     public boolean isRegistered(String registrationId) {
         return api.bindGCMToken(registrationId).isSucceeded();
     }

@@ -59,4 +59,22 @@ public class CategoryTreeStore {
     public static LatLng getLastLatLng() {
         return lastLatLng;
     }
+
+    /**
+     * The device's push registration id, kept across starts.
+     */
+    public static void setRegistrationId(String id) {
+        Preferences.put(TablicaApplication.getAppContext(), "gcm_registration_id", id);
+    }
+
+    public static String getRegistrationId() {
+        return Preferences.getString(TablicaApplication.getAppContext(), "gcm_registration_id");
+    }
+
+    /**
+     * Set when a web page reports a signed-in user.
+     */
+    public static void setUserLoggedIn(boolean loggedIn) {
+        Preferences.put(TablicaApplication.getAppContext(), "user_logged_in", loggedIn ? 1 : 0);
+    }
 }

@@ -20,4 +20,15 @@ public class TrackerHelper {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /**
+     * A page view a web page reports.
+     */
+    public static void trackPageView(Activity activity, String page) {
+        Tracker.trackPage(activity, page, null, new java.util.HashMap<String, String>());
+    }
+
+    public static void trackEvent(String event) {
+        Tracker.trackEvent(TablicaApplication.getAppContext(), event);
+    }
 }

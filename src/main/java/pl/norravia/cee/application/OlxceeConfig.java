@@ -20,6 +20,7 @@ public class OlxceeConfig extends AppConfig {
             config.addCountry("eg", country("eg", "ar_EG", server, "eg-app"));
             config.addCountry("lb", country("lb", "en", server, "lb-app"));
             config.paymentOptions.add(tpay());
+            config.senderId = "classifieds-push";
             return config;
         }
 

@@ -57,9 +57,7 @@ public class RedirectionFactory{
 				// expects. Types with no case fall out of the switch to the web fallback.
 				switch (response.getType()) {
 					case AD: {
-						// The payload is null when the JSON cannot be parsed, because
-						// getDeepLinkingData returns null instead of throwing. Redirections
-						// receive it as is.
+						// The payload is null for a JSON null (an ad that is gone).
 						DeepLinkingDataUrl data = RedirectionMapping.getDeepLinkingData(response.getData(), DeepLinkingDataUrl.class);
 						return new AdRedirection(data);
 					}

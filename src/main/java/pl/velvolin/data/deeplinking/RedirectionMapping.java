@@ -7,8 +7,7 @@ import java.io.IOException;
 public class RedirectionMapping {
 
 	/**
-	 * Parses text as classType with Jackson. On an IOException it logs and returns null rather
-	 * than throwing.
+	 * Parses text as classType with Jackson ("null" gives null); text that doesn't map throws.
 	 */
 	public static <T>T getDeepLinkingData(String text, Class<T> classType) throws DeepLinkingDeserializeException {
 
@@ -17,7 +16,7 @@ public class RedirectionMapping {
 		try {
 			object = mapper.readValue(text, classType);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new DeepLinkingDeserializeException();
 		}
 		return object;
 	}

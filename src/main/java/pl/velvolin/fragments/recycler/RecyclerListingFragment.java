@@ -32,6 +32,7 @@ import pl.velvolin.data.listing.AdList;
 import pl.velvolin.enums.ListItemType;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.logic.QueryParamBuilder;
 
 import retrofit.RetrofitError;
 
@@ -90,6 +91,8 @@ public class RecyclerListingFragment extends Fragment {
         setHasOptionsMenu(true);
         if (getArguments() != null && getArguments().getSerializable(ARG_PARAMS) != null) {
             params = (HashMap<String, String>) getArguments().getSerializable(ARG_PARAMS);
+        } else if (QueryParamBuilder.hasSavedParams()) {
+            params = QueryParamBuilder.takeSavedParams();
         }
         if (savedInstanceState != null && savedInstanceState.getSerializable(STATE_VIEW_TYPE) != null) {
             viewType = (ListItemType) savedInstanceState.getSerializable(STATE_VIEW_TYPE);

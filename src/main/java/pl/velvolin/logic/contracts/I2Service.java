@@ -28,6 +28,7 @@ import pl.velvolin.data.net.responses.AnswerSentResponse;
 import pl.velvolin.data.net.responses.BaseResponse;
 import pl.velvolin.data.net.responses.BaseResponseWithErrors;
 import pl.velvolin.data.net.responses.CategoriesResponse;
+import pl.velvolin.data.net.responses.DeepLinkingResponse;
 import pl.velvolin.data.net.responses.CitiesResponse;
 import pl.velvolin.data.net.responses.ConfirmAdResponse;
 import pl.velvolin.data.net.responses.ConfirmSMS;
@@ -321,6 +322,12 @@ public interface I2Service extends ObservedSearchesRepository {
      */
     @GET("token/bindandroid/?json=1")
     BaseResponse bindGCMToken(@Query("device") String deviceId);
+
+    /**
+     * What a site link shows: its type and that type's data.
+     */
+    @GET("deeplinking/?json=1")
+    DeepLinkingResponse getDeepLinking(@Query("url") String url);
 
     /* ********** ADS LIST ********** */
     @GET("ads/?json=1")

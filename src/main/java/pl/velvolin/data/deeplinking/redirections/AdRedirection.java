@@ -26,7 +26,7 @@ public class AdRedirection extends DeepLinkingBase {
         if (getData() != null) {
             TablicaApplication.getInstance().getDataCache().openAd(activity, getData().getUrlData());
         } else {
-            ToastUtil.showToast(activity, R.string.deeplinking_ad_removed);
+            ToastUtil.show(activity, R.string.deeplinking_ad_removed);
         }
     }
 }

@@ -1,6 +1,6 @@
 package pl.velvolin.data.deeplinking.redirections;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.norravia.android.util.text.TextHelper;
 import pl.velvolin.data.deeplinking.data.DeepLinkingData;
@@ -18,11 +18,11 @@ public abstract class DeepLinkingBase implements DeepLinkingRedirection {
     // Stores the user id and e-mail carried by the deep link in the session.
     private void setUserData(DeepLinkingData data) {
         if (data != null) {
-            if (e.d(data.getUserId())) {
+            if (StringUtils.isNotEmpty(data.getUserId())) {
                 UserSession.setUserId(data.getUserId());
             }
             String email = data.getUserEmail();
-            if (e.d(email)) {
+            if (StringUtils.isNotEmpty(email)) {
                 UserSession.setUserEmail(TextHelper.sanitize(email));
             }
         }

@@ -1,0 +1,14 @@
+package pl.velvolin.data.deeplinking.data;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DeepLinkingUrl extends DeepLinkingData {
+	@JsonProperty("url")
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+}

@@ -1,0 +1,5 @@
+package pl.velvolin.interfaces;
+
+public interface BadgeListener {
+    void onBadgeCountChanged(int count);
+}

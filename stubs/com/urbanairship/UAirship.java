@@ -1,0 +1,19 @@
+// Stand-in for the Urban Airship SDK's entry point (shrunk names kept as the app calls them).
+package com.urbanairship;
+
+import com.urbanairship.push.PushManager;
+
+public class UAirship {
+    private static final UAirship instance = new UAirship();
+    private final PushManager pushManager = new PushManager();
+
+    /** The shared instance. */
+    public static UAirship a() {
+        return instance;
+    }
+
+    /** Its push manager. */
+    public PushManager n() {
+        return pushManager;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Urban Airship SDK's push message (shrunk names kept as the app calls them).
+package com.urbanairship.push;
+
+import android.os.Bundle;
+
+public class PushMessage {
+    private final Bundle extras;
+
+    public PushMessage(Bundle extras) {
+        this.extras = extras;
+    }
+
+    /** The push id. */
+    public String c() {
+        return extras.getString("com.urbanairship.push.PUSH_ID");
+    }
+
+    /** The alert text. */
+    public String e() {
+        return extras.getString("com.urbanairship.push.ALERT");
+    }
+
+    /** The push extras. */
+    public Bundle h() {
+        return extras;
+    }
+}
