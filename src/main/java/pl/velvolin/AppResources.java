@@ -43,6 +43,7 @@ public final class AppResources {
         public static final int ad_details = R.string.ad_details;
         public static final int other_ads = R.string.other_ads;
         public static final int choose = R.string.choose;
+        public static final int menu_browse_ads = R.string.menu_browse_ads;
     }
 
     public static final class IdResources {
@@ -76,6 +77,8 @@ public final class AppResources {
         public static final int text_value = R.id.text_value;
         public static final int more = R.id.more;
         public static final int blockTitle = R.id.blockTitle;
+        public static final int web_view = R.id.web_view;
+        public static final int web_progress = R.id.web_progress;
     }
 
     public static final class StyleableResources {
@@ -106,6 +109,7 @@ public final class AppResources {
         public static final int widget_input_linear_container = R.layout.widget_input_linear_container;
         public static final int container_label_with_value = R.layout.container_label_with_value;
         public static final int widget_form_accordion_block = R.layout.widget_form_accordion_block;
+        public static final int fragment_web = R.layout.fragment_web;
     }
 
     public static final class StyleResources {
@@ -165,5 +169,10 @@ public final class AppResources {
 
     public static final class DrawableResources {
         public static final int route_check_white = R.drawable.route_check_white;
+        public static final int sys_icon = R.drawable.sys_icon;
+    }
+
+    public static final class MipmapResources {
+        public static final int ic_launcher = R.mipmap.ic_launcher;
     }
 }

@@ -37,6 +37,7 @@ import pl.velvolin.logic.ParametersLoader;
 import pl.velvolin.tracker.TrackerHelper;
 import pl.velvolin.tracker.trackers.GaTracker;
 import pl.velvolin.tracker.trackers.XtraAtInternetParams;
+import pl.velvolin.logic.QueryParamBuilder;
 
 import retrofit.RetrofitError;
 
@@ -95,6 +96,8 @@ public class RecyclerListingFragment extends Fragment {
         setHasOptionsMenu(true);
         if (getArguments() != null && getArguments().getSerializable(ARG_PARAMS) != null) {
             params = (HashMap<String, String>) getArguments().getSerializable(ARG_PARAMS);
+        } else if (QueryParamBuilder.hasSavedParams()) {
+            params = QueryParamBuilder.takeSavedParams();
         }
         if (savedInstanceState != null && savedInstanceState.getSerializable(STATE_VIEW_TYPE) != null) {
             viewType = (ListItemType) savedInstanceState.getSerializable(STATE_VIEW_TYPE);
