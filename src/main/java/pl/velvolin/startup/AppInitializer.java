@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import pl.norravia.services.ABTestIntentService;
 import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.gcm.GcmRegisterIntentService;
 import pl.velvolin.helpers.managers.UserSession;
 import pl.velvolin.services.StartupService;
 import pl.velvolin.services.UserDetailsSyncIntentService;
@@ -11,14 +12,15 @@ import pl.velvolin.services.UserDetailsSyncIntentService;
 import pl.norravia.android.util.ServiceStarter;
 
 /**
- * One-off work at the app's start: the startup data and A/B tests, and the user's details when
- * someone is logged in.
+ * One-off work at the app's start: the startup data, A/B tests and push registration, and the
+ * user's details when someone is logged in.
  */
 public class AppInitializer {
 
     public static void init(TablicaApplication application) {
         StartupService.start(application);
         ServiceStarter.start(application, ABTestIntentService.class);
+        ServiceStarter.start(application, GcmRegisterIntentService.class);
         if (!TextUtils.isEmpty(UserSession.getUserId())) {
             UserDetailsSyncIntentService.start(application);
         }

@@ -82,6 +82,7 @@ public class StartupSyncTest {
         }
         assertTrue(started.contains(StartupService.class.getName()));
         assertTrue(started.contains(ABTestIntentService.class.getName()));
+        assertTrue(started.contains(pl.velvolin.gcm.GcmRegisterIntentService.class.getName()));
         assertFalse(started.contains(UserDetailsSyncIntentService.class.getName()));
 
         Robolectric.buildIntentService(StartupService.class).create().get().onHandleIntent(new Intent());
