@@ -43,6 +43,11 @@ public final class AppResources {
         public static final int ad_details = R.string.ad_details;
         public static final int other_ads = R.string.other_ads;
         public static final int choose = R.string.choose;
+        public static final int ad_details_edit_ad = R.string.ad_details_edit_ad;
+        public static final int menu_post_new_ad = R.string.menu_post_new_ad;
+        public static final int my_location = R.string.my_location;
+        public static final int my_location_enable = R.string.my_location_enable;
+        public static final int nothing_found = R.string.nothing_found;
     }
 
     public static final class IdResources {
@@ -72,11 +77,24 @@ public final class AppResources {
         public static final int search_src_text = R.id.search_src_text;
         public static final int chooserBtn = R.id.chooserBtn;
         public static final int contents = R.id.contents;
+        public static final int adPostFormErrorLayout = R.id.adPostFormErrorLayout;
+        public static final int checkbox = R.id.checkbox;
+        public static final int errorButtonMessage = R.id.errorButtonMessage;
+        public static final int loadIndicator = R.id.loadIndicator;
+        public static final int spinner = R.id.spinner;
+        public static final int switcher = R.id.switcher;
     }
 
     public static final class StyleableResources {
         public static final int[] CoordinatorLayout_LayoutParams = R.styleable.CoordinatorLayout_Layout;
         public static final int CoordinatorLayout_LayoutParams_layout_anchor = R.styleable.CoordinatorLayout_Layout_layout_anchor;
+        public static final int[] CommonPostParams = R.styleable.CommonPostParams;
+        public static final int CommonPostParams_Clearable = R.styleable.CommonPostParams_Clearable;
+        public static final int[] PostEditText = R.styleable.PostEditText;
+        public static final int PostEditText_MaxCharacters = R.styleable.PostEditText_MaxCharacters;
+        public static final int PostEditText_MinCharacters = R.styleable.PostEditText_MinCharacters;
+        public static final int PostEditText_MinLines = R.styleable.PostEditText_MinLines;
+        public static final int PostEditText_SingleLine = R.styleable.PostEditText_SingleLine;
     }
 
     public static final class Layouts {
@@ -91,6 +109,12 @@ public final class AppResources {
         public static final int activity_advert_single = R.layout.activity_advert_single;
         public static final int widget_input_chooser = R.layout.widget_input_chooser;
         public static final int widget_input_linear_container = R.layout.widget_input_linear_container;
+        public static final int activity_postad = R.layout.activity_postad;
+        public static final int input_spinner_item = R.layout.input_spinner_item;
+        public static final int widget_input_autocomplete_textedit = R.layout.widget_input_autocomplete_textedit;
+        public static final int widget_input_checkbox = R.layout.widget_input_checkbox;
+        public static final int widget_input_spinner = R.layout.widget_input_spinner;
+        public static final int widget_input_switcher = R.layout.widget_input_switcher;
     }
 
     public static final class StyleResources {
@@ -146,5 +170,9 @@ public final class AppResources {
     public static final class drawable {
         public static final int ic_logo = R.drawable.ic_logo;
         public static final int ic_action_search = R.drawable.ic_action_search;
+    }
+
+    public static final class Dimens {
+        public static final int input_left_padding = R.dimen.input_left_padding;
     }
 }

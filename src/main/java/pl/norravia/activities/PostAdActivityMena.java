@@ -22,8 +22,6 @@ import config.FeatureFlags;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.olxmena.horizontal.R;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.r;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +43,6 @@ import pl.velvolin.data.payments.PaymentResult;
 import pl.velvolin.fragments.postad.PostingMessageFragment;
 import pl.velvolin.helpers.AppLog;
 import pl.velvolin.helpers.Preferences;
-import pl.velvolin.helpers.ServiceHelper;
 import pl.velvolin.interfaces.DropConfirmable;
 import pl.velvolin.interfaces.FilterResultListener;
 import pl.velvolin.services.ParametersService;
@@ -154,7 +151,7 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
         } else {
             actionBar.setTitle(getString(R.string.menu_post_new_ad));
         }
-        r.a(Picasso.with(this));
+        TablicaApplication.getInstance().clearImageCache();
 
         // Edit mode suppresses the posting-started tracking event in onResume.
         isEditMode = getIntent().hasExtra("source");
@@ -204,14 +201,15 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Request codes 0 and 1 both end in the form's onPermissionsResult, and only if the form
-        // exists. Any other code goes to the superclass.
+        // Request codes 0 and 1 both end in the form's onPermissionsResult, once, and only if the
+        // form exists. Any other code goes to the superclass.
         switch (requestCode) {
             case 0: {
                 if(postAdFragment != null) {
                     postAdFragment.onPermissionsResult();
                 }
             }
+            break;
             case 1: {
                 if(postAdFragment != null) {
                     postAdFragment.onPermissionsResult();
@@ -268,10 +266,10 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
         if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof DropConfirmable) {
             final View dialogView = getLayoutInflater().inflate(R.layout.message_drop_sms_confirmation, null);
             new MaterialDialog.Builder(this)
-                    .a(R.string.sms_drop_title)
-                    .g(R.string.sms_drop_negative_text_button)
-                    .e(R.string.sms_drop_positive_text_button)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.sms_drop_title)
+                    .negativeText(R.string.sms_drop_negative_text_button)
+                    .positiveText(R.string.sms_drop_positive_text_button)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(final MaterialDialog dialog, final DialogAction which) {
                             // Calls the superclass directly, so confirming does not open this
@@ -280,7 +278,7 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
                         }
                     })
                     .customView(dialogView, false)
-                    .c()
+                    .build()
                     .show();
         } else {
             super.onBackPressed();
@@ -325,10 +323,9 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
 
     public void loadParameters() {
         showLoading();
-        // If parameters are already cached, or a ParametersService run is in progress, they count
-        // as loaded and the form shows at once. Otherwise the receiver is registered to wait for
-        // the service.
-        if (TablicaApplication.getParametersController().getParameters() != null || ServiceHelper.isServiceRunning(this, "ParametersService")) {
+        // If parameters are already cached, the form shows at once. Otherwise the receiver is
+        // registered to wait for the service.
+        if (TablicaApplication.getParametersController().getParameters() != null) {
             onParametersLoaded();
         } else {
             ParametersService.register(this, parametersReceiver);
@@ -410,7 +407,7 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
         if(paymentResult != null) {
             builder.setPaymentResult(paymentResult);
         } else if (postingResult.paidPackages != null) {
-            builder.setPackagesResult(paymentResult);
+            builder.setPackagesResult(postingResult.paidPackages);
         }
         return builder.build();
     }

@@ -10,13 +10,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.LinkedHashMap;
+
 import de.greenrobot.event.EventBus;
 
 import pl.norravia.events.PaymentPinEvent;
 import pl.norravia.events.SmsCodeEvent;
+import pl.norravia.listeners.PostAdCallbacks;
 import pl.velvolin.AppResources;
 import pl.velvolin.data.PersonalPostData;
 import pl.velvolin.data.PostingResult;
+import pl.velvolin.data.fields.ParameterField;
+import pl.velvolin.data.payments.PaymentResult;
+import pl.velvolin.interfaces.DropConfirmable;
 import pl.velvolin.data.net.responses.BaseResponseWithErrors;
 import pl.velvolin.logic.ApiClient;
 
@@ -24,7 +30,7 @@ import pl.velvolin.logic.ApiClient;
  * Asks for the code sent by SMS and confirms the ad with it; a code read from an incoming SMS
  * fills the field. The target fragment gets RESULT_OK when the code is accepted.
  */
-public class SmsCodeDialogFragment extends PaymentFragment {
+public class SmsCodeDialogFragment extends PaymentFragment implements DropConfirmable {
     protected EditText code;
     private View confirm;
 
@@ -35,6 +41,19 @@ public class SmsCodeDialogFragment extends PaymentFragment {
             args.putString("adId", adId);
             args.putSerializable("postingResult", postingResult);
             args.putSerializable("personalPostData", personalPostData);
+        }
+
+        /**
+         * The code step of a just posted ad; once confirmed, the post-ad screen shows the result.
+         */
+        public Builder(PostingResult postingResult, String source, PersonalPostData personalPostData, LinkedHashMap<String, ParameterField> fields) {
+            this(postingResult.adId, postingResult, personalPostData);
+            args.putSerializable("fields", fields);
+        }
+
+        public Builder setPaymentResult(PaymentResult paymentResult) {
+            args.putSerializable("paymentResult", paymentResult);
+            return this;
         }
 
         public SmsCodeDialogFragment build() {
@@ -121,9 +140,19 @@ public class SmsCodeDialogFragment extends PaymentFragment {
         }.execute();
     }
 
+    @SuppressWarnings("unchecked")
     private void onConfirmed() {
         if (getTargetFragment() != null) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent());
+        } else if (getActivity() instanceof PostAdCallbacks) {
+            // The posted ad is confirmed: its result screen follows.
+            PostingResult result = getPostingResult();
+            result.userStatus = null;
+            ((PostAdCallbacks) getActivity()).onPostingResult(result,
+                    (PersonalPostData) getArguments().getSerializable("personalPostData"),
+                    (LinkedHashMap<String, ParameterField>) getArguments().getSerializable("fields"),
+                    (PaymentResult) getArguments().getSerializable("paymentResult"));
+            return;
         }
         dismiss();
     }

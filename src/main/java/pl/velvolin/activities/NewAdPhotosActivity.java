@@ -71,6 +71,8 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
         removeButton.setOnClickListener(clickListener);
         rotateButton.setOnClickListener(clickListener);
         setAsMainButton.setOnClickListener(clickListener);
+        moveLeftButton.setOnClickListener(clickListener);
+        moveRightButton.setOnClickListener(clickListener);
         
         // A fresh start reads the photos and starting page from the intent. After recreation both
         // come from the saved state instead.
@@ -131,7 +133,7 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
     
     
     /**
-     * Click method event, handles remove, set-as-main and rotate buttons
+     * Click method event, handles remove, set-as-main, rotate and move buttons
      */
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -145,6 +147,10 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
             	updateCurrentPage();
             } else if (viewId == R.id.rotate) {
             	rotatePhoto(viewPager.getCurrentItem());
+            } else if (viewId == R.id.move_left) {
+            	movePhoto(viewPager.getCurrentItem(), -1);
+            } else if (viewId == R.id.move_right) {
+            	movePhoto(viewPager.getCurrentItem(), 1);
             }
         }
     };
@@ -286,6 +292,21 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
 		
 		pagerAdapter = new PhotoListAdapter(getSupportFragmentManager(), photos);
     	viewPager.setAdapter(pagerAdapter);
+	}
+
+	/**
+	 * Swaps the photo with its neighbour on that side; at either end nothing moves.
+	 */
+	private void movePhoto(int position, int step) {
+		int target = position + step;
+		if (target < 0 || target >= photos.size()) {
+			return;
+		}
+		photos.add(target, photos.remove(position));
+		pagerAdapter = new PhotoListAdapter(getSupportFragmentManager(), photos);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(target);
+		updateCurrentPage();
 	}
 
 	@Override

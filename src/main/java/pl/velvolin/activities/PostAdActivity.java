@@ -14,8 +14,6 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.r;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +31,6 @@ import pl.velvolin.fragments.postad.PostAdFormFragment;
 import pl.velvolin.fragments.postad.PostingLimitFragment;
 import pl.velvolin.fragments.postad.PostingMessageFragment;
 import pl.velvolin.fragments.postad.PostingSuccessFragment;
-import pl.velvolin.helpers.ServiceHelper;
 import pl.velvolin.interfaces.FilterResultListener;
 import pl.velvolin.interfaces.PostingResultListener;
 import pl.velvolin.services.ParametersService;
@@ -144,8 +141,7 @@ public class PostAdActivity extends BaseActivity implements View.OnClickListener
             actionBar.setTitle(getString(AppResources.StringResources.menu_post_new_ad));
         }
 
-        Picasso picasso = Picasso.with(this);
-        r.a(picasso);
+        TablicaApplication.getInstance().clearImageCache();
         // In edit mode the post-ad tracking event in onResume is never sent.
         this.editMode = getIntent().hasExtra("source");
 
@@ -217,10 +213,10 @@ public class PostAdActivity extends BaseActivity implements View.OnClickListener
 
     public void loadParameters() {
         showLoading();
-        // Shows the form at once if parameters are cached or the service is already running.
-        // Otherwise it waits for onParametersReady or onLoadError through the receiver.
-        if (TablicaApplication.getParametersController().getParameters() != null || ServiceHelper.isServiceRunning(this, "ParametersService")) {
-            this.onParametersReady();
+        // Shows the form at once if parameters are cached. Otherwise it waits for
+        // onParametersLoaded or onParametersError through the receiver.
+        if (TablicaApplication.getParametersController().getParameters() != null) {
+            this.onParametersLoaded();
         } else {
             ParametersService.register(this, parametersReceiver);
         }
@@ -338,12 +334,12 @@ public class PostAdActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLoadError(String error) {
+    public void onParametersError(String error) {
         showErrorLayout();
     }
 
     @Override
-    public void onParametersReady() {
+    public void onParametersLoaded() {
         this.showForm();
     }
 

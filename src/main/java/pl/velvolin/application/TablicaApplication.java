@@ -67,6 +67,7 @@ import pl.velvolin.tracker.trackers.GaTracker;
 import pl.velvolin.tracker.trackers.XtraAtInternetParams;
 
 public class TablicaApplication extends MultiDexApplication {
+	private LruCache imageCache;
 
 	private static TablicaApplication instance;
 
@@ -168,7 +169,8 @@ public class TablicaApplication extends MultiDexApplication {
 		}
 
 		Picasso.Builder builder = new Picasso.Builder(this);
-		builder.memoryCache(new LruCache(this));
+		imageCache = new LruCache(this);
+		builder.memoryCache(imageCache);
 		// ApiClient.init must precede this because Picasso reuses its HTTP client settings.
 		OkHttpClient client = ApiClient.getHttpClient().build();
 		builder.downloader(new com.jakewharton.picasso.OkHttp3Downloader(client));
@@ -179,6 +181,13 @@ public class TablicaApplication extends MultiDexApplication {
 		PushIntentFilter.init(this, getAppConfig().getSettings());
 
 		AppInitializer.init(this);
+	}
+
+	/**
+	 * Drops the images kept in memory, e.g. of temporary photos whose files are replaced.
+	 */
+	public void clearImageCache() {
+		imageCache.clear();
 	}
 
 	public void resetParamFieldsController() {

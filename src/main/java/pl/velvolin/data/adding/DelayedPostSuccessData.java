@@ -52,7 +52,6 @@ public class DelayedPostSuccessData implements Parcelable {
         this.isLogged = isLogged;
         this.noOfPhotos = noOfPhotos;
         this.paymentType = type;
-        this.postingResult= postingResult;
     }
 
     public PromotionController.PaymentType getPaymentType() {

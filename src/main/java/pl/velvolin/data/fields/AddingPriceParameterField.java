@@ -71,7 +71,7 @@ public class AddingPriceParameterField extends PriceParameterField {
 	@Override
 	public void setValue(String value) {
 		// An empty string gives slot "0" = "price" with empty "1" and "2"; display text then comes
-		// from getDisplayValue, not decodeFromTo.
+		// from getDisplayValue, not decodePrice.
 		if (value != null && value.equals("")) {
 			HashMap<String,String> valueTab = new HashMap<String,String>();
 			valueTab.put("0", "price");
@@ -108,7 +108,7 @@ public class AddingPriceParameterField extends PriceParameterField {
 					this.value.put("1", values[0]);
 				}
 			}
-			this.displayValue = DisplayValues.decodeFromTo(TablicaApplication.getAppContext(), this.value);
+			this.displayValue = DisplayValues.decodePrice(TablicaApplication.getAppContext(), this.value);
 		}
 	}
 

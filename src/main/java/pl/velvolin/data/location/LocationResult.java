@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.velvolin.AppResources;
 import pl.velvolin.data.LocationAutocompleteData;
@@ -69,7 +69,7 @@ public class LocationResult extends District implements Parcelable {
         cityId = city.getCityId();
         // The district id is copied only when this check on it passes; otherwise districtId keeps
         // what it already held.
-        if (e.d(city.getDistrictId())) {
+        if (StringUtils.isNotEmpty(city.getDistrictId())) {
             districtId = city.getDistrictId();
         }
         hasDistrict = city.getHasDistrict();

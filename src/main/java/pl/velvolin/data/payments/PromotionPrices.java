@@ -6,5 +6,5 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
  * Promotion prices for a category and price.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PromotionPrices {
+public class PromotionPrices extends PromotionGroup {
 }

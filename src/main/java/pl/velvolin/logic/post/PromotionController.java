@@ -158,7 +158,7 @@ public class PromotionController implements PromotionRow.PromotionListener {
      * Unchecks the first row when a key is given that is not paid_for_post.
      */
     private void uncheckFreeDefault(String selectedKeyToHighlight) {
-        if(StringUtils.d(selectedKeyToHighlight) && !selectedKeyToHighlight.contains("paid_for_post") && rows != null && rows.size() > 0) {
+        if(StringUtils.isNotEmpty(selectedKeyToHighlight) && !selectedKeyToHighlight.contains("paid_for_post") && rows != null && rows.size() > 0) {
             rows.get(0).setChecked(false);
         }
     }

@@ -15,6 +15,7 @@ import pl.norravia.validators.base.Validator;
 import pl.norravia.validators.exceptions.ValidationException;
 import pl.velvolin.R;
 import pl.velvolin.data.fields.ParameterField;
+import pl.velvolin.logic.post.ValidationErrorMessages;
 
 /**
  * Base of the form inputs: a label above the input, a mark icon and a clear button beside it, a
@@ -195,7 +196,7 @@ public abstract class InputBase extends LinearLayout {
             setMarkIcon(TextUtils.isEmpty(getValue()) ? MarkState.EMPTY : MarkState.VALID);
             return true;
         } catch (ValidationException e) {
-            setError(e.getMessage());
+            setError(ValidationErrorMessages.getMessage(getContext(), e));
             return false;
         }
     }

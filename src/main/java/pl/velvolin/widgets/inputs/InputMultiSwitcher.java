@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pl.velvolin.AppResources;
 import pl.velvolin.data.fields.ParameterField;
@@ -22,7 +23,7 @@ public class InputMultiSwitcher extends InputBase {
 	/**
 	 * Holds one switcher per data key. It is rebuilt from scratch whenever the data changes.
 	 */
-	protected HashMap<String,InputSwitcher> switchers = new HashMap<>();
+	protected HashMap<String,InputSwitcher> switchers = new java.util.LinkedHashMap<>();
     protected HashMap<String,String> data;
 
 
@@ -157,8 +158,14 @@ public class InputMultiSwitcher extends InputBase {
 	 */
 	@Override
 	public String getValue() {
-        // The switchers' states are not gathered into a value; this input always reports "".
-        return "";
+        // The keys of the switchers that are on, joined by ";" as stored values are.
+        StringBuilder value = new StringBuilder();
+        for (Map.Entry<String, InputSwitcher> entry : switchers.entrySet()) {
+            if (entry.getValue().getBooleanValue()) {
+                value.append(value.length() > 0 ? ";" : "").append(entry.getKey());
+            }
+        }
+        return value.toString();
 	}
 
 	/**
@@ -169,6 +176,10 @@ public class InputMultiSwitcher extends InputBase {
 	 */
 	@Override
 	public void setValue(String value) {
+        // value is one key: its switcher is turned on.
+        if (switchers.containsKey(value)) {
+            switchers.get(value).setValue("1");
+        }
 	}
     public void setValue(List<String> value){
         if(value.size() > 0){

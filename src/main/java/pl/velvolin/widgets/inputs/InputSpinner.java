@@ -157,6 +157,7 @@ public class InputSpinner extends InputBase {
 
     public void setData(HashMap<String,String> values){
         this.values = values;
+        this.keys = values != null ? new ArrayList<>(values.keySet()) : null;
         rebuildAdapter();
     }
 
@@ -185,7 +186,7 @@ public class InputSpinner extends InputBase {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		// get the attributes specified in attrs.xml using the name we included
 		TypedArray arrayAttrs = context.obtainStyledAttributes(attrs,
-				AppResources.StyleableResources.PostEditText, 0, 0);
+				AppResources.StyleableResources.CommonPostParams, 0, 0);
 
 		// Clearable changes only when the attribute is given; otherwise the inherited value stays.
 		if (arrayAttrs

@@ -171,8 +171,8 @@ public class InputSwitcher extends InputBase {
 	 */
 	@Override
 	public void setValue(String value) {
-		// Unlike the checkbox, "0" turns the switch on. Only null and "" turn it off.
-		switcher.setChecked((value != null) && (!value.equals("")));
+		// As in the checkbox, null, "" and "0" turn it off.
+		switcher.setChecked((value != null) && (!value.equals("")) && (!value.equals("0")));
 	}
 
 	@Override

@@ -36,9 +36,6 @@ public class AddAdResponse extends BaseResponse implements Serializable {
     @JsonProperty("status_details")
     public String statusDetails;
 
-    @JsonProperty("status")
-    public String status;
-
     public HashMap<String, String> normalizedErrors = new HashMap<>();
 
     public static final String NEW_KEY = "new";

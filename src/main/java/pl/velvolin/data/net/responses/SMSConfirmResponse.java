@@ -11,9 +11,6 @@ public class SMSConfirmResponse extends BaseResponseWithErrors {
     @JsonProperty("phone")
     public String phone;
 
-    @JsonProperty("status")
-    public String status;
-
     @JsonProperty("paa_packages")
     public ArrayList<PaidPackage> packages;
 

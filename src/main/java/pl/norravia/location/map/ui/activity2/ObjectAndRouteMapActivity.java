@@ -21,7 +21,7 @@ public class ObjectAndRouteMapActivity extends ObjectMapActivity {
     }
 
     @Override
-    public Fragment createMapFragment() {
+    public Fragment createFragment() {
         // Replaces the parent's map fragment with the route variant for the inherited mapObject.
         return MapRouteFragmentFactory.create(mapObject);
     }
