@@ -20,6 +20,7 @@ import pl.norravia.listeners.PostAdCallbacks;
 import pl.velvolin.AppResources;
 import pl.velvolin.data.PersonalPostData;
 import pl.velvolin.data.PostingResult;
+import pl.velvolin.data.net.responses.AddAdResponse;
 import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.payments.PaymentResult;
 import pl.velvolin.interfaces.DropConfirmable;
@@ -147,7 +148,7 @@ public class SmsCodeDialogFragment extends PaymentFragment implements DropConfir
         } else if (getActivity() instanceof PostAdCallbacks) {
             // The posted ad is confirmed: its result screen follows.
             PostingResult result = getPostingResult();
-            result.userStatus = null;
+            result.userStatus = Boolean.TRUE.equals(result.isLogged) ? AddAdResponse.UserStatus.LOGGED : AddAdResponse.UserStatus.NOTLOGGED;
             ((PostAdCallbacks) getActivity()).onPostingResult(result,
                     (PersonalPostData) getArguments().getSerializable("personalPostData"),
                     (LinkedHashMap<String, ParameterField>) getArguments().getSerializable("fields"),

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import pl.velvolin.activities.AbuseActivity;
 import pl.velvolin.activities.ContactActivity;
 import pl.velvolin.activities.MainActivity;
+import pl.velvolin.activities.PostAdActivity;
 import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
 import pl.velvolin.data.net.responses.PaidPackage;
@@ -76,6 +77,17 @@ public class AdDataSource {
      * The payment of a paid package for an ad; each app's router opens its own payment screen.
      */
     public void startPayment(Activity activity, PaidPackage paidPackage, String adId, String phone) {
+    }
+
+    public void openPostAd(Activity activity) {
+        PostAdActivity.start(activity);
+    }
+
+    /**
+     * The posting form filled with the ad at the edit url.
+     */
+    public void openEditAd(Activity activity, String url) {
+        PostAdActivity.startEdit(activity, url);
     }
 
     public void openRegister(Activity activity) {

@@ -17,7 +17,7 @@ import pl.velvolin.adapters.menu.MenuAdapter;
 import pl.velvolin.application.TablicaApplication;
 
 /**
- * The main screen's drawer: a header with the way home and to the settings, then the menu
+ * The main screen's drawer: a header with the way home, to posting an ad and to the settings, then the menu
  * entries of the app's menu handler.
  */
 public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAdapter.OnItemClickListener {
@@ -47,6 +47,12 @@ public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAd
             .setOnClickListener(new NavigationDrawerFragmentRecyclerListener1(this));
         view.findViewById(R.id.drawer_header_title)
             .setOnClickListener(new NavigationDrawerFragmentRecyclerListener2(this));
+        view.findViewById(R.id.drawer_header_post_ad).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TablicaApplication.getInstance().getDataCache().openPostAd(getActivity());
+            }
+        });
         adapter = new MenuAdapter(this);
         RecyclerView list = (RecyclerView) view.findViewById(R.id.drawer_menu_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));

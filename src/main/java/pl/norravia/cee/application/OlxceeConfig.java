@@ -47,6 +47,7 @@ public class OlxceeConfig extends AppConfig {
             settings.atInternetSite = site;
             settings.facebookAppId = "fb-" + code;
             settings.ninjaEnabled = true;
+            settings.smsEnabled = true;
             return settings;
         }
     }

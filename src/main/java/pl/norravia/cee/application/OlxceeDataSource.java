@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import pl.norravia.activities.PostAdActivityMena;
 import pl.norravia.activities.SelectPaymentMethodActivity;
 import pl.norravia.activities.SettingsActivityMena;
 import pl.velvolin.data.net.responses.PaidPackage;
@@ -17,6 +18,16 @@ public class OlxceeDataSource extends AdDataSource {
     @Override
     public void startForResult(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), SettingsActivityMena.class), requestCode);
+    }
+
+    @Override
+    public void openPostAd(Activity activity) {
+        PostAdActivityMena.start(activity);
+    }
+
+    @Override
+    public void openEditAd(Activity activity, String url) {
+        PostAdActivityMena.startEdit(activity, url);
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.velvolin.R;
+import pl.velvolin.activities.PostAdActivity;
 import pl.velvolin.activities.myadslists.MyAdMessagesActivity;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.account.MyAccountAd;
@@ -132,7 +133,7 @@ public class MyAdsListFragment extends Fragment {
      * The posting form filled with the ad.
      */
     protected void openEdit(AdControllerDetails details) {
-        // Wired with the posting screen: PostAdActivity.startEditForResult(this, details.editUrl).
+        PostAdActivity.startEditForResult(this, details.editUrl);
     }
 
     protected void openMessages(AdControllerDetails details) {

@@ -24,7 +24,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import pl.norravia.android.util.ActionBroadcastReceiver;
-import pl.norravia.android.util.AsyncTaskUtils;
 import pl.norravia.listeners.PostAdCallbacks;
 import pl.velvolin.R;
 import pl.velvolin.activities.MapLocationChooserActivity;
@@ -108,7 +107,8 @@ public class PostAdFormFragment extends Fragment {
     protected ArrayList<NewAdvertPhoto> photos = new ArrayList<>();
     protected ArrayList<GalleryPhoto> galleryPhotos = new ArrayList<>();
     protected LocationPickData location;
-    protected String riakKey;
+    /** The server's key of this ad's photos; the first upload gets it, the next ones reuse it. */
+    protected volatile String riakKey;
     protected String adId;
     protected int maxPhotos = 8;
 
@@ -621,14 +621,19 @@ public class PostAdFormFragment extends Fragment {
         photo.setCategoryId(fields.get("category_id").getValue());
         photo.setAdId(adId);
         final android.content.Context context = getContext().getApplicationContext();
-        AsyncTaskUtils.execute(new AsyncTask<Void, Void, NewAdvertPhotoUploadResponse>() {
+        // One at a time, so that every photo goes under the key the first one got.
+        new AsyncTask<Void, Void, NewAdvertPhotoUploadResponse>() {
             @Override
             protected NewAdvertPhotoUploadResponse doInBackground(Void... params) {
                 try {
                     File file = new File(photo.getLocalPath());
                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                             RequestBody.create(MediaType.parse("image/jpeg"), file));
-                    return ApiClient.getApi().uploadPhotoToNewAd(part, null, adId, riakKey, photo.getCategoryId());
+                    NewAdvertPhotoUploadResponse response = ApiClient.getApi().uploadPhotoToNewAd(part, null, adId, riakKey, photo.getCategoryId());
+                    if (response.isSucceeded()) {
+                        riakKey = response.riakKey;
+                    }
+                    return response;
                 } catch (Exception e) {
                     return null;
                 }
@@ -638,7 +643,6 @@ public class PostAdFormFragment extends Fragment {
             protected void onPostExecute(NewAdvertPhotoUploadResponse response) {
                 photo.setIsUploading(false);
                 if (response != null && response.isSucceeded()) {
-                    riakKey = response.riakKey;
                     photo.setRiakId(response.riakKey);
                     photo.setServerSlot(response.slot);
                     photo.setServerPath(response.url);
@@ -648,7 +652,7 @@ public class PostAdFormFragment extends Fragment {
                 }
                 ActionBroadcastReceiver.send(context, new Intent(PHOTO_UPLOADED).putExtra("photo_uploaded", (android.os.Parcelable) photo));
             }
-        });
+        }.execute();
     }
 
     /**

@@ -1,0 +1,216 @@
+package pl.norravia.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import pl.norravia.fragments.PaymentFragment;
+import pl.norravia.fragments.SmsCodeDialogFragment;
+import pl.velvolin.AppRestart;
+import pl.velvolin.Idle;
+import pl.velvolin.R;
+import pl.velvolin.TestBackend;
+import pl.velvolin.TestFiles;
+import pl.velvolin.activities.MainActivity;
+import pl.velvolin.activities.MapLocationChooserActivity;
+import pl.velvolin.activities.MultiPhotoChooseActivity;
+import pl.velvolin.activities.NewAdPhotosActivity;
+import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.fragments.postad.PostAdFormFragment;
+import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.widgets.inputs.InputTextEdit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostAdActivityMenaTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = TestBackend.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestFiles.register();
+        ParametersLoader.load(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRestart.forgetProcessState();
+    }
+
+    private static PostAdActivityMena open(Intent intent) throws Exception {
+        PostAdActivityMena activity = Robolectric.buildActivity(PostAdActivityMena.class, intent).setup().get();
+        Idle.until(() -> activity.findViewById(R.id.post_submit) != null && activity.findViewById(R.id.post_submit).isEnabled());
+        return activity;
+    }
+
+    private static void text(Activity a, int id, String value) {
+        ((InputTextEdit) a.findViewById(id)).getView().setText(value);
+    }
+
+    private static PostAdFormFragment form(PostAdActivityMena a) {
+        return (PostAdFormFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The form as a new poster fills it; the location is the one the map gives. */
+    private static void fill(PostAdActivityMena a, String title, String email, String phone) throws Exception {
+        a.findViewById(R.id.post_category).findViewById(R.id.chooserBtn).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int sedans = 0;
+        while (!"Vehicles > Cars > Sedans".equals(items.getAdapter().getItem(sedans))) sedans++;
+        items.performItemClick(null, sedans, sedans);
+        text(a, R.id.post_title, title);
+        text(a, R.id.post_description, "Well kept, one owner, new tyres.");
+        text(a, R.id.post_price, "150000");
+        ViewGroup params = (ViewGroup) a.findViewById(R.id.post_params);
+        ((InputTextEdit) params.getChildAt(0)).getView().setText("2015");
+        text(a, R.id.post_person, "Sami");
+        text(a, R.id.post_email, email);
+        text(a, R.id.post_phone, phone);
+
+        a.findViewById(R.id.post_location).findViewById(R.id.chooserBtn).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1239, map.requestCode);
+        MapLocationChooserActivity chooser = Robolectric.buildActivity(MapLocationChooserActivity.class, map.intent).setup().get();
+        ((MapView) ((ViewGroup) chooser.findViewById(R.id.map_container)).getChildAt(0)).moveCamera(new LatLng(30.05, 31.24), 13);
+        Idle.until(() -> chooser.findViewById(R.id.map_confirm).isEnabled());
+        assertTrue(((TextView) chooser.findViewById(R.id.map_caption)).getText().toString().startsWith("Cairo"));
+        chooser.findViewById(R.id.map_confirm).performClick();
+        shadowOf(a).receiveResult(map.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
+    private static File photoFile(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        return f;
+    }
+
+    /** Post ad from the drawer: category, fields, a parameter, two photos (one turned, one removed), a place. */
+    @Test
+    public void postFromDrawerWithPhotosAndPlace() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.drawer_header_post_ad).performClick();
+        PostAdActivityMena a = open(shadowOf(main).getNextStartedActivity());
+        fill(a, "Sedan 2015 for sale", "sami@example.com", "01012345678");
+
+        TestFiles.addPhoto(1, photoFile("a.jpg").getPath());
+        TestFiles.addPhoto(2, photoFile("b.jpg").getPath());
+        a.findViewById(R.id.post_add_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        MultiPhotoChooseActivity chooser = Robolectric.buildActivity(MultiPhotoChooseActivity.class, pick.intent).setup().get();
+        Idle.until(() -> ((android.widget.GridView) chooser.findViewById(R.id.photo_grid)).getCount() == 2);
+        android.widget.GridView grid = (android.widget.GridView) chooser.findViewById(R.id.photo_grid);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        shadowOf(chooser).clickMenuItem(R.id.action_done);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Idle.until(() -> form(a).getView() != null && ((ViewGroup) a.findViewById(R.id.post_photos)).getChildCount() == 2
+                && "2".equals(((TextView) ((ViewGroup) a.findViewById(R.id.post_photos)).getChildAt(1).findViewById(R.id.indicator)).getText().toString()));
+
+        ((ViewGroup) a.findViewById(R.id.post_photos)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult review = shadowOf(a).getNextStartedActivityForResult();
+        NewAdPhotosActivity photos = Robolectric.buildActivity(NewAdPhotosActivity.class, review.intent).setup().get();
+        photos.findViewById(R.id.rotate).performClick();
+        ((android.support.v4.view.ViewPager) photos.findViewById(R.id.pager)).setCurrentItem(1);
+        photos.findViewById(R.id.remove).performClick();
+        Idle.until(() -> photos.getSupportFragmentManager().findFragmentByTag("delete_dialog") != null);
+        ((AlertDialog) ((android.support.v4.app.DialogFragment) photos.getSupportFragmentManager().findFragmentByTag("delete_dialog"))
+                .getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> ((android.support.v4.view.ViewPager) photos.findViewById(R.id.pager)).getAdapter().getCount() == 1);
+        photos.onBackPressed();
+        shadowOf(a).receiveResult(review.intent, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.post_photos)).getChildCount());
+
+        a.findViewById(R.id.post_submit).performClick();
+        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
+        assertEquals("Your ad has been posted", ((TextView) a.findViewById(R.id.posting_title)).getText().toString());
+        Map<String, Object> ad = server.adByTitle("Sedan 2015 for sale");
+        assertEquals("active", ad.get("status"));
+        assertEquals(150000L, ((Number) ad.get("price")).longValue());
+        assertEquals("101", ad.get("city_id"));
+        assertEquals("2015", ((Map<?, ?>) ad.get("params")).get("param_year"));
+        List<?> adPhotos = (List<?>) ad.get("photos");
+        assertEquals(1, adPhotos.size());
+        assertTrue(String.valueOf(adPhotos.get(0)).endsWith("-90"));
+    }
+
+    @Test
+    public void emptyTitleIsNotPosted() throws Exception {
+        PostAdActivityMena a = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
+        fill(a, "", "nobody@example.com", "");
+        a.findViewById(R.id.post_submit).performClick();
+        TextView error = (TextView) a.findViewById(R.id.post_title).findViewById(R.id.input_error);
+        assertEquals("This field is required", error.getText().toString());
+        assertTrue(form(a).isAdded());
+    }
+
+    /** A poster over the free limit confirms the ad with the SMS code, then sees the result. */
+    @Test
+    public void overTheLimitConfirmsBySms() throws Exception {
+        PostAdActivityMena a = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
+        fill(a, "Another sedan, low mileage", "omar@example.com", "+201001234567");
+        a.findViewById(R.id.post_submit).performClick();
+        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SmsCodeDialogFragment);
+        assertEquals("unconfirmed", server.adByTitle("Another sedan, low mileage").get("status"));
+        List<String> sms = server.sentTo("+201001234567");
+        String code = sms.get(sms.size() - 1).replaceAll(".*: ", "");
+        ((TextView) a.findViewById(R.id.sms_code)).setText(code);
+        a.findViewById(R.id.sms_code_confirm).performClick();
+        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) != null
+                && a.getSupportFragmentManager().findFragmentById(R.id.container).getClass() == PaymentFragment.class);
+        assertEquals("active", server.adByTitle("Another sedan, low mileage").get("status"));
+        assertEquals(View_VISIBLE, a.findViewById(R.id.posting_promote).getVisibility());
+    }
+
+    private static final int View_VISIBLE = android.view.View.VISIBLE;
+
+    /** The owner edits the price from the router's edit link. */
+    @Test
+    public void editChangesThePrice() throws Exception {
+        assertTrue(ApiClient.getApi().login("omar@example.com", "secret1").isSucceeded());
+        TablicaApplication.getInstance().getDataCache().openEditAd(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                server.baseUrl() + "adding/edit/5001/");
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PostAdActivityMena a = open(edit);
+        Idle.until(() -> "320000".equals(((InputTextEdit) a.findViewById(R.id.post_price)).getValue()));
+        assertEquals("Compact sedan 2016, excellent condition", ((InputTextEdit) a.findViewById(R.id.post_title)).getValue());
+        text(a, R.id.post_price, "299000");
+        a.findViewById(R.id.post_submit).performClick();
+        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
+        assertEquals("Your changes have been saved", ((TextView) a.findViewById(R.id.posting_title)).getText().toString());
+        assertEquals(299000L, ((Number) server.adById("5001").get("price")).longValue());
+    }
+}
