@@ -67,6 +67,10 @@ public class PostAdActivityMenaTest {
     @After
     public void tearDown() throws Exception {
         AppRestart.forgetProcessState();
+        for (String title : new String[]{"Sedan 2015 for sale", "Another sedan, low mileage"}) {
+            Map<String, Object> ad = server.adByTitle(title);
+            if (ad != null) server.removeAd(String.valueOf(ad.get("id")));
+        }
     }
 
     private static PostAdActivityMena open(Intent intent) throws Exception {
@@ -124,7 +128,7 @@ public class PostAdActivityMenaTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.drawer_header_post_ad).performClick();
         PostAdActivityMena a = open(shadowOf(main).getNextStartedActivity());
-        fill(a, "Sedan 2015 for sale", "sami@example.com", "01012345678");
+        fill(a, "Sedan 2015 for sale", "poster.new@example.com", "01012345678");
 
         TestFiles.addPhoto(1, photoFile("a.jpg").getPath());
         TestFiles.addPhoto(2, photoFile("b.jpg").getPath());
