@@ -44,6 +44,11 @@ public final class AppResources {
         public static final int other_ads = R.string.other_ads;
         public static final int choose = R.string.choose;
         public static final int menu_browse_ads = R.string.menu_browse_ads;
+        public static final int ad_details_edit_ad = R.string.ad_details_edit_ad;
+        public static final int menu_post_new_ad = R.string.menu_post_new_ad;
+        public static final int my_location = R.string.my_location;
+        public static final int my_location_enable = R.string.my_location_enable;
+        public static final int nothing_found = R.string.nothing_found;
     }
 
     public static final class IdResources {
@@ -79,6 +84,12 @@ public final class AppResources {
         public static final int blockTitle = R.id.blockTitle;
         public static final int web_view = R.id.web_view;
         public static final int web_progress = R.id.web_progress;
+        public static final int adPostFormErrorLayout = R.id.adPostFormErrorLayout;
+        public static final int checkbox = R.id.checkbox;
+        public static final int errorButtonMessage = R.id.errorButtonMessage;
+        public static final int loadIndicator = R.id.loadIndicator;
+        public static final int spinner = R.id.spinner;
+        public static final int switcher = R.id.switcher;
     }
 
     public static final class StyleableResources {
@@ -93,6 +104,13 @@ public final class AppResources {
         public static final int ViewWithCircle_vwc_top_margin = R.styleable.ViewWithCircle_vwc_top_margin;
         public static final int ViewWithCircle_vwc_circle_radius = R.styleable.ViewWithCircle_vwc_circle_radius;
         public static final int ViewWithCircle_vwc_stroke_width = R.styleable.ViewWithCircle_vwc_stroke_width;
+        public static final int[] CommonPostParams = R.styleable.CommonPostParams;
+        public static final int CommonPostParams_Clearable = R.styleable.CommonPostParams_Clearable;
+        public static final int[] PostEditText = R.styleable.PostEditText;
+        public static final int PostEditText_MaxCharacters = R.styleable.PostEditText_MaxCharacters;
+        public static final int PostEditText_MinCharacters = R.styleable.PostEditText_MinCharacters;
+        public static final int PostEditText_MinLines = R.styleable.PostEditText_MinLines;
+        public static final int PostEditText_SingleLine = R.styleable.PostEditText_SingleLine;
     }
 
     public static final class Layouts {
@@ -110,6 +128,12 @@ public final class AppResources {
         public static final int container_label_with_value = R.layout.container_label_with_value;
         public static final int widget_form_accordion_block = R.layout.widget_form_accordion_block;
         public static final int fragment_web = R.layout.fragment_web;
+        public static final int activity_postad = R.layout.activity_postad;
+        public static final int input_spinner_item = R.layout.input_spinner_item;
+        public static final int widget_input_autocomplete_textedit = R.layout.widget_input_autocomplete_textedit;
+        public static final int widget_input_checkbox = R.layout.widget_input_checkbox;
+        public static final int widget_input_spinner = R.layout.widget_input_spinner;
+        public static final int widget_input_switcher = R.layout.widget_input_switcher;
     }
 
     public static final class StyleResources {
@@ -174,5 +198,9 @@ public final class AppResources {
 
     public static final class MipmapResources {
         public static final int ic_launcher = R.mipmap.ic_launcher;
+    }
+
+    public static final class Dimens {
+        public static final int input_left_padding = R.dimen.input_left_padding;
     }
 }

@@ -15,6 +15,7 @@ import pl.velvolin.activities.WebViewActivity;
 import pl.velvolin.activities.myadslists.MyArchivedMessagesActivity;
 import pl.velvolin.activities.myadslists.MyReceivedMessagesActivity;
 import pl.velvolin.activities.myadslists.MySentMessagesActivity;
+import pl.velvolin.activities.PostAdActivity;
 import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
 import pl.velvolin.data.net.responses.PaidPackage;
@@ -95,6 +96,17 @@ public class AdDataSource {
     public void startPayment(Activity activity, PaidPackage paidPackage, String adId, String phone) {
     }
 
+    public void openPostAd(Activity activity) {
+        PostAdActivity.start(activity);
+    }
+
+    /**
+     * The posting form filled with the ad at the edit url.
+     */
+    public void openEditAd(Activity activity, String url) {
+        PostAdActivity.startEdit(activity, url);
+    }
+
     public void openRegister(Activity activity) {
         RegisterActivity.start(activity);
     }
@@ -153,16 +165,11 @@ public class AdDataSource {
         SingleAdActivity.start(activity, adId, type);
     }
 
-    public void openPostAd(Activity activity) {
-        // opened by the posting screens
-    }
-
+    /**
+     * The posting form for the category that the url's "category_id" names.
+     */
     public void openPostAd(Activity activity, String url) {
-        // opened by the posting screens
-    }
-
-    public void openEditAd(Activity activity, String url) {
-        // opened by the posting screens
+        PostAdActivity.startForCategory(activity, Uri.parse(url).getQueryParameter("category_id"));
     }
 
     /**

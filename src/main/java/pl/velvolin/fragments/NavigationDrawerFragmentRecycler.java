@@ -17,7 +17,8 @@ import pl.velvolin.adapters.menu.MenuAdapter;
 import pl.velvolin.application.TablicaApplication;
 
 /**
- * The main screen's drawer: a header with the way home, to the settings and to the feedback, then the menu
+ * The main screen's drawer: a header with the way home, to posting an ad, to the settings and to
+ * the feedback, then the menu
  * entries of the app's menu handler.
  */
 public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAdapter.OnItemClickListener {
@@ -51,6 +52,12 @@ public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAd
             @Override
             public void onClick(View v) {
                 TablicaApplication.getInstance().getDataCache().openFeedback(getActivity());
+            }
+        });
+        view.findViewById(R.id.drawer_header_post_ad).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TablicaApplication.getInstance().getDataCache().openPostAd(getActivity());
             }
         });
         adapter = new MenuAdapter(this);

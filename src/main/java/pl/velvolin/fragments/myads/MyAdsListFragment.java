@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.velvolin.R;
+import pl.velvolin.activities.PostAdActivity;
 import pl.velvolin.activities.SingleAdActivity;
 import pl.velvolin.activities.myadslists.MyAdMessagesActivity;
 import pl.velvolin.application.TablicaApplication;
@@ -135,7 +136,7 @@ public class MyAdsListFragment extends Fragment {
      * The posting form filled with the ad.
      */
     protected void openEdit(AdControllerDetails details) {
-        // Wired with the posting screen: PostAdActivity.startEditForResult(this, details.editUrl).
+        PostAdActivity.startEditForResult(this, details.editUrl);
     }
 
     protected void openMessages(AdControllerDetails details) {
