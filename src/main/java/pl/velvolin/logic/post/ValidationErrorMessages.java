@@ -2,6 +2,12 @@ package pl.velvolin.logic.post;
 
 import android.content.Context;
 
+import pl.norravia.validators.exceptions.misc.FutureDateValidatorException;
+import pl.norravia.validators.exceptions.misc.UppercaseCheckValidatorException;
+import pl.norravia.validators.exceptions.pattern.disallow.DisallowMailPatternValidationException;
+import pl.norravia.validators.exceptions.pattern.disallow.DisallowWwwPatternValidationException;
+import pl.norravia.validators.exceptions.pattern.enforce.DisallowSpecialCharactersPatternValidationException;
+import pl.norravia.validators.exceptions.pattern.enforce.EnforceSkypePatternValidationException;
 import pl.norravia.validators.exceptions.NumberValidationException;
 import pl.norravia.validators.exceptions.ValidationException;
 import pl.norravia.validators.exceptions.length.MaxLengthValidationException;
@@ -37,6 +43,18 @@ public class ValidationErrorMessages {
             return context.getString(R.string.validation_phone);
         } else if (e instanceof EnforceMailPatternValidationException) {
             return context.getString(R.string.validation_email);
+        } else if (e instanceof UppercaseCheckValidatorException) {
+            return context.getString(R.string.validation_uppercase);
+        } else if (e instanceof FutureDateValidatorException) {
+            return context.getString(R.string.validation_future_date);
+        } else if (e instanceof DisallowMailPatternValidationException) {
+            return context.getString(R.string.validation_no_mail);
+        } else if (e instanceof DisallowWwwPatternValidationException) {
+            return context.getString(R.string.validation_no_www);
+        } else if (e instanceof DisallowSpecialCharactersPatternValidationException) {
+            return context.getString(R.string.validation_no_special_chars);
+        } else if (e instanceof EnforceSkypePatternValidationException) {
+            return context.getString(R.string.validation_skype);
         }
         return e.getMessage() != null ? e.getMessage() : context.getString(R.string.validation_invalid);
     }

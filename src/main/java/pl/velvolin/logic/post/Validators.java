@@ -6,6 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import pl.norravia.validators.exceptions.misc.FutureDateValidatorException;
+import pl.norravia.validators.exceptions.misc.UppercaseCheckValidatorException;
+import pl.norravia.validators.exceptions.pattern.disallow.DisallowMailPatternValidationException;
+import pl.norravia.validators.exceptions.pattern.disallow.DisallowWwwPatternValidationException;
+import pl.norravia.validators.exceptions.pattern.enforce.DisallowSpecialCharactersPatternValidationException;
+import pl.norravia.validators.exceptions.pattern.enforce.EnforceSkypePatternValidationException;
 import pl.norravia.validators.base.Validator;
 import pl.norravia.validators.exceptions.ValidationException;
 import pl.norravia.validators.exceptions.length.MaxLengthValidationException;
@@ -38,7 +44,9 @@ public class Validators {
 
     /**
      * The rules a parameter definition names: "required", "minlength"/"maxlength" (characters),
-     * "min"/"max" (number, which also demands digits), "email". Null when it names none.
+     * "min"/"max" (number, which also demands digits), "email", "uppercase" (not mostly capitals),
+     * "futuredate" (a yyyy-MM-dd date not before today), "nomail"/"nowww" (no e-mail or web
+     * address in the text), "nospecialchars", "skype" (a Skype name). Null when it names none.
      */
     public static Validator fromRules(Map<String, String> rules) {
         if (rules == null || rules.isEmpty()) {
@@ -56,6 +64,24 @@ public class Validators {
         }
         if (rules.containsKey("email")) {
             all.add(email());
+        }
+        if (rules.containsKey("uppercase")) {
+            all.add(uppercase());
+        }
+        if (rules.containsKey("futuredate")) {
+            all.add(futureDate());
+        }
+        if (rules.containsKey("nomail")) {
+            all.add(pattern("[^@\\s]+@[^@\\s]+\\.\\w+", false, new DisallowMailPatternValidationException()));
+        }
+        if (rules.containsKey("nowww")) {
+            all.add(pattern("(?i)(www\\.|https?://)", false, new DisallowWwwPatternValidationException()));
+        }
+        if (rules.containsKey("nospecialchars")) {
+            all.add(pattern("[^\\p{L}\\p{N}\\s.,:;!?()'\"/+-]", false, new DisallowSpecialCharactersPatternValidationException()));
+        }
+        if (rules.containsKey("skype")) {
+            all.add(pattern("^[a-zA-Z][a-zA-Z0-9.,_-]{5,31}$", true, new EnforceSkypePatternValidationException()));
         }
         return all.isEmpty() ? null : all(all);
     }
@@ -113,6 +139,52 @@ public class Validators {
             public void validate(String value) throws ValidationException {
                 if (!TextUtils.isEmpty(value) && !value.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     throw new EnforceMailPatternValidationException();
+                }
+            }
+        };
+    }
+
+    /**
+     * A text that must (enforce) or must not contain a match of the pattern.
+     */
+    public static Validator pattern(final String regex, final boolean enforce, final ValidationException failure) {
+        return new Validator() {
+            @Override
+            public void validate(String value) throws ValidationException {
+                if (!TextUtils.isEmpty(value) && java.util.regex.Pattern.compile(regex).matcher(value).find() != enforce) {
+                    throw failure;
+                }
+            }
+        };
+    }
+
+    /**
+     * More than half of the letters in capitals fails.
+     */
+    public static Validator uppercase() {
+        return new Validator() {
+            @Override
+            public void validate(String value) throws ValidationException {
+                int letters = 0;
+                int capitals = 0;
+                for (char c : (value == null ? "" : value).toCharArray()) {
+                    letters += Character.isLetter(c) ? 1 : 0;
+                    capitals += Character.isUpperCase(c) ? 1 : 0;
+                }
+                if (letters > 3 && capitals * 2 > letters) {
+                    throw new UppercaseCheckValidatorException();
+                }
+            }
+        };
+    }
+
+    public static Validator futureDate() {
+        return new Validator() {
+            @Override
+            public void validate(String value) throws ValidationException {
+                if (!TextUtils.isEmpty(value) && value.trim().compareTo(
+                        new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date())) < 0) {
+                    throw new FutureDateValidatorException();
                 }
             }
         };

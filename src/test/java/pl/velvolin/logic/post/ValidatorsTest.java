@@ -62,6 +62,22 @@ public class ValidatorsTest {
     }
 
     @Test
+    public void textRulesRefuseWhatTheyName() {
+        Map<String, String> rules = new HashMap<>();
+        for (String rule : new String[]{"uppercase", "nomail", "nowww", "nospecialchars"}) {
+            rules.put(rule, "1");
+        }
+        Validator title = Validators.fromRules(rules);
+        assertEquals("Don't write mostly in capitals", message(title, "CHEAP CAR"));
+        assertEquals("Don't put e-mail addresses here", message(title, "Write to me@example.com"));
+        assertEquals("Don't put web addresses here", message(title, "See www.example.com"));
+        assertEquals("Remove the special characters", message(title, "Car #1"));
+        assertNull(message(title, "Family car, 2016"));
+        assertEquals("Enter a valid Skype name", message(Validators.fromRules(Map.of("skype", "1")), "a b"));
+        assertEquals("Choose today or a later date", message(Validators.fromRules(Map.of("futuredate", "1")), "2001-01-01"));
+    }
+
+    @Test
     public void addingPriceShowsTheAmountOrItsKind() {
         AddingPriceParameterField price = new AddingPriceParameterField(new ParameterDefinition());
         price.setValue("500");
