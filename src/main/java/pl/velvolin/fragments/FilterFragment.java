@@ -18,11 +18,14 @@ import java.util.Map;
 import pl.norravia.searchsuggestions.adapter.SuggestionAdapter;
 import pl.norravia.searchsuggestions.converter.SearchSuggestionListener;
 import pl.velvolin.R;
+import pl.velvolin.data.LocationAutocompleteData;
 import pl.velvolin.data.QuerySuggestions;
 import pl.velvolin.data.SearchParam;
 import pl.velvolin.data.category.Category;
 import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.fields.RangeParameterField;
+import pl.velvolin.data.location.LocationResult;
+import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
 import pl.velvolin.interfaces.FilterChangeListener;
 import pl.velvolin.logic.ApiClient;
@@ -48,6 +51,8 @@ public class FilterFragment extends Fragment {
     private final ArrayList<Category> categories = new ArrayList<>();
 
     private QuerySearchParamSearchViewOlx queryView;
+    private LocationSearchViewOlx locationView;
+    private LocationResult chosenLocation;
     private InputChooser categoryInput;
     private InputTextEdit priceFrom;
     private InputTextEdit priceTo;
@@ -122,6 +127,44 @@ public class FilterFragment extends Fragment {
                 return false;
             }
         });
+        locationView = view.findViewById(R.id.filter_location);
+        locationView.setAdapter(new SuggestionAdapter<LocationResult>(getContext(), null) {
+            @Override
+            protected List<LocationResult> findSuggestions(String text) {
+                List<LocationResult> found = new ArrayList<>();
+                try {
+                    for (LocationAutocompleteData city : ApiClient.getApi().getCitySuggestion(text, 0)) {
+                        found.add(new LocationResult(city));
+                    }
+                } catch (RetrofitError e) {
+                    return null;
+                }
+                return found;
+            }
+        }, new SearchSuggestionListener<LocationResult>() {
+            @Override
+            public String getSuggestionText(LocationResult item) {
+                // Asked for the picked row only, just before onSuggestionSelected.
+                chosenLocation = item;
+                return item.getName();
+            }
+        });
+        locationView.setOnQueryTextListener(new SearchView.QueryTextListener() {
+            @Override
+            public void onSuggestionSelected(String text) {
+                setLocation(chosenLocation);
+            }
+
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
         categoryInput.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,6 +206,19 @@ public class FilterFragment extends Fragment {
         }
         field.setValue(query);
         queryView.setQuery(query, false);
+    }
+
+    /**
+     * The picked place becomes the region, city and district filters.
+     */
+    private void setLocation(LocationResult location) {
+        String[][] ids = {{"region_id", location.getRegionId()}, {"city_id", location.getCityId()},
+                {"district_id", location.getDistrictId()}};
+        for (String[] id : ids) {
+            ParameterField field = new ParameterField(id[0], getString(R.string.filter_location), null);
+            field.setValue(id[1]);
+            fields.put(id[0], field);
+        }
     }
 
     /**

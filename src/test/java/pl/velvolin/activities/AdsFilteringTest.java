@@ -28,6 +28,7 @@ import pl.velvolin.data.ad.Ad;
 import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.listing.AdListWithNoResult;
 import pl.velvolin.fragments.recycler.RecyclerListingFragment;
+import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.widgets.inputs.InputTextEdit;
@@ -72,6 +73,12 @@ public class AdsFilteringTest {
         assertEquals("sedan", suggestions.getItem(0).toString());
         query.getAutocomplete().getOnItemClickListener().onItemClick(null, null, 0, 0);
 
+        // a city picked from the location box's suggestions
+        LocationSearchViewOlx location = filtering.findViewById(R.id.filter_location);
+        location.getAutocomplete().setText("Cai");
+        Idle.until(() -> location.getAutocomplete().getAdapter().getCount() > 0);
+        location.getAutocomplete().getOnItemClickListener().onItemClick(null, null, 0, 0);
+
         // a category from the chooser's list, and a price range
         Idle.until(() -> {
             filtering.findViewById(R.id.chooserBtn).performClick();
@@ -91,10 +98,13 @@ public class AdsFilteringTest {
         assertEquals(Activity.RESULT_OK, shadowOf(filtering).getResultCode());
         HashMap<String, ParameterField> fields = (HashMap<String, ParameterField>) result.getSerializableExtra("PARAMS");
         assertEquals("sedan", fields.get("q").getValue());
+        assertEquals("101", fields.get("city_id").getValue());
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
         Map<String, String> wanted = new HashMap<>();
         wanted.put("q", "sedan");
+        wanted.put("city_id", "101");
+        wanted.put("region_id", "1");
         wanted.put("category_id", fields.get("category_id").getValue());
         wanted.put("price:from", "100000");
         wanted.put("price:to", "400000");
