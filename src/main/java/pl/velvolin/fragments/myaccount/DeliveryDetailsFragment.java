@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import pl.velvolin.R;
 import pl.velvolin.data.delivery.Delivery;
+import pl.velvolin.widgets.LabeledValueContainer;
+import pl.velvolin.widgets.ViewWithCircle;
 
 /**
  * What one delivery is and where it stands.
@@ -32,8 +34,12 @@ public class DeliveryDetailsFragment extends Fragment {
         if (delivery != null) {
             ((TextView) view.findViewById(R.id.delivery_title)).setText(delivery.adTitle);
             ((TextView) view.findViewById(R.id.delivery_status)).setText(delivery.statusLabel);
-            ((TextView) view.findViewById(R.id.delivery_price)).setText(delivery.priceLabel);
-            ((TextView) view.findViewById(R.id.delivery_created)).setText(delivery.created);
+            // The step's circle is ticked once the delivery has arrived.
+            ViewWithCircle step = (ViewWithCircle) view.findViewById(R.id.delivery_step);
+            step.setModeSingle();
+            step.setFinished("delivered".equals(delivery.status));
+            ((LabeledValueContainer) view.findViewById(R.id.delivery_price)).setValueText(delivery.priceLabel);
+            ((LabeledValueContainer) view.findViewById(R.id.delivery_created)).setValueText(delivery.created);
         }
         return view;
     }

@@ -15,9 +15,14 @@ import pl.velvolin.Idle;
 import pl.velvolin.R;
 import pl.velvolin.TestBackend;
 import pl.velvolin.activities.ConfirmAdActivity;
+import pl.velvolin.Idle;
 import pl.velvolin.activities.DeliveryDetailsActivity;
+import pl.velvolin.activities.MainActivity;
+import pl.velvolin.logic.StartMode;
+import android.support.v7.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import pl.velvolin.activities.ReactivateAdActivity;
-import pl.velvolin.data.delivery.Delivery;
 import pl.velvolin.logic.ApiClient;
 
 import static org.junit.Assert.assertEquals;
@@ -73,15 +78,19 @@ public class ConfirmAndReactivateTest {
     }
 
     @Test
-    public void aDeliveryShowsItsDetails() {
+    public void aDeliveryChosenInMyAccountShowsItsDetails() throws Exception {
         MyAccount.signIn();
-        Delivery delivery = ApiClient.getApi().getDeliveries().deliveries.get(0);
-        Activity starter = MyAccount.starter();
-        DeliveryDetailsActivity.start(starter, delivery);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication(), StartMode.MyOlx)).setup().get();
+        main.findViewById(R.id.my_olx_deliveries).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Activity activity = Robolectric.buildActivity(DeliveryDetailsActivity.class,
-                MyAccount.nextStarted(starter)).setup().get();
+                MyAccount.nextStarted(main)).setup().get();
         assertEquals("Two-bedroom apartment in Hamra",
                 ((TextView) activity.findViewById(R.id.delivery_title)).getText().toString());
         assertEquals("On its way", ((TextView) activity.findViewById(R.id.delivery_status)).getText().toString());
+        assertEquals("2,500 EGP", ((TextView) activity.findViewById(R.id.delivery_price)
+                .findViewById(R.id.text_value)).getText().toString());
     }
 }
