@@ -43,6 +43,7 @@ import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.fragments.postad.PostAdFormFragment;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.widgets.forms.AccordionBlock;
 import pl.velvolin.widgets.inputs.InputTextEdit;
 
 import static org.junit.Assert.assertEquals;
@@ -97,8 +98,9 @@ public class PostAdActivityMenaTest {
         text(a, R.id.post_title, title);
         text(a, R.id.post_description, "Well kept, one owner, new tyres.");
         text(a, R.id.post_price, "150000");
-        ViewGroup params = (ViewGroup) a.findViewById(R.id.post_params);
-        ((InputTextEdit) params.getChildAt(0)).getView().setText("2015");
+        AccordionBlock details = (AccordionBlock) ((ViewGroup) a.findViewById(R.id.post_params)).getChildAt(0);
+        assertEquals("Details", details.getTitle());
+        ((InputTextEdit) ((ViewGroup) details.findViewById(R.id.container)).getChildAt(0)).getView().setText("2015");
         text(a, R.id.post_person, "Sami");
         text(a, R.id.post_email, email);
         text(a, R.id.post_phone, phone);

@@ -54,6 +54,7 @@ import pl.velvolin.logic.ParametersLoader;
 import pl.velvolin.logic.post.PromotionController;
 import pl.velvolin.logic.post.Validators;
 import pl.velvolin.widgets.inputs.CategoryInputChooser;
+import pl.velvolin.widgets.forms.AccordionBlock;
 import pl.velvolin.widgets.inputs.InputBase;
 import pl.velvolin.widgets.inputs.InputChooser;
 import pl.velvolin.widgets.inputs.InputSpinner;
@@ -343,6 +344,7 @@ public class PostAdFormFragment extends Fragment {
         if (parameters == null) {
             return;
         }
+        Map<Integer, AccordionBlock> groups = new HashMap<>();
         for (Parameter definition : parameters.parameters) {
             if (!definition.categories.contains(categoryId)) {
                 continue;
@@ -381,12 +383,31 @@ public class PostAdFormFragment extends Fragment {
                 if (field.getValue() != null) {
                     input.setValue(field.getValue());
                 }
-                paramsContainer.addView(input);
+                groupFor(definition.addingGroupId, groups).addView(input);
             }
             fields.put(definition.postKey, field);
             paramInputs.put(definition.postKey, input);
         }
         priceInput.setVisibility(paramInputs.containsValue(priceInput) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The block of the adding group, titled with the group's name; the form itself for a parameter
+     * of no named group.
+     */
+    private ViewGroup groupFor(Integer groupId, Map<Integer, AccordionBlock> groups) {
+        String name = TablicaApplication.getParametersController().getGroupName(groupId);
+        if (name == null) {
+            return paramsContainer;
+        }
+        AccordionBlock block = groups.get(groupId);
+        if (block == null) {
+            block = new AccordionBlock(getContext());
+            block.setTitle(name);
+            groups.put(groupId, block);
+            paramsContainer.addView(block);
+        }
+        return block;
     }
 
     protected void showLocation() {
