@@ -9,6 +9,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +66,7 @@ public class DeepLinkingActivityMenaTest {
     public void linksLandOnTheirScreens() throws Exception {
         Intent ad = open("5004/");
         assertEquals(SingleAdActivity.class.getName(), ad.getComponent().getClassName());
+        assertTrue(AdWordsConversionReporter.reported.contains("aw-eg deep_link 0.000000"));
         assertEquals(server.baseUrl() + "5004/", ad.getStringExtra("adUri"));
 
         Intent listing = open("ads/?q=bike&category_id=3");

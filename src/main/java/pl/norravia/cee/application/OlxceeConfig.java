@@ -4,6 +4,8 @@ import java.util.HashMap;
 
 import pl.velvolin.config.AppConfig;
 import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.ConversionTracker;
+import pl.velvolin.config.GAConfig;
 import pl.velvolin.data.config.PaymentOption;
 
 /**
@@ -49,6 +51,10 @@ public class OlxceeConfig extends AppConfig {
             settings.facebookAppId = "fb-" + code;
             settings.ninjaEnabled = true;
             settings.smsEnabled = true;
+            // Opening the app through a link is reported as an AdWords conversion.
+            settings.conversionTracker = new GAConfig("aw-" + code);
+            settings.conversionTracker.trackers.put(GAConfig.ConversionTrackTypes.DeepLink,
+                    new ConversionTracker(true, settings.conversionTracker.conversionId, "deep_link"));
             return settings;
         }
     }
