@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import pl.velvolin.AppRestart;
+import pl.velvolin.Idle;
 import pl.velvolin.R;
 import pl.velvolin.TestBackend;
 import pl.velvolin.data.listing.AdListWithNoResult;
@@ -38,16 +39,8 @@ public class RecyclerListingFragmentTest {
         AppRestart.forgetProcessState();
     }
 
-    /** Runs the main looper until the adapter holds at least count items, for up to 5 seconds. */
     private static void waitForItems(RecyclerView list, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (list.getAdapter().getItemCount() >= count) {
-                return;
-            }
-            Thread.sleep(20);
-        }
+        Idle.until(() -> list.getAdapter().getItemCount() >= count);
     }
 
     /** The title the adapter shows in the row at position. */
