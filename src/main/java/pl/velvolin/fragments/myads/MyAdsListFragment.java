@@ -1,19 +1,14 @@
 package pl.velvolin.fragments.myads;
 
-import android.os.AsyncTask;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import pl.velvolin.R;
@@ -24,29 +19,21 @@ import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.account.MyAccountAd;
 import pl.velvolin.data.net.responses.MyAdListType;
 import pl.velvolin.data.net.responses.MyAdsListResponse;
+import pl.velvolin.fragments.myaccount.PagedListFragment;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.myad.AdControllerDetails;
 import pl.velvolin.widgets.ActionButtonRow;
 
-import retrofit.RetrofitError;
-
 /**
- * The logged-in user's ads of one state, page by page, each with the actions that state allows.
- * The list is loaded again whenever the screen comes back, so an ad whose state changed meanwhile
- * moves to its new list.
+ * The logged-in user's ads of one state, each with the actions that state allows. The list is
+ * loaded again whenever the screen comes back, so an ad whose state changed meanwhile moves to its
+ * new list.
  */
-public class MyAdsListFragment extends Fragment {
+public class MyAdsListFragment extends PagedListFragment<MyAccountAd, MyAdsListResponse> {
 
     private static final String ARG_TYPE = "list_type";
 
     protected MyAdListType listType;
-    protected final List<MyAccountAd> ads = new ArrayList<>();
-    protected int page;
-    protected boolean hasNextPage;
-    protected boolean loadFailed;
-
-    private LoadTask loadTask;
-    private TextView emptyView;
     private final MyAdsAdapter adapter = new MyAdsAdapter();
 
     public static MyAdsListFragment newInstance(MyAdListType type) {
@@ -64,64 +51,23 @@ public class MyAdsListFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_list, container, false);
-        emptyView = (TextView) view.findViewById(R.id.my_list_empty);
-        ListView list = (ListView) view.findViewById(R.id.my_list);
-        list.setAdapter(adapter);
-        list.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
-                if (totalCount > 0 && firstVisible + visibleCount >= totalCount && loadTask == null && hasNextPage) {
-                    load(page + 1);
-                }
-            }
-        });
-        return view;
+    protected MyAdsListResponse loadPage(int pageToLoad) {
+        return ApiClient.getApi().getMyAdsList(listType.getValue(), pageToLoad);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        load(1);
+    protected List<MyAccountAd> itemsOf(MyAdsListResponse response) {
+        return response.ads;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
+    protected boolean hasMorePages(MyAdsListResponse response) {
+        return response.next_page_url != null;
     }
 
-    private void load(int pageToLoad) {
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
-        loadTask = new LoadTask(pageToLoad);
-        loadTask.execute();
-    }
-
-    private void onLoaded(MyAdsListResponse response, int loadedPage) {
-        loadTask = null;
-        loadFailed = response == null || response.ads == null;
-        if (loadedPage == 1) {
-            ads.clear();
-        }
-        if (!loadFailed) {
-            page = loadedPage;
-            hasNextPage = response.next_page_url != null;
-            ads.addAll(response.ads);
-        }
-        adapter.notifyDataSetChanged();
-        if (emptyView != null) {
-            emptyView.setText(loadFailed ? R.string.my_list_error : R.string.my_list_empty);
-            emptyView.setVisibility(ads.isEmpty() ? View.VISIBLE : View.GONE);
-        }
+    @Override
+    protected BaseAdapter getListAdapter() {
+        return adapter;
     }
 
     /**
@@ -147,38 +93,16 @@ public class MyAdsListFragment extends Fragment {
         TablicaApplication.getInstance().getDataCache().openDeactivateAd(getActivity(), details.id, details.title, null);
     }
 
-    private class LoadTask extends AsyncTask<Void, Void, MyAdsListResponse> {
-        private final int pageToLoad;
-
-        LoadTask(int pageToLoad) {
-            this.pageToLoad = pageToLoad;
-        }
-
-        @Override
-        protected MyAdsListResponse doInBackground(Void... voids) {
-            try {
-                return ApiClient.getApi().getMyAdsList(listType.getValue(), pageToLoad);
-            } catch (RetrofitError e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(MyAdsListResponse response) {
-            onLoaded(response, pageToLoad);
-        }
-    }
-
     private class MyAdsAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return ads.size();
+            return items.size();
         }
 
         @Override
         public MyAccountAd getItem(int position) {
-            return ads.get(position);
+            return items.get(position);
         }
 
         @Override

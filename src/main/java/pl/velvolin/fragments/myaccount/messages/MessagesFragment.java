@@ -1,45 +1,33 @@
 package pl.velvolin.fragments.myaccount.messages;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import pl.velvolin.R;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
 import pl.velvolin.data.account.MyMessage;
 import pl.velvolin.data.net.responses.MyMessagesResponse;
+import pl.velvolin.fragments.myaccount.PagedListFragment;
 import pl.velvolin.logic.ApiClient;
 
-import retrofit.RetrofitError;
-
 /**
- * The user's received conversations, all of them or those about one ad, page by page; a tap
- * opens the conversation. The list is loaded again whenever the screen comes back.
+ * The user's received conversations, all of them or those about one ad; a tap opens the
+ * conversation.
  */
-public class MessagesFragment extends Fragment {
+public class MessagesFragment extends PagedListFragment<MyMessage, MyMessagesResponse> {
 
     protected static final String ARG_AD_ID = "adId";
     protected static final String ARG_SINGLE = "singleAd";
     protected static final String ARG_AUTOLOGIN = "autologin";
 
-    protected final List<MyMessage> messages = new ArrayList<>();
-    protected int page;
-    protected boolean hasNextPage;
-    protected boolean loadFailed;
-
-    private LoadTask loadTask;
-    private TextView emptyView;
     private final MessagesAdapter adapter = new MessagesAdapter();
 
     public static MessagesFragment newInstance() {
@@ -69,8 +57,9 @@ public class MessagesFragment extends Fragment {
     }
 
     /**
-     * One page of the conversations this list shows; runs off the main thread.
+     * One page of the conversations this list shows.
      */
+    @Override
     protected MyMessagesResponse loadPage(int pageToLoad) {
         String adId = getArgument(ARG_AD_ID);
         String autologin = getArgument(ARG_AUTOLOGIN);
@@ -85,105 +74,41 @@ public class MessagesFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_list, container, false);
-        emptyView = (TextView) view.findViewById(R.id.my_list_empty);
-        ListView list = (ListView) view.findViewById(R.id.my_list);
-        list.setAdapter(adapter);
+    protected List<MyMessage> itemsOf(MyMessagesResponse response) {
+        return response.messages;
+    }
+
+    @Override
+    protected boolean hasMorePages(MyMessagesResponse response) {
+        return response.page < response.totalPages;
+    }
+
+    @Override
+    protected BaseAdapter getListAdapter() {
+        return adapter;
+    }
+
+    @Override
+    protected void onListCreated(ListView list) {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyMessage message = messages.get(position);
+                MyMessage message = items.get(position);
                 MyConversationActivity.startFromFragment(MessagesFragment.this, message.adId, message.id);
             }
         });
-        list.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
-                if (totalCount > 0 && firstVisible + visibleCount >= totalCount && loadTask == null && hasNextPage) {
-                    load(page + 1);
-                }
-            }
-        });
-        return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        load(1);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
-    }
-
-    private void load(int pageToLoad) {
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
-        loadTask = new LoadTask(pageToLoad);
-        loadTask.execute();
-    }
-
-    private void onLoaded(MyMessagesResponse response, int loadedPage) {
-        loadTask = null;
-        loadFailed = response == null || response.messages == null;
-        if (loadedPage == 1) {
-            messages.clear();
-        }
-        if (!loadFailed) {
-            page = loadedPage;
-            hasNextPage = response.page < response.totalPages;
-            messages.addAll(response.messages);
-        }
-        adapter.notifyDataSetChanged();
-        if (emptyView != null) {
-            emptyView.setText(loadFailed ? R.string.my_list_error : R.string.my_list_empty);
-            emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    private class LoadTask extends AsyncTask<Void, Void, MyMessagesResponse> {
-        private final int pageToLoad;
-
-        LoadTask(int pageToLoad) {
-            this.pageToLoad = pageToLoad;
-        }
-
-        @Override
-        protected MyMessagesResponse doInBackground(Void... voids) {
-            try {
-                return loadPage(pageToLoad);
-            } catch (RetrofitError e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(MyMessagesResponse response) {
-            onLoaded(response, pageToLoad);
-        }
     }
 
     private class MessagesAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return messages.size();
+            return items.size();
         }
 
         @Override
         public MyMessage getItem(int position) {
-            return messages.get(position);
+            return items.get(position);
         }
 
         @Override
