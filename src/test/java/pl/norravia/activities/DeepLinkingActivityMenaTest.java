@@ -22,17 +22,25 @@ import pl.velvolin.AppRestart;
 import pl.velvolin.Idle;
 import pl.velvolin.R;
 import pl.velvolin.TestBackend;
+import pl.velvolin.activities.AbuseActivity;
 import pl.velvolin.activities.ConfirmAdActivity;
+import pl.velvolin.activities.ContactActivity;
+import pl.velvolin.activities.ReactivateAdActivity;
+import pl.velvolin.activities.RemindPasswordActivity;
 import pl.velvolin.activities.MainActivity;
 import pl.velvolin.activities.SingleAdActivity;
 import pl.velvolin.activities.WebViewActivity;
+import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
+import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.deeplinking.RedirectionFactory;
 import pl.velvolin.data.deeplinking.redirections.WebRedirection;
 import pl.velvolin.data.net.responses.DeepLinkingResponse;
 import pl.velvolin.helpers.managers.UserSession;
+import pl.velvolin.logic.ParametersLoader;
 import pl.velvolin.logic.QueryParamBuilder;
 import pl.velvolin.logic.StartMode;
+import pl.velvolin.widgets.inputs.InputTextEdit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,32 +70,89 @@ public class DeepLinkingActivityMenaTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static final String ALOG = "?alog=alog-1004-7f3c";
+
+    private static void assertLands(Class<?> screen, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
+    /** Runs the ad screen the link started until the server has answered its action. */
+    private static void act(Intent started, String message) throws Exception {
+        Robolectric.buildActivity(SingleAdActivity.class, started).setup();
+        Idle.until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void linksLandOnTheirScreens() throws Exception {
+        // Links that act, signed in by their alog alone.
+        Intent extend = open("ad/extend/5101/" + ALOG);
+        assertEquals("5101", extend.getStringExtra("adId"));
+        act(extend, "Your ad has been refreshed");
+        assertTrue(server.adById("5101").get("created").toString().startsWith(java.time.LocalDate.now().toString()));
+        act(open("myaccount/activate/5108/" + ALOG), "Your ad has been activated");
+        assertEquals("active", server.adById("5108").get("status"));
+        Intent refresh = open("myaccount/refresh/5102/" + ALOG);
+        assertEquals("ad:extend", refresh.getStringExtra("action"));
+        assertEquals("5102", refresh.getStringExtra("adId"));
+
+        // Ad links: the screen gets the ad of the link.
         Intent ad = open("5004/");
         assertEquals(SingleAdActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(AdWordsConversionReporter.reported.contains("aw-eg deep_link 0.000000"));
         assertEquals(server.baseUrl() + "5004/", ad.getStringExtra("adUri"));
+        Intent contact = open("ad/contact/5005/");
+        assertLands(ContactActivity.class, contact);
+        assertEquals(server.baseUrl() + "5005/", contact.getStringExtra("url"));
+        Intent abuse = open("ad/abuse/5004/");
+        assertLands(AbuseActivity.class, abuse);
+        assertEquals(server.baseUrl() + "5004/", abuse.getStringExtra("url"));
+        Intent remove = open("myaccount/remove/5101/" + ALOG);
+        assertLands(DeactivateMyAdActivity.class, remove);
+        assertEquals("Desk lamp, brass", remove.getStringExtra("ad_title"));
+        Intent deactivate = open("myaccount/deactivate/5102/" + ALOG);
+        assertEquals("Bookshelf, oak", deactivate.getStringExtra("ad_title"));
+        assertEquals("alog-1004-7f3c", deactivate.getStringExtra("autolog"));
+        Intent confirm = open("myaccount/confirm/5101/" + ALOG);
+        assertLands(ConfirmAdActivity.class, confirm);
+        assertEquals("5106", open("adding/confirm/?id=5106&alog=alog-1004-7f3c").getStringExtra("ad_id"));
+        Intent reactivate = open("myaccount/activateremovedad/?adId=5107&alog=alog-1004-7f3c");
+        assertLands(ReactivateAdActivity.class, reactivate);
+        assertEquals("5107", reactivate.getStringExtra("ad_id"));
 
+        // Listing, account and posting links.
         Intent listing = open("ads/?q=bike&category_id=3");
         assertEquals(StartMode.Ads, listing.getParcelableExtra(MainActivity.EXTRA_START_MODE));
         assertEquals("bike", QueryParamBuilder.takeSavedParams().get("q"));
-
-        Intent account = open("myaccount/?alog=alog-1004-7f3c");
-        assertEquals(WebViewActivity.class.getName(), account.getComponent().getClassName());
-        assertTrue(account.getStringExtra("url").contains("myaccount/?alog=alog-1004-7f3c"));
+        for (String menu : new String[]{"myaccount/", "account/menu/"}) {
+            Intent account = open(menu + ALOG);
+            assertLands(WebViewActivity.class, account);
+            assertTrue(account.getStringExtra("url").contains("myaccount/?alog=alog-1004-7f3c"));
+        }
         assertEquals("1004", UserSession.getUserId());
-
-        Intent confirm = open("myaccount/confirm/5101/?alog=alog-1004-7f3c");
-        assertEquals(ConfirmAdActivity.class.getName(), confirm.getComponent().getClassName());
-
-        Intent conversation = open("myaccount/answer/7102/?alog=alog-1004-7f3c");
+        Intent conversation = open("myaccount/answer/7102/" + ALOG);
         assertEquals(MyConversationActivity.class.getName(), conversation.getComponent().getClassName());
         assertEquals("7102", conversation.getStringExtra("conversationId"));
+        assertLands(PostAdActivityMena.class, open("adding/"));
+        assertLands(RemindPasswordActivity.class, open("account/password/"));
+        assertLands(RemindPasswordActivity.class, open("account/sendmail/"));
 
-        Intent unknown = open("help/rules/");
-        assertEquals(WebViewActivity.class.getName(), unknown.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "help/rules/", unknown.getStringExtra("url"));
+        // Anything else, or a link that names no ad, is the web page.
+        for (String page : new String[]{"help/rules/", "myaccount/deactivate/abc/", "ad/contact/5999/"}) {
+            Intent unknown = open(page);
+            assertLands(WebViewActivity.class, unknown);
+            assertEquals(server.baseUrl() + page, unknown.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void anEditLinkOpensTheFilledForm() throws Exception {
+        ParametersLoader.load(RuntimeEnvironment.getApplication());
+        Intent edit = open("adding/edit/5102/" + ALOG);
+        // The form signs in with the link's alog.
+        TablicaApplication.getCookieManager().getCookieStore().removeAll();
+        PostAdActivityMena form = Robolectric.buildActivity(PostAdActivityMena.class, edit).setup().get();
+        Idle.until(() -> form.findViewById(R.id.post_title) != null
+                && "Bookshelf, oak".equals(((InputTextEdit) form.findViewById(R.id.post_title)).getValue()));
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.Map;
 import backend.BackendServer;
 import pl.norravia.fragments.PaymentFragment;
 import pl.norravia.fragments.SmsCodeDialogFragment;
+import pl.norravia.receivers.SMSReceiverTest;
 import pl.velvolin.AppRestart;
 import pl.velvolin.Idle;
 import pl.velvolin.R;
@@ -192,8 +193,8 @@ public class PostAdActivityMenaTest {
         Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SmsCodeDialogFragment);
         assertEquals("unconfirmed", server.adByTitle("Another sedan, low mileage").get("status"));
         List<String> sms = server.sentTo("+201001234567");
-        String code = sms.get(sms.size() - 1).replaceAll(".*: ", "");
-        ((TextView) a.findViewById(R.id.sms_code)).setText(code);
+        SMSReceiverTest.deliverSms(sms.get(sms.size() - 1));
+        assertEquals(4, ((TextView) a.findViewById(R.id.sms_code)).getText().length());
         a.findViewById(R.id.sms_code_confirm).performClick();
         Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) != null
                 && a.getSupportFragmentManager().findFragmentById(R.id.container).getClass() == PaymentFragment.class);

@@ -68,7 +68,7 @@ public class SMSReceiverTest {
     }
 
     /** An incoming SMS as the radio delivers it: a GSM SMS-DELIVER PDU with a UCS-2 body. */
-    private static void deliverSms(String text) {
+    public static void deliverSms(String text) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(0x00);
         pdu.write(0x04);

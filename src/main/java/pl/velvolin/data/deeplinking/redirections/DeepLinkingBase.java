@@ -5,6 +5,7 @@ import org.apache.commons.lang3.StringUtils;
 import pl.norravia.android.util.text.TextHelper;
 import pl.velvolin.data.deeplinking.data.DeepLinkingData;
 import pl.velvolin.helpers.managers.UserSession;
+import pl.velvolin.logic.CategoryTreeStore;
 
 public abstract class DeepLinkingBase implements DeepLinkingRedirection {
 
@@ -24,6 +25,8 @@ public abstract class DeepLinkingBase implements DeepLinkingRedirection {
             String email = data.getUserEmail();
             if (StringUtils.isNotEmpty(email)) {
                 UserSession.setUserEmail(TextHelper.sanitize(email));
+                // the server gives the e-mail only when the link's alog signed its user in
+                CategoryTreeStore.setUserLoggedIn(true);
             }
         }
     }
