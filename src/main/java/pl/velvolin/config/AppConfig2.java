@@ -17,6 +17,8 @@ public class AppConfig2 {
     public String facebookAppId;
     public boolean ninjaEnabled;
     public boolean smsEnabled;
+    /** Users sign in with a phone: the startup config's phone_login. */
+    public boolean phoneLogin;
     public GAConfig conversionTracker;
 
     public AppConfig2(String countryCode, String defaultLanguage, String serverDomain) {

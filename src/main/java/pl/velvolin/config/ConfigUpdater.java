@@ -15,5 +15,9 @@ public class ConfigUpdater {
         if (config != null && config.payment != null) {
             TablicaApplication.getInstance().getAppConfig().setPaymentOptions(config.payment);
         }
+        // Whether the active country's users sign in with a phone.
+        if (config != null && config.phoneUsers != null) {
+            TablicaApplication.getInstance().getAppConfig().getSettings().phoneLogin = config.phoneUsers;
+        }
     }
 }

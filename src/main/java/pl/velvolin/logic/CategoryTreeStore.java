@@ -72,9 +72,14 @@ public class CategoryTreeStore {
     }
 
     /**
-     * Set when a web page reports a signed-in user.
+     * Set when the user signs in: on the sign-in screen, by a link's autologin, or when a web
+     * page reports a signed-in user.
      */
     public static void setUserLoggedIn(boolean loggedIn) {
         Preferences.put(TablicaApplication.getAppContext(), "user_logged_in", loggedIn ? 1 : 0);
+    }
+
+    public static boolean isUserLoggedIn() {
+        return Preferences.get(TablicaApplication.getAppContext(), "user_logged_in") == 1;
     }
 }

@@ -1,11 +1,9 @@
 package pl.velvolin.startup;
 
-import android.text.TextUtils;
-
 import pl.norravia.services.ABTestIntentService;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.gcm.GcmRegisterIntentService;
-import pl.velvolin.helpers.managers.UserSession;
+import pl.velvolin.logic.CategoryTreeStore;
 import pl.velvolin.services.StartupService;
 import pl.velvolin.services.UserDetailsSyncIntentService;
 
@@ -21,7 +19,7 @@ public class AppInitializer {
         StartupService.start(application);
         ServiceStarter.start(application, ABTestIntentService.class);
         ServiceStarter.start(application, GcmRegisterIntentService.class);
-        if (!TextUtils.isEmpty(UserSession.getUserId())) {
+        if (CategoryTreeStore.isUserLoggedIn()) {
             UserDetailsSyncIntentService.start(application);
         }
     }

@@ -16,6 +16,7 @@ import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.account.MyAccountAd;
 import pl.velvolin.data.account.MyMessage;
 import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.CategoryTreeStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,12 @@ class MyAccount {
     static void signIn() {
         signOut();
         ApiClient.getApi().login("nadia@example.com", "secret4");
+        CategoryTreeStore.setUserLoggedIn(true);
     }
 
     static void signOut() {
         TablicaApplication.getCookieManager().getCookieStore().removeAll();
+        CategoryTreeStore.setUserLoggedIn(false);
     }
 
     /** A screen to start others from. */

@@ -103,6 +103,7 @@ public class MyAdsListActivityTest {
 
     @Test
     public void theMyAdsRouteOpensTheDrawersSectionAndItsLists() {
+        MyAccount.signIn();
         Intent route = TablicaApplication.getInstance().getDataCache()
                 .createRouteIntent(TablicaApplication.getAppContext(), "ROUTE_TO_MY_OLX");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, route).setup().get();

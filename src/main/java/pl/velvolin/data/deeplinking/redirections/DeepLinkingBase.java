@@ -5,6 +5,7 @@ import org.apache.commons.lang3.StringUtils;
 import pl.norravia.android.util.text.TextHelper;
 import pl.velvolin.data.deeplinking.data.DeepLinkingData;
 import pl.velvolin.helpers.managers.UserSession;
+import pl.velvolin.logic.CategoryTreeStore;
 
 public abstract class DeepLinkingBase implements DeepLinkingRedirection {
 
@@ -20,6 +21,7 @@ public abstract class DeepLinkingBase implements DeepLinkingRedirection {
         if (data != null) {
             if (StringUtils.isNotEmpty(data.getUserId())) {
                 UserSession.setUserId(data.getUserId());
+                CategoryTreeStore.setUserLoggedIn(true);
             }
             String email = data.getUserEmail();
             if (StringUtils.isNotEmpty(email)) {
