@@ -21,6 +21,7 @@ public abstract class DeepLinkingBase implements DeepLinkingRedirection {
         if (data != null) {
             if (StringUtils.isNotEmpty(data.getUserId())) {
                 UserSession.setUserId(data.getUserId());
+                CategoryTreeStore.setUserLoggedIn(true);
             }
             String email = data.getUserEmail();
             if (StringUtils.isNotEmpty(email)) {
