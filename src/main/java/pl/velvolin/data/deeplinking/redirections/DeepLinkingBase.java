@@ -26,8 +26,6 @@ public abstract class DeepLinkingBase implements DeepLinkingRedirection {
             String email = data.getUserEmail();
             if (StringUtils.isNotEmpty(email)) {
                 UserSession.setUserEmail(TextHelper.sanitize(email));
-                // the server gives the e-mail only when the link's alog signed its user in
-                CategoryTreeStore.setUserLoggedIn(true);
             }
         }
     }
