@@ -251,6 +251,8 @@ public class ConversationFragment extends Fragment {
                 return;
             }
             conversation = response;
+            favourite = response.star;
+            getActivity().supportInvalidateOptionsMenu();
             showConversation();
         }
     }

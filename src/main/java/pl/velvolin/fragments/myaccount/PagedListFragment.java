@@ -86,7 +86,7 @@ public abstract class PagedListFragment<T, P> extends Fragment {
         }
     }
 
-    private void load(int pageToLoad) {
+    protected void load(int pageToLoad) {
         if (loadTask != null) {
             loadTask.cancel(true);
         }

@@ -83,6 +83,24 @@ public class MessagesTest {
     }
 
     @Test
+    public void aStarredConversationIsUnstarredWithOneTap() throws Exception {
+        MyAccount.signOut();
+        ApiClient.getApi().login("omar@example.com", "secret1");
+        MySentMessagesActivity sent = Robolectric.buildActivity(MySentMessagesActivity.class).setup().get();
+        ListView list = MyAccount.loadedList(sent);
+        int position = MyAccount.items(list).indexOf("7003");
+        list.performItemClick(null, position, position);
+        MyConversationActivity conversation = Robolectric.buildActivity(MyConversationActivity.class,
+                MyAccount.nextStarted(sent)).setup().get();
+        answers(conversation, 2);
+        assertEquals("Remove from favourites", shadowOf(conversation).getOptionsMenu()
+                .findItem(R.id.conversation_favourite).getTitle().toString());
+
+        shadowOf(conversation).clickMenuItem(R.id.conversation_favourite);
+        Idle.until(() -> ApiClient.getApi().getMySentMessages(1, 1, 0, null).messages.isEmpty());
+    }
+
+    @Test
     public void aNotificationsAnswerLinkOpensTheConversationSignedInByItsAutologin() throws Exception {
         MyAccount.signOut();
         Intent intent = TablicaApplication.getInstance().getDataCache().createUrlIntent(

@@ -7,7 +7,11 @@ public enum MyAdListType {
     Active("active"),
     Archive("archive"),
     Moderated("moderated"),
-    Waiting("waiting");
+    Waiting("waiting"),
+    /**
+     * Posted ads that wait for their owner's confirmation; listed with the waiting ones.
+     */
+    Unconfirmed("unconfirmed");
 
     private final String value;
 

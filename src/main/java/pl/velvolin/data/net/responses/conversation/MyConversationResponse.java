@@ -27,6 +27,12 @@ public class MyConversationResponse implements Parcelable {
     @JsonProperty("answers")
     public List<AdConversationAnswer> answers;
 
+    /**
+     * The user's favourite mark on the conversation.
+     */
+    @JsonProperty("star")
+    public boolean star;
+
     public MyConversationResponse() {
     }
 
@@ -43,10 +49,11 @@ public class MyConversationResponse implements Parcelable {
         dest.writeParcelable(adData, 0);
         dest.writeParcelable(user, 0);
         dest.writeTypedList(answers);
+        dest.writeByte((byte) (star ? 1 : 0));
     }
 
     /**
-     * The read order must mirror writeToParcel: id, status, ad, user, then answers.
+     * The read order must mirror writeToParcel: id, status, ad, user, answers, then star.
      */
     private MyConversationResponse(Parcel in) {
         id = in.readString();
@@ -57,6 +64,7 @@ public class MyConversationResponse implements Parcelable {
         // rather than creating one.
         answers = new ArrayList<>();
         in.readTypedList(answers, AdConversationAnswer.CREATOR);
+        star = in.readByte() != 0;
     }
 
     public static final Creator<MyConversationResponse> CREATOR = new Creator<MyConversationResponse>() {
