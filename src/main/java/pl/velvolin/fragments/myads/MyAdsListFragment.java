@@ -48,7 +48,8 @@ public class MyAdsListFragment extends PagedListFragment<MyAccountAd, MyAdsListR
     protected MyAdListType listType;
     private final MyAdsAdapter adapter = new MyAdsAdapter();
     /**
-     * The page of the waiting list's first page once the unconfirmed ads' pages are done; 0 before.
+     * The waiting list's page that holds the last unconfirmed ads and the first waiting ones; 0
+     * until it has loaded.
      */
     private int waitingFrom;
 

@@ -150,6 +150,9 @@ public class MyAdsListActivityTest {
         ListView offers = (ListView) packages.findViewById(R.id.list_packages);
         offers.getAdapter().getView(0, null, offers).performClick();
         assertEquals("5101", MyAccount.nextStarted(packages).getStringExtra("ad_id"));
+        // The listings stay as seeded for the other tests.
+        ApiClient.getApi().deactivateAd("5107", "other", null);
+        ApiClient.getApi().deactivateAd("5108", "other", null);
     }
 
     @Test
