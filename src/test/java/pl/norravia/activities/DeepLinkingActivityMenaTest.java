@@ -34,6 +34,7 @@ import pl.velvolin.activities.myadslists.DeactivateMyAdActivity;
 import pl.velvolin.activities.myadslists.MyConversationActivity;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.deeplinking.RedirectionFactory;
+import pl.velvolin.logic.ApiClient;
 import pl.velvolin.data.deeplinking.redirections.WebRedirection;
 import pl.velvolin.data.net.responses.DeepLinkingResponse;
 import pl.velvolin.helpers.managers.UserSession;
@@ -85,12 +86,14 @@ public class DeepLinkingActivityMenaTest {
     @Test
     public void linksLandOnTheirScreens() throws Exception {
         // Links that act, signed in by their alog alone.
-        Intent extend = open("ad/extend/5101/" + ALOG);
-        assertEquals("5101", extend.getStringExtra("adId"));
-        act(extend, "Your ad has been refreshed");
-        assertTrue(server.adById("5101").get("created").toString().startsWith(java.time.LocalDate.now().toString()));
         act(open("myaccount/activate/5108/" + ALOG), "Your ad has been activated");
         assertEquals("active", server.adById("5108").get("status"));
+        Intent extend = open("ad/extend/5108/" + ALOG);
+        assertEquals("5108", extend.getStringExtra("adId"));
+        act(extend, "Your ad has been refreshed");
+        assertTrue(server.adById("5108").get("refreshed").toString().startsWith(java.time.LocalDate.now().toString()));
+        // The listings stay as seeded for the other tests.
+        ApiClient.getApi().deactivateAd("5108", "other", null);
         Intent refresh = open("myaccount/refresh/5102/" + ALOG);
         assertEquals("ad:extend", refresh.getStringExtra("action"));
         assertEquals("5102", refresh.getStringExtra("adId"));
