@@ -22,7 +22,8 @@ import pl.velvolin.enums.DeepLinkingType;
 
 /**
  * The step after posting an ad: the outcome, the way to the ad, and the paid packages offered
- * for it (they lead to the package screen). The SMS code dialog is one of its forms.
+ * for it (a button per package type leads to that type's package screen). The SMS code dialog
+ * is one of its forms.
  */
 public class PaymentFragment extends DialogFragment {
 
@@ -76,16 +77,8 @@ public class PaymentFragment extends DialogFragment {
         ((TextView) view.findViewById(R.id.posting_message)).setText(getMessageRes());
         @SuppressWarnings("unchecked")
         final ArrayList<PaidPackage> packages = (ArrayList<PaidPackage>) getArguments().getSerializable("packages");
-        View promote = view.findViewById(R.id.posting_promote);
-        promote.setVisibility(packages != null && !packages.isEmpty() ? View.VISIBLE : View.GONE);
-        promote.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PersonalPostData data = (PersonalPostData) getArguments().getSerializable("personalPostData");
-                String phone = data != null ? data.params.get("phone") : null;
-                ProductDetailActivity.start(getActivity(), getString(R.string.posting_promote), packages, phone, result.adId);
-            }
-        });
+        bindPromote(view.findViewById(R.id.posting_promote), PaidPackage.TYPE_FEATURE, packages, result);
+        bindPromote(view.findViewById(R.id.posting_bump_up), PaidPackage.TYPE_BUMP_UP, packages, result);
         View viewAd = view.findViewById(R.id.posting_view_ad);
         viewAd.setVisibility(result.adId != null ? View.VISIBLE : View.GONE);
         viewAd.setOnClickListener(new View.OnClickListener() {
@@ -101,5 +94,27 @@ public class PaymentFragment extends DialogFragment {
             }
         });
         return view;
+    }
+
+    /**
+     * The button leads to the packages screen of one package type, with the packages of that
+     * type; it is hidden when none is offered.
+     */
+    private void bindPromote(View button, final String type, ArrayList<PaidPackage> packages, final PostingResult result) {
+        final ArrayList<PaidPackage> ofType = new ArrayList<>();
+        for (PaidPackage pack : packages != null ? packages : ofType) {
+            if (type.equals(pack.type)) {
+                ofType.add(pack);
+            }
+        }
+        button.setVisibility(ofType.isEmpty() ? View.GONE : View.VISIBLE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PersonalPostData data = (PersonalPostData) getArguments().getSerializable("personalPostData");
+                String phone = data != null ? data.params.get("phone") : null;
+                ProductDetailActivity.start(getActivity(), type, ofType, phone, result.adId);
+            }
+        });
     }
 }

@@ -387,6 +387,7 @@ public class TablicaApplication extends MultiDexApplication {
 	}
 
 	/**
+	 * The stored language becomes the app config's (so the API's) language and the locale.
 	 * Returns the parsed language name, or "" when none is stored, in which case the locale is
 	 * left untouched.
 	 */
@@ -395,6 +396,7 @@ public class TablicaApplication extends MultiDexApplication {
 		if (!TextUtils.isEmpty(language)) {
 			LanguageVersionType languageVersion = LanguageUtils.instance.parseLanguageVersion(
 					language);
+			getAppConfig().setLanguage(languageVersion);
 			applyLocale(languageVersion);
 			return languageVersion.name();
 		}

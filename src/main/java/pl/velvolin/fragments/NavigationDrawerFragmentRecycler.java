@@ -12,16 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import pl.velvolin.R;
+import pl.velvolin.activities.menu.DefaultMenuHandler;
 import pl.velvolin.activities.menu.MenuItemData;
 import pl.velvolin.adapters.menu.MenuAdapter;
 import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.interfaces.BadgeListener;
+import pl.velvolin.services.BadgesController;
 
 /**
  * The main screen's drawer: a header with the way home, to posting an ad, to the settings and to
  * the feedback, then the menu
  * entries of the app's menu handler.
  */
-public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAdapter.OnItemClickListener {
+public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAdapter.OnItemClickListener,
+        BadgeListener {
 
     public static final int REQUEST_SETTINGS = 9442;
 
@@ -65,7 +69,22 @@ public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAd
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         loadItems();
+        BadgesController.instance.addListener(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        BadgesController.instance.removeListener(this);
+        super.onDestroyView();
+    }
+
+    /**
+     * A push's unread count shows beside Messages.
+     */
+    @Override
+    public void onBadgeCountChanged(int count) {
+        adapter.setBadge(DefaultMenuHandler.ITEM_MESSAGES, count);
     }
 
     private void loadItems() {

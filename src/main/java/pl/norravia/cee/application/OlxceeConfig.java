@@ -9,8 +9,8 @@ import pl.velvolin.config.GAConfig;
 import pl.velvolin.data.config.PaymentOption;
 
 /**
- * The countries this app serves. Their server address is the system property "backend.url" until
- * the downloaded countries config replaces it.
+ * The countries this app serves. Each country's server address is its own path under the system
+ * property "backend.url" ("<server><code>/"), as the downloaded countries config gives it too.
  */
 public class OlxceeConfig extends AppConfig {
 
@@ -19,8 +19,8 @@ public class OlxceeConfig extends AppConfig {
         public static AppConfig create() {
             String server = System.getProperty("backend.url", "https://classifieds.example/");
             OlxceeConfig config = new OlxceeConfig();
-            config.addCountry("eg", country("eg", "ar_EG", server, "eg-app"));
-            config.addCountry("lb", country("lb", "en", server, "lb-app"));
+            config.addCountry("eg", country("eg", "ar_EG", server + "eg/", "eg-app"));
+            config.addCountry("lb", country("lb", "en", server + "lb/", "lb-app"));
             config.paymentOptions.add(tpay());
             config.senderId = "classifieds-push";
             return config;

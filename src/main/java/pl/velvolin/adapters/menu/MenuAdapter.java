@@ -2,6 +2,7 @@ package pl.velvolin.adapters.menu;
 
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemHolder> {
 
     private final OnItemClickListener listener;
     private List<MenuItemData> items = new ArrayList<>();
+    /** Counts shown beside entries, by item id (the unread messages beside Messages). */
+    private final SparseIntArray badges = new SparseIntArray();
 
     public MenuAdapter(OnItemClickListener listener) {
         this.listener = listener;
@@ -31,6 +34,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemHolder> {
 
     public void setItems(List<MenuItemData> items) {
         this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public void setBadge(int itemId, int count) {
+        badges.put(itemId, count);
         notifyDataSetChanged();
     }
 
@@ -43,7 +51,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemHolder> {
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
         final MenuItemData item = items.get(position);
-        holder.title.setText(item.getTitle());
+        int badge = badges.get(item.getItemId());
+        holder.title.setText(badge > 0 ? item.getTitle() + " (" + badge + ")" : item.getTitle());
         holder.title.setTypeface(null, item.isHighlighted() ? Typeface.BOLD : Typeface.NORMAL);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,17 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Alert part of an API message.
+ * Alert part of an API message: a notice the main screen shows.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Alert implements Parcelable {
+    @JsonProperty("title")
+    public String title;
+    @JsonProperty("message")
+    public String message;
 
     public Alert() {
     }
 
     protected Alert(Parcel in) {
+        title = in.readString();
+        message = in.readString();
     }
 
     @Override
@@ -24,6 +31,8 @@ public class Alert implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(message);
     }
 
     public static final Parcelable.Creator<Alert> CREATOR = new Parcelable.Creator<Alert>() {

@@ -368,6 +368,7 @@ public class PostAdFormFragment extends Fragment {
                 field = ParametersLoader.createField(definition, parameters);
                 if (field instanceof ValueParameterField) {
                     input = new InputSpinner(getContext());
+                    ((InputSpinner) input).setValidator(Validators.fromRules(definition.validators));
                 } else {
                     InputTextEdit text = new InputTextEdit(getContext());
                     text.setValidator(Validators.fromRules(definition.validators));

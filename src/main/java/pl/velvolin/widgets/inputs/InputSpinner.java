@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import pl.norravia.android.views.SpinnerWithHint;
+import pl.norravia.validators.base.Validator;
 import pl.velvolin.AppResources;
 import pl.velvolin.adapters.spinner.StringSpinnerAdapter;
 import pl.velvolin.data.fields.ParameterField;
@@ -296,8 +297,12 @@ public class InputSpinner extends InputBase {
 			notifyChanged();
 			setMarkIcon(MarkState.VALID);
 		}
-		// Never blocks submission; it only updates the mark and notifies.
-		return true;
+		// Only the validator, e.g. of a required choice left untouched, blocks submission.
+		return super.validate();
+	}
+
+	public void setValidator(Validator validator) {
+		this.validator = validator;
 	}
 
     @Override
