@@ -47,6 +47,8 @@ import pl.velvolin.widgets.forms.AccordionBlock;
 import pl.velvolin.widgets.inputs.InputTextEdit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +204,27 @@ public class PostAdActivityMenaTest {
     }
 
     private static final int View_VISIBLE = android.view.View.VISIBLE;
+
+    /** The transmission left untouched is not posted; each package type opens its own packages screen. */
+    @Test
+    public void untouchedSelectIsNotPostedAndEachPackageTypeHasItsScreen() throws Exception {
+        PostAdActivityMena a = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
+        fill(a, "Sedan 2015 for sale", "poster.new@example.com", "01012345678");
+        a.findViewById(R.id.post_submit).performClick();
+        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
+        assertFalse(((Map<?, ?>) server.adByTitle("Sedan 2015 for sale").get("params")).containsKey("param_transmission_type"));
+
+        int[] buttons = {R.id.posting_promote, R.id.posting_bump_up};
+        String[] titles = {"Feature your ad", "Bump up your ad"};
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(buttons[i]).performClick();
+            ProductDetailActivity packages = Robolectric.buildActivity(ProductDetailActivity.class,
+                    shadowOf(a).getNextStartedActivity()).setup().get();
+            assertEquals(titles[i], packages.getSupportActionBar().getTitle().toString());
+            assertNotNull(packages.findViewById(R.id.image_package).getBackground());
+            assertEquals(1, ((ListView) packages.findViewById(R.id.list_packages)).getCount());
+        }
+    }
 
     /** The owner edits the price from the router's edit link. */
     @Test

@@ -2,15 +2,23 @@ package pl.norravia.cee.application;
 
 import android.content.Context;
 
+import android.support.v7.widget.RecyclerView;
+
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
 import pl.velvolin.AppRestart;
+import pl.velvolin.Idle;
+import pl.velvolin.R;
+import pl.velvolin.TestBackend;
+import pl.velvolin.activities.MainActivity;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.config.LanguageVersionType;
 import pl.velvolin.helpers.SettingsStore;
@@ -23,6 +31,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlxceeApplicationTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -57,7 +70,13 @@ public class OlxceeApplicationTest {
         TablicaApplication next = AppRestart.restart();
         assertEquals("lb", next.getAppConfig().getSettings().getCountryCode());
         assertEquals("ar", Locale.getDefault().getLanguage());
-        Locale.setDefault(Locale.ENGLISH);
+        assertEquals("ar", ApiClient.getInstance().getLanguageCode());
+        // The listing is Lebanon's: its two ads, not the first page of every country's.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.listing_recycler);
+        Idle.until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        next.changeLanguage(LanguageVersionType.EN);
     }
 
     @Test
