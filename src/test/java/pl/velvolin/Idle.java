@@ -1,6 +1,11 @@
 package pl.velvolin;
 
+import android.app.IntentService;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,5 +27,14 @@ public class Idle {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the app's next start of the service; starts of other services before it are passed. */
+    public static <T extends IntentService> void runStarted(Class<T> service) {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!start.getComponent().getClassName().equals(service.getName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(service, start).create().handleIntent();
     }
 }

@@ -13,6 +13,8 @@ import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.fragments.FilterFragment;
 import pl.velvolin.interfaces.FilterChangeListener;
 import pl.velvolin.interfaces.FilterResultListener;
+import pl.velvolin.services.ParametersService;
+import pl.velvolin.services.receivers.ParametersReceiver;
 
 /**
  * Hosts the filter screen and returns the chosen parameters to the caller as a result.
@@ -20,12 +22,16 @@ import pl.velvolin.interfaces.FilterResultListener;
 public class AdsFilteringActivity extends BaseActivity implements FilterChangeListener, FilterResultListener {
 
 	protected Fragment fragment;
+	private ParametersReceiver parametersReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_simple_content);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		parametersReceiver = new ParametersReceiver(this);
+		ParametersService.register(this, parametersReceiver);
 
 		Intent intent = getIntent();
 
@@ -68,6 +74,12 @@ public class AdsFilteringActivity extends BaseActivity implements FilterChangeLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		ParametersService.unregister(this, parametersReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		getSupportFragmentManager().saveFragmentInstanceState(fragment);
@@ -102,7 +114,7 @@ public class AdsFilteringActivity extends BaseActivity implements FilterChangeLi
 	}
 
 	/**
-	 * Left empty: required by FilterResultListener; the filters read the parameters as they are.
+	 * Left empty: the filters read the parameters once loaded.
 	 */
 	@Override
 	public void onParametersLoaded() {

@@ -24,6 +24,7 @@ import pl.velvolin.data.SearchParam;
 import pl.velvolin.data.category.Category;
 import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.fields.RangeParameterField;
+import pl.velvolin.data.location.City;
 import pl.velvolin.data.location.LocationResult;
 import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
@@ -78,6 +79,10 @@ public class FilterFragment extends Fragment {
             fields.put(KEY_PRICE, new RangeParameterField(KEY_PRICE, getString(R.string.filter_price), null));
         }
         new LoadCategoriesTask().execute();
+        ParameterField city = fields.get("city_id");
+        if (city != null && !TextUtils.isEmpty(city.getValue()) && fields.get("region_id") != null) {
+            new LoadCityNameTask().execute(fields.get("region_id").getValue(), city.getValue());
+        }
     }
 
     @Override
@@ -140,6 +145,11 @@ public class FilterFragment extends Fragment {
                     return null;
                 }
                 return found;
+            }
+
+            @Override
+            protected CharSequence getText(LocationResult item) {
+                return item.getName();
             }
         }, new SearchSuggestionListener<LocationResult>() {
             @Override
@@ -291,6 +301,7 @@ public class FilterFragment extends Fragment {
 
     private void apply() {
         readPrice();
+        setSearchQuery(queryView.getQuery().toString());
         host().onFiltersApplied(fields);
     }
 
@@ -313,6 +324,52 @@ public class FilterFragment extends Fragment {
             if (result != null) {
                 categories.clear();
                 categories.addAll(result);
+                ParameterField field = fields.get(KEY_CATEGORY);
+                Category chosen = findCategory(result, field.getValue());
+                if (chosen != null) {
+                    field.displayValue = chosen.name;
+                    categoryInput.setParameterField(field);
+                }
+            }
+        }
+    }
+
+    private static Category findCategory(List<Category> tree, String id) {
+        if (tree == null || id == null) {
+            return null;
+        }
+        for (Category category : tree) {
+            Category found = id.equals(category.id) ? category : findCategory(category.childs, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The name of the city filtered on, for the location box.
+     */
+    private class LoadCityNameTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... ids) {
+            try {
+                for (City city : ApiClient.getApi().listCities(ids[0]).cities) {
+                    if (ids[1].equals(city.getCityId())) {
+                        return city.getName();
+                    }
+                }
+            } catch (RetrofitError e) {
+                return null;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String name) {
+            if (name != null && locationView != null) {
+                locationView.getAutocomplete().setText(name, false);
             }
         }
     }

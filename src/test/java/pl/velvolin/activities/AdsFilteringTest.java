@@ -3,9 +3,11 @@ package pl.velvolin.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.view.MenuItem;
 import android.view.Window;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.support.v7.app.AlertDialog;
 
@@ -25,12 +27,12 @@ import pl.velvolin.Idle;
 import pl.velvolin.R;
 import pl.velvolin.TestBackend;
 import pl.velvolin.data.ad.Ad;
-import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.listing.AdListWithNoResult;
 import pl.velvolin.fragments.recycler.RecyclerListingFragment;
 import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
 import pl.velvolin.logic.ApiClient;
+import pl.velvolin.services.ParametersService;
 import pl.velvolin.widgets.inputs.InputTextEdit;
 
 import static org.junit.Assert.assertEquals;
@@ -54,29 +56,35 @@ public class AdsFilteringTest {
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void filtersByCategoryPriceAndASuggestedQuery() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerListingFragment listing = (RecyclerListingFragment)
-                main.getSupportFragmentManager().findFragmentById(R.id.container);
+    private static AdsFilteringActivity openFilters(MainActivity main) {
         MenuItem filters = shadowOf(main).getOptionsMenu().findItem(R.id.menu_filters);
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, filters);
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-        AdsFilteringActivity filtering = Robolectric.buildActivity(AdsFilteringActivity.class, open).setup().get();
+        return Robolectric.buildActivity(AdsFilteringActivity.class, open).setup().get();
+    }
 
-        // two letters in the search box, then the first suggestion
+    @Test
+    @SuppressWarnings("unchecked")
+    public void filtersByTypedQueryCategoryPriceAndCityAndReopensAsSet() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.runStarted(ParametersService.class);
+        RecyclerListingFragment listing = (RecyclerListingFragment)
+                main.getSupportFragmentManager().findFragmentById(R.id.container);
+        AdsFilteringActivity filtering = openFilters(main);
+
+        // two letters in the search box bring suggestions; the user types the whole word
         QuerySearchParamSearchViewOlx query = filtering.findViewById(R.id.filter_query);
         query.getAutocomplete().setText("se");
         Idle.until(() -> query.getAutocomplete().getAdapter().getCount() > 0);
-        ListAdapter suggestions = query.getAutocomplete().getAdapter();
-        assertEquals("sedan", suggestions.getItem(0).toString());
-        query.getAutocomplete().getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("sedan", query.getAutocomplete().getAdapter().getItem(0).toString());
+        query.getAutocomplete().setText("sedan");
 
-        // a city picked from the location box's suggestions
+        // a city picked from the location box's suggestions, shown by name
         LocationSearchViewOlx location = filtering.findViewById(R.id.filter_location);
         location.getAutocomplete().setText("Cai");
         Idle.until(() -> location.getAutocomplete().getAdapter().getCount() > 0);
+        View row = location.getAutocomplete().getAdapter().getView(0, null, new FrameLayout(filtering));
+        assertEquals("Cairo", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         location.getAutocomplete().getOnItemClickListener().onItemClick(null, null, 0, 0);
 
         // a category from the chooser's list, and a price range
@@ -96,16 +104,12 @@ public class AdsFilteringTest {
 
         Intent result = shadowOf(filtering).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(filtering).getResultCode());
-        HashMap<String, ParameterField> fields = (HashMap<String, ParameterField>) result.getSerializableExtra("PARAMS");
-        assertEquals("sedan", fields.get("q").getValue());
-        assertEquals("101", fields.get("city_id").getValue());
-
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
+        shadowOf(main).receiveResult(filtering.getIntent(), Activity.RESULT_OK, result);
         Map<String, String> wanted = new HashMap<>();
         wanted.put("q", "sedan");
         wanted.put("city_id", "101");
         wanted.put("region_id", "1");
-        wanted.put("category_id", fields.get("category_id").getValue());
+        wanted.put("category_id", "11");
         wanted.put("price:from", "100000");
         wanted.put("price:to", "400000");
         AdListWithNoResult expected = ApiClient.getApi().getAds(wanted);
@@ -116,5 +120,15 @@ public class AdsFilteringTest {
             double price = Double.parseDouble(ApiClient.getApi().getAd(ad.id).ad.priceLabel.replaceAll("[^0-9]", ""));
             assertTrue(price >= 100000 && price <= 400000);
         }
+
+        // reopened, the filters show what was set
+        AdsFilteringActivity again = openFilters(main);
+        LocationSearchViewOlx place = again.findViewById(R.id.filter_location);
+        Idle.until(() -> "Cairo".equals(place.getAutocomplete().getText().toString()));
+        TextView category = again.findViewById(R.id.filter_category).findViewById(R.id.chooserBtn);
+        Idle.until(() -> "Cars".equals(category.getText().toString()));
+        assertEquals("sedan", ((QuerySearchParamSearchViewOlx) again.findViewById(R.id.filter_query)).getQuery().toString());
+        assertEquals("100000", ((InputTextEdit) again.findViewById(R.id.filter_price_from)).getValue());
+        assertEquals("400000", ((InputTextEdit) again.findViewById(R.id.filter_price_to)).getValue());
     }
 }

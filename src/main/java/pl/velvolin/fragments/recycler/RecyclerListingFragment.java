@@ -34,6 +34,7 @@ import pl.velvolin.data.listing.AdList;
 import pl.velvolin.enums.ListItemType;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.services.ParametersService;
 import pl.velvolin.tracker.TrackerHelper;
 import pl.velvolin.tracker.trackers.GaTracker;
 import pl.velvolin.tracker.trackers.XtraAtInternetParams;
@@ -101,6 +102,10 @@ public class RecyclerListingFragment extends Fragment {
         }
         if (savedInstanceState != null && savedInstanceState.getSerializable(STATE_VIEW_TYPE) != null) {
             viewType = (ListItemType) savedInstanceState.getSerializable(STATE_VIEW_TYPE);
+        }
+        // The filters read the parameter definitions (the price range among them).
+        if (TablicaApplication.getParametersController().getParameters() == null) {
+            ParametersService.start(getContext());
         }
         loadPage(1);
     }
