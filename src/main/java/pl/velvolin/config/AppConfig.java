@@ -19,6 +19,7 @@ public class AppConfig {
     protected String country;
     protected LanguageVersionType language = LanguageVersionType.DEFAULT;
     protected ArrayList<PaymentOption> paymentOptions = new ArrayList<>();
+    protected boolean observedSearchesEnabled;
     protected String senderId;
 
     public static void setActiveCountry(String countryCode) {
@@ -86,6 +87,14 @@ public class AppConfig {
 
     public void setPaymentOptions(ArrayList<PaymentOption> paymentOptions) {
         this.paymentOptions = paymentOptions;
+    }
+
+    public boolean isObservedSearchesEnabled() {
+        return observedSearchesEnabled;
+    }
+
+    public void setObservedSearchesEnabled(boolean observedSearchesEnabled) {
+        this.observedSearchesEnabled = observedSearchesEnabled;
     }
 
     public String getFacebookAppId() {

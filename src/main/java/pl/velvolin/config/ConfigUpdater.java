@@ -9,11 +9,16 @@ import pl.velvolin.data.config.Config;
 public class ConfigUpdater {
 
     /**
-     * The server's payment options replace the built-in ones; a config without them changes nothing.
+     * The server's payment options replace the built-in ones, and its observed-searches switch is kept; a
+     * config without them changes nothing.
      */
     public static void update(Config config) {
         if (config != null && config.payment != null) {
             TablicaApplication.getInstance().getAppConfig().setPaymentOptions(config.payment);
+        }
+        // Saving searches is offered only where the server turns it on.
+        if (config != null && config.showObservedSearches != null) {
+            TablicaApplication.getInstance().getAppConfig().setObservedSearchesEnabled(config.showObservedSearches);
         }
     }
 }

@@ -1,7 +1,13 @@
 package pl.velvolin.services;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -10,19 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import de.greenrobot.event.EventBus;
 import pl.velvolin.AppRestart;
+import pl.velvolin.Idle;
+import pl.velvolin.R;
+import pl.velvolin.activities.AdsFilteringActivity;
+import pl.velvolin.activities.MainActivity;
 import pl.velvolin.TestBackend;
-import pl.velvolin.application.TablicaApplication;
+import pl.velvolin.data.observed.ObservedSearch;
 import pl.velvolin.events.LocationError;
 import pl.velvolin.events.LocationFound;
+import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.CategoryTreeStore;
 
@@ -52,44 +61,85 @@ public class ObservingServicesTest {
         return start;
     }
 
-    /** Runs the observed-search request the app asked for and gives its broadcast's status. */
-    private static String runObserveSearch() {
-        Intent start = nextStart(ObserveSearchService.class);
-        Robolectric.buildIntentService(ObserveSearchService.class, start).create().handleIntent();
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        return sent.get(sent.size() - 1).getStringExtra("status");
-    }
-
-    /** The user's saved search whose label holds the query, as the server lists it. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> savedSearch(String query) throws Exception {
-        String url = TablicaApplication.getInstance().getAppConfig().getBaseUrl() + "observed/getsearches/?json=1";
-        Map<String, Object> list = new ObjectMapper().readValue(ApiClient.getInstance().openStream(url), Map.class);
-        for (Map<String, Object> s : (List<Map<String, Object>>) list.get("searches")) {
-            if (((String) s.get("label")).contains(query)) {
-                return s;
+    /** The user's saved search of the label, as the server lists it. */
+    private static ObservedSearch savedSearch(String label) {
+        for (ObservedSearch search : ApiClient.getApi().getObservedSearchesList().searches) {
+            if (search.label.equals(label)) {
+                return search;
             }
         }
         return null;
     }
 
+    /** The row of the Observed section showing the search, or null. */
+    private static View row(MainActivity main, String label) {
+        ViewGroup rows = main.findViewById(R.id.observed_searches);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            if (label.equals(((TextView) rows.getChildAt(i).findViewById(R.id.observed_search_label)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the change the app asked for; its answer is shown and the section lists the searches anew. */
+    private static void runChange(MainActivity main, int answer) throws Exception {
+        Idle.runStarted(ObserveSearchService.class);
+        Idle.until(() -> main.getString(answer).equals(ShadowToast.getTextOfLatestToast()));
+        ViewGroup rows = main.findViewById(R.id.observed_searches);
+        Idle.until(() -> rows.getChildCount() == ApiClient.getApi().getObservedSearchesList().searches.size());
+    }
+
     @Test
-    public void savesASearchAndSwitchesItsAlarmOff() throws Exception {
+    public void savesListsSwitchesOpensAndRemovesASearch() throws Exception {
         ApiClient.getApi().login("karim@example.com", "secret3");
-        HashMap<String, String> params = new HashMap<>();
-        params.put("q", "scooter");
-        ObserveSearchService.startWithParams(RuntimeEnvironment.getApplication(), 1001, params, null);
-        assertEquals("pl.tablica.ObserveSearchService.READY", runObserveSearch());
-        String id = (String) savedSearch("scooter").get("id");
-        assertEquals(true, savedSearch("scooter").get("alarm"));
+        Idle.runStarted(StartupService.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_filters);
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        AdsFilteringActivity filtering = Robolectric.buildActivity(AdsFilteringActivity.class, open).setup().get();
+        ((QuerySearchParamSearchViewOlx) filtering.findViewById(R.id.filter_query)).getAutocomplete().setText("scooter");
+        filtering.findViewById(R.id.filter_apply).performClick();
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(filtering).getResultIntent());
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_save_search).isVisible());
+        shadowOf(main).clickMenuItem(R.id.menu_save_search);
+        Idle.runStarted(ObserveSearchService.class);
+        Idle.until(() -> main.getString(R.string.observed_search_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(savedSearch("\"scooter\"").alarm);
 
-        ObserveSearchService.startWithId(RuntimeEnvironment.getApplication(), 1004, id);
-        assertEquals("pl.tablica.ObserveSearchService.READY", runObserveSearch());
-        assertEquals(false, savedSearch("scooter").get("alarm"));
+        // the drawer's Observed section lists it; its alarm goes off and on again
+        RecyclerView menu = main.findViewById(R.id.drawer_menu_list);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 500, 1000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (main.getString(R.string.menu_observed_ads).equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        Idle.until(() -> row(main, "\"scooter\"") != null);
+        row(main, "\"scooter\"").findViewById(R.id.observed_search_alarm).performClick();
+        runChange(main, R.string.observed_search_alarm_off);
+        assertEquals(false, savedSearch("\"scooter\"").alarm);
+        CompoundButton alarm = row(main, "\"scooter\"").findViewById(R.id.observed_search_alarm);
+        assertEquals(false, alarm.isChecked());
+        alarm.performClick();
+        runChange(main, R.string.observed_search_alarm_on);
+        assertTrue(savedSearch("\"scooter\"").alarm);
 
-        ObserveSearchService.startWithParams(RuntimeEnvironment.getApplication(), 1002, params, null);
-        assertEquals("pl.tablica.ObserveSearchService.READY", runObserveSearch());
-        assertEquals(null, savedSearch("scooter"));
+        // tapped, it opens its listing
+        row(main, "\"scooter\"").findViewById(R.id.observed_search_label).performClick();
+        MainActivity listing = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Map<String, String> wanted = new HashMap<>();
+        wanted.put("q", "scooter");
+        int total = ApiClient.getApi().getAds(wanted).total_ads;
+        assertTrue(total > 0);
+        RecyclerView list = listing.findViewById(R.id.listing_recycler);
+        Idle.until(() -> list.getAdapter().getItemCount() == total);
+
+        row(main, "\"scooter\"").findViewById(R.id.observed_search_remove).performClick();
+        runChange(main, R.string.observed_search_removed);
+        assertEquals(null, row(main, "\"scooter\""));
+        assertEquals(null, savedSearch("\"scooter\""));
     }
 
     public static class CityEvents {

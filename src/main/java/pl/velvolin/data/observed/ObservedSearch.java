@@ -9,6 +9,12 @@ import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ObservedSearch {
+    @JsonProperty("id")
+    public String id;
+    @JsonProperty("label")
+    public String label;
+    @JsonProperty("alarm")
+    public boolean alarm;
     @JsonProperty("params")
     @JsonDeserialize(using = ObservedSearchParamsDeserializer.class)
     private ObservedSearchParameters params;

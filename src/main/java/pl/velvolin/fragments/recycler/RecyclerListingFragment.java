@@ -1,7 +1,10 @@
 package pl.velvolin.fragments.recycler;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +38,7 @@ import pl.velvolin.data.listing.AdList;
 import pl.velvolin.enums.ListItemType;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.services.ObserveSearchService;
 import pl.velvolin.services.ParametersService;
 import pl.velvolin.tracker.TrackerHelper;
 import pl.velvolin.tracker.trackers.GaTracker;
@@ -175,7 +180,45 @@ public class RecyclerListingFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_listing, menu);
+        menu.findItem(R.id.menu_save_search).setVisible(
+                TablicaApplication.getInstance().getAppConfig().isObservedSearchesEnabled());
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getContext().registerReceiver(observeSearchReceiver, new IntentFilter("pl.tablica.ObserveSearchService"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getContext().unregisterReceiver(observeSearchReceiver);
+    }
+
+    /**
+     * Called once a change of the observed searches is answered.
+     */
+    protected void onObservedSearchesChanged() {
+    }
+
+    /**
+     * Shows the answer to a change of the observed searches.
+     */
+    private final BroadcastReceiver observeSearchReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String text = intent.getStringExtra("error");
+            if ("pl.tablica.ObserveSearchService.READY".equals(intent.getStringExtra("status"))) {
+                int mode = intent.getIntExtra("mode", 1001);
+                text = getString(mode == 1005 ? R.string.observed_search_removed : mode == 1003
+                        ? R.string.observed_search_alarm_on : mode == 1004
+                        ? R.string.observed_search_alarm_off : R.string.observed_search_saved);
+            }
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            onObservedSearchesChanged();
+        }
+    };
 
     /**
      * The filters screen, given the current search as fields.
@@ -196,6 +239,10 @@ public class RecyclerListingFragment extends Fragment {
             Intent intent = new Intent(getContext(), AdsFilteringActivity.class);
             intent.putExtra("PARAMS", fields);
             startActivityForResult(intent, REQUEST_FILTERS);
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_save_search) {
+            ObserveSearchService.startWithParams(getContext(), 1001, params, null);
             return true;
         }
         return super.onOptionsItemSelected(item);
