@@ -1,9 +1,16 @@
 package pl.velvolin.fragments;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +24,7 @@ import java.util.Map;
 
 import pl.norravia.searchsuggestions.adapter.SuggestionAdapter;
 import pl.norravia.searchsuggestions.converter.SearchSuggestionListener;
+import de.greenrobot.event.EventBus;
 import pl.velvolin.R;
 import pl.velvolin.data.LocationAutocompleteData;
 import pl.velvolin.data.QuerySuggestions;
@@ -26,11 +34,14 @@ import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.fields.RangeParameterField;
 import pl.velvolin.data.location.City;
 import pl.velvolin.data.location.LocationResult;
+import pl.velvolin.events.LocationFound;
 import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
 import pl.velvolin.interfaces.FilterChangeListener;
 import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.CategoryTreeStore;
 import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.services.GetUserCityService;
 import pl.velvolin.widgets.inputs.InputChooser;
 import pl.velvolin.widgets.inputs.InputTextEdit;
 import pl.velvolin.widgets.search.SearchView;
@@ -79,6 +90,13 @@ public class FilterFragment extends Fragment {
             fields.put(KEY_PRICE, new RangeParameterField(KEY_PRICE, getString(R.string.filter_price), null));
         }
         new LoadCategoriesTask().execute();
+        // A fix of the user's position gives the nearby cities (GetUserCityService, LocationFound).
+        EventBus.getDefault().register(this);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE))
+                    .requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
+        }
         ParameterField city = fields.get("city_id");
         if (city != null && !TextUtils.isEmpty(city.getValue()) && fields.get("region_id") != null) {
             new LoadCityNameTask().execute(fields.get("region_id").getValue(), city.getValue());
@@ -194,7 +212,58 @@ public class FilterFragment extends Fragment {
             }
         });
         bind();
+        offerFoundCities();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+    }
+
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            GetUserCityService.start(getContext(), location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    public void onEventMainThread(LocationFound event) {
+        offerFoundCities();
+    }
+
+    /**
+     * The location box offers the cities near the user's last position.
+     */
+    @SuppressWarnings("unchecked")
+    private void offerFoundCities() {
+        if (locationView == null || CategoryTreeStore.getLocations() == null) {
+            return;
+        }
+        ArrayList<LocationResult> found = new ArrayList<>();
+        for (LocationAutocompleteData city : CategoryTreeStore.getLocations()) {
+            found.add(new LocationResult(city));
+        }
+        SuggestionAdapter<LocationResult> adapter = (SuggestionAdapter<LocationResult>) locationView.getAutocomplete().getAdapter();
+        adapter.setItems(found);
+        adapter.notifyDataSetChanged();
+        if (locationView.getWindowToken() != null) {
+            locationView.getAutocomplete().showDropDown();
+        }
     }
 
     @Override

@@ -26,8 +26,10 @@ import pl.velvolin.AppRestart;
 import pl.velvolin.Idle;
 import pl.velvolin.R;
 import pl.velvolin.TestBackend;
+import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.ad.Ad;
 import pl.velvolin.data.listing.AdListWithNoResult;
+import pl.velvolin.data.location.LocationResult;
 import pl.velvolin.fragments.recycler.RecyclerListingFragment;
 import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
@@ -67,7 +69,9 @@ public class AdsFilteringTest {
     @SuppressWarnings("unchecked")
     public void filtersByTypedQueryCategoryPriceAndCityAndReopensAsSet() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Idle.runStarted(ParametersService.class);
+        if (TablicaApplication.getParametersController().getParameters() == null) {
+            Idle.runStarted(ParametersService.class);
+        }
         RecyclerListingFragment listing = (RecyclerListingFragment)
                 main.getSupportFragmentManager().findFragmentById(R.id.container);
         AdsFilteringActivity filtering = openFilters(main);
@@ -82,7 +86,8 @@ public class AdsFilteringTest {
         // a city picked from the location box's suggestions, shown by name
         LocationSearchViewOlx location = filtering.findViewById(R.id.filter_location);
         location.getAutocomplete().setText("Cai");
-        Idle.until(() -> location.getAutocomplete().getAdapter().getCount() > 0);
+        Idle.until(() -> location.getAutocomplete().getAdapter().getCount() > 0
+                && "Cairo".equals(((LocationResult) location.getAutocomplete().getAdapter().getItem(0)).getName()));
         View row = location.getAutocomplete().getAdapter().getView(0, null, new FrameLayout(filtering));
         assertEquals("Cairo", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         location.getAutocomplete().getOnItemClickListener().onItemClick(null, null, 0, 0);

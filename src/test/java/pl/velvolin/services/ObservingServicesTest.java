@@ -1,8 +1,11 @@
 package pl.velvolin.services;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
 import pl.velvolin.AppRestart;
 import pl.velvolin.Idle;
 import pl.velvolin.R;
@@ -29,8 +31,9 @@ import pl.velvolin.activities.AdsFilteringActivity;
 import pl.velvolin.activities.MainActivity;
 import pl.velvolin.TestBackend;
 import pl.velvolin.data.observed.ObservedSearch;
-import pl.velvolin.events.LocationError;
-import pl.velvolin.events.LocationFound;
+import pl.velvolin.data.fields.ParameterField;
+import pl.velvolin.data.location.LocationResult;
+import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.CategoryTreeStore;
@@ -52,13 +55,10 @@ public class ObservingServicesTest {
         AppRestart.forgetProcessState();
     }
 
-    /** The next start of the service the app asked for; the app's own starts come first. */
-    private static Intent nextStart(Class<?> service) {
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!start.getComponent().getClassName().equals(service.getName())) {
-            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        return start;
+    private static AdsFilteringActivity openFilters(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.menu_filters);
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(AdsFilteringActivity.class, open).setup().get();
     }
 
     /** The user's saved search of the label, as the server lists it. */
@@ -95,12 +95,10 @@ public class ObservingServicesTest {
         ApiClient.getApi().login("karim@example.com", "secret3");
         Idle.runStarted(StartupService.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.menu_filters);
-        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-        AdsFilteringActivity filtering = Robolectric.buildActivity(AdsFilteringActivity.class, open).setup().get();
+        AdsFilteringActivity filtering = openFilters(main);
         ((QuerySearchParamSearchViewOlx) filtering.findViewById(R.id.filter_query)).getAutocomplete().setText("scooter");
         filtering.findViewById(R.id.filter_apply).performClick();
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(filtering).getResultIntent());
+        shadowOf(main).receiveResult(filtering.getIntent(), Activity.RESULT_OK, shadowOf(filtering).getResultIntent());
         assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_save_search).isVisible());
         shadowOf(main).clickMenuItem(R.id.menu_save_search);
         Idle.runStarted(ObserveSearchService.class);
@@ -142,34 +140,27 @@ public class ObservingServicesTest {
         assertEquals(null, savedSearch("\"scooter\""));
     }
 
-    public static class CityEvents {
-        public Object last;
-
-        public void onEvent(LocationFound event) {
-            last = event;
-        }
-
-        public void onEvent(LocationError event) {
-            last = event;
-        }
-    }
-
+    /** A fix of the user's position: the filter's location box offers the city found. */
     @Test
-    public void aLocationFixGivesTheNearestCities() {
-        CityEvents events = new CityEvents();
-        EventBus.getDefault().register(events);
-        try {
-            Location fix = new Location("gps");
-            fix.setLatitude(31.19);
-            fix.setLongitude(29.92);
-            GetUserCityService.start(RuntimeEnvironment.getApplication(), fix);
-            Robolectric.buildIntentService(GetUserCityService.class, nextStart(GetUserCityService.class)).create().handleIntent();
+    @SuppressWarnings("unchecked")
+    public void aLocationFixOffersTheUsersCityInTheFilter() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdsFilteringActivity filtering = openFilters(main);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.19);
+        fix.setLongitude(29.92);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(main.getMainLooper()).idle();
+        Idle.runStarted(GetUserCityService.class);
 
-            assertTrue(events.last instanceof LocationFound);
-            assertEquals("Alexandria", CategoryTreeStore.getLocations().get(0).text);
-            assertEquals(31.19, CategoryTreeStore.getLastLatLng().latitude, 0.001);
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
+        LocationSearchViewOlx location = filtering.findViewById(R.id.filter_location);
+        Idle.until(() -> location.getAutocomplete().getAdapter().getCount() > 0);
+        assertEquals("Alexandria", ((LocationResult) location.getAutocomplete().getAdapter().getItem(0)).getName());
+        location.getAutocomplete().getOnItemClickListener().onItemClick(null, null, 0, 0);
+        filtering.findViewById(R.id.filter_apply).performClick();
+        HashMap<String, ParameterField> fields = (HashMap<String, ParameterField>) shadowOf(filtering).getResultIntent().getSerializableExtra("PARAMS");
+        assertEquals("201", fields.get("city_id").getValue());
+        assertEquals(31.19, CategoryTreeStore.getLastLatLng().latitude, 0.001);
     }
 }
