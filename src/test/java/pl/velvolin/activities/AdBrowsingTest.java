@@ -50,7 +50,7 @@ public class AdBrowsingTest {
     }
 
     /** From the main screen's listing, taps the row at position and returns the pager it starts. */
-    static AdActivity openPagerFromListing(int position) throws Exception {
+    public static AdActivity openPagerFromListing(int position) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerListingFragment listing = (RecyclerListingFragment)
                 main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -63,7 +63,7 @@ public class AdBrowsingTest {
         return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
     }
 
-    static AdDetailsFragment currentPage(AdActivity activity) {
+    public static AdDetailsFragment currentPage(AdActivity activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
         return (AdDetailsFragment) ((AdPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem());
     }

@@ -60,6 +60,13 @@ public class Ad implements Parcelable {
      */
     @JsonProperty("user_ads_url")
     public String userAdsUrl;
+    /**
+     * The ad's point on the map, as the server sends it (text); null when it has none.
+     */
+    @JsonProperty("map_lat")
+    public String mapLat;
+    @JsonProperty("map_lon")
+    public String mapLon;
 
     public Ad() {
     }
@@ -82,6 +89,8 @@ public class Ad implements Parcelable {
         userId = in.readString();
         userLabel = in.readString();
         userAdsUrl = in.readString();
+        mapLat = in.readString();
+        mapLon = in.readString();
     }
 
     @Override
@@ -99,6 +108,8 @@ public class Ad implements Parcelable {
         dest.writeString(userId);
         dest.writeString(userLabel);
         dest.writeString(userAdsUrl);
+        dest.writeString(mapLat);
+        dest.writeString(mapLon);
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
 import pl.norravia.android.util.ToastUtil;
+import pl.norravia.location.map.data.model.MapObject;
+import pl.norravia.location.map.ui.activity2.ObjectAndRouteMapActivity;
 import pl.velvolin.R;
 import pl.velvolin.activities.AdRefreshEvent;
 import pl.velvolin.activities.AbuseActivity;
@@ -158,6 +160,16 @@ public class AdDetailsFragment extends AdDetailsRefreshable {
             public void onClick(View v) {
                 TablicaApplication.getInstance().getDataCache()
                         .openUserAds(getActivity(), ad.userLabel, ad.userAdsUrl, ad.userId);
+            }
+        });
+        // The ad's location opens its place on a map, with the way to it.
+        city.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ad.mapLat != null && ad.mapLon != null) {
+                    ObjectAndRouteMapActivity.start(getActivity(), new MapObject(ad.title,
+                            Double.parseDouble(ad.mapLat), Double.parseDouble(ad.mapLon)));
+                }
             }
         });
         // The seller is contacted from ads of others only.
