@@ -58,7 +58,8 @@ public class CustomBehavior extends CoordinatorLayout.Behavior<View> {
                     @Override
                     public void onAnimationEnd(View view) {
                         animating = false;
-                        view.setVisibility(View.GONE);
+                        // INVISIBLE, not GONE: CoordinatorLayout passes nested scrolls only to children not GONE.
+                        view.setVisibility(View.INVISIBLE);
                     }
                 }).start();
     }
