@@ -30,6 +30,7 @@ import pl.velvolin.R;
 import pl.velvolin.activities.AdsFilteringActivity;
 import pl.velvolin.activities.MainActivity;
 import pl.velvolin.TestBackend;
+import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.observed.ObservedSearch;
 import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.location.LocationResult;
@@ -37,6 +38,7 @@ import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.CategoryTreeStore;
+import pl.velvolin.widgets.inputs.InputTextEdit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,8 +97,13 @@ public class ObservingServicesTest {
         ApiClient.getApi().login("karim@example.com", "secret3");
         Idle.runStarted(StartupService.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (TablicaApplication.getParametersController().getParameters() == null) {
+            Idle.runStarted(ParametersService.class);
+        }
         AdsFilteringActivity filtering = openFilters(main);
         ((QuerySearchParamSearchViewOlx) filtering.findViewById(R.id.filter_query)).getAutocomplete().setText("scooter");
+        ((InputTextEdit) filtering.findViewById(R.id.filter_price_from)).setValue("1000");
+        ((InputTextEdit) filtering.findViewById(R.id.filter_price_to)).setValue("2000");
         filtering.findViewById(R.id.filter_apply).performClick();
         shadowOf(main).receiveResult(filtering.getIntent(), Activity.RESULT_OK, shadowOf(filtering).getResultIntent());
         assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_save_search).isVisible());
@@ -129,6 +136,8 @@ public class ObservingServicesTest {
         MainActivity listing = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Map<String, String> wanted = new HashMap<>();
         wanted.put("q", "scooter");
+        wanted.put("price:from", "1000");
+        wanted.put("price:to", "2000");
         int total = ApiClient.getApi().getAds(wanted).total_ads;
         assertTrue(total > 0);
         RecyclerView list = listing.findViewById(R.id.listing_recycler);
