@@ -58,6 +58,7 @@ public class FilterFragment extends Fragment {
     private static final String KEY_QUERY = "q";
     private static final String KEY_CATEGORY = "category_id";
     private static final String KEY_PRICE = "price";
+    private static final int REQUEST_LOCATION = 7201;
 
     private HashMap<String, ParameterField> fields;
     private final ArrayList<Category> categories = new ArrayList<>();
@@ -94,8 +95,9 @@ public class FilterFragment extends Fragment {
         EventBus.getDefault().register(this);
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE))
-                    .requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
+            requestLocationFix();
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
         }
         ParameterField city = fields.get("city_id");
         if (city != null && !TextUtils.isEmpty(city.getValue()) && fields.get("region_id") != null) {
@@ -221,6 +223,20 @@ public class FilterFragment extends Fragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocationFix();
+        }
+    }
+
+    @SuppressWarnings("MissingPermission")
+    private void requestLocationFix() {
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE))
+                .requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
     }
 
     private final LocationListener locationListener = new LocationListener() {
