@@ -9,7 +9,8 @@ import pl.velvolin.data.config.Config;
 public class ConfigUpdater {
 
     /**
-     * The server's payment options replace the built-in ones; a config without them changes nothing.
+     * The server's payment options replace the built-in ones, and its observed-searches switch is kept; a
+     * config without them changes nothing.
      */
     public static void update(Config config) {
         if (config != null && config.payment != null) {
@@ -18,6 +19,10 @@ public class ConfigUpdater {
         // Whether the active country's users sign in with a phone.
         if (config != null && config.phoneUsers != null) {
             TablicaApplication.getInstance().getAppConfig().getSettings().phoneLogin = config.phoneUsers;
+        }
+        // Saving searches is offered only where the server turns it on.
+        if (config != null && config.showObservedSearches != null) {
+            TablicaApplication.getInstance().getAppConfig().setObservedSearchesEnabled(config.showObservedSearches);
         }
     }
 }

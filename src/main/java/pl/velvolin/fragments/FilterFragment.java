@@ -1,9 +1,16 @@
 package pl.velvolin.fragments;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +24,7 @@ import java.util.Map;
 
 import pl.norravia.searchsuggestions.adapter.SuggestionAdapter;
 import pl.norravia.searchsuggestions.converter.SearchSuggestionListener;
+import de.greenrobot.event.EventBus;
 import pl.velvolin.R;
 import pl.velvolin.data.LocationAutocompleteData;
 import pl.velvolin.data.QuerySuggestions;
@@ -24,12 +32,16 @@ import pl.velvolin.data.SearchParam;
 import pl.velvolin.data.category.Category;
 import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.fields.RangeParameterField;
+import pl.velvolin.data.location.City;
 import pl.velvolin.data.location.LocationResult;
+import pl.velvolin.events.LocationFound;
 import pl.velvolin.helpers.suggestions.search.LocationSearchViewOlx;
 import pl.velvolin.helpers.suggestions.search.QuerySearchParamSearchViewOlx;
 import pl.velvolin.interfaces.FilterChangeListener;
 import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.CategoryTreeStore;
 import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.services.GetUserCityService;
 import pl.velvolin.widgets.inputs.InputChooser;
 import pl.velvolin.widgets.inputs.InputTextEdit;
 import pl.velvolin.widgets.search.SearchView;
@@ -46,6 +58,7 @@ public class FilterFragment extends Fragment {
     private static final String KEY_QUERY = "q";
     private static final String KEY_CATEGORY = "category_id";
     private static final String KEY_PRICE = "price";
+    private static final int REQUEST_LOCATION = 7201;
 
     private HashMap<String, ParameterField> fields;
     private final ArrayList<Category> categories = new ArrayList<>();
@@ -78,6 +91,18 @@ public class FilterFragment extends Fragment {
             fields.put(KEY_PRICE, new RangeParameterField(KEY_PRICE, getString(R.string.filter_price), null));
         }
         new LoadCategoriesTask().execute();
+        // A fix of the user's position gives the nearby cities (GetUserCityService, LocationFound).
+        EventBus.getDefault().register(this);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            requestLocationFix();
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
+        }
+        ParameterField city = fields.get("city_id");
+        if (city != null && !TextUtils.isEmpty(city.getValue()) && fields.get("region_id") != null) {
+            new LoadCityNameTask().execute(fields.get("region_id").getValue(), city.getValue());
+        }
     }
 
     @Override
@@ -141,6 +166,11 @@ public class FilterFragment extends Fragment {
                 }
                 return found;
             }
+
+            @Override
+            protected CharSequence getText(LocationResult item) {
+                return item.getName();
+            }
         }, new SearchSuggestionListener<LocationResult>() {
             @Override
             public String getSuggestionText(LocationResult item) {
@@ -184,7 +214,72 @@ public class FilterFragment extends Fragment {
             }
         });
         bind();
+        offerFoundCities();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocationFix();
+        }
+    }
+
+    @SuppressWarnings("MissingPermission")
+    private void requestLocationFix() {
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE))
+                .requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
+    }
+
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            GetUserCityService.start(getContext(), location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    public void onEventMainThread(LocationFound event) {
+        offerFoundCities();
+    }
+
+    /**
+     * The location box offers the cities near the user's last position.
+     */
+    @SuppressWarnings("unchecked")
+    private void offerFoundCities() {
+        if (locationView == null || CategoryTreeStore.getLocations() == null) {
+            return;
+        }
+        ArrayList<LocationResult> found = new ArrayList<>();
+        for (LocationAutocompleteData city : CategoryTreeStore.getLocations()) {
+            found.add(new LocationResult(city));
+        }
+        SuggestionAdapter<LocationResult> adapter = (SuggestionAdapter<LocationResult>) locationView.getAutocomplete().getAdapter();
+        adapter.setItems(found);
+        adapter.notifyDataSetChanged();
+        if (locationView.getWindowToken() != null) {
+            locationView.getAutocomplete().showDropDown();
+        }
     }
 
     @Override
@@ -291,6 +386,7 @@ public class FilterFragment extends Fragment {
 
     private void apply() {
         readPrice();
+        setSearchQuery(queryView.getQuery().toString());
         host().onFiltersApplied(fields);
     }
 
@@ -313,6 +409,52 @@ public class FilterFragment extends Fragment {
             if (result != null) {
                 categories.clear();
                 categories.addAll(result);
+                ParameterField field = fields.get(KEY_CATEGORY);
+                Category chosen = findCategory(result, field.getValue());
+                if (chosen != null) {
+                    field.displayValue = chosen.name;
+                    categoryInput.setParameterField(field);
+                }
+            }
+        }
+    }
+
+    private static Category findCategory(List<Category> tree, String id) {
+        if (tree == null || id == null) {
+            return null;
+        }
+        for (Category category : tree) {
+            Category found = id.equals(category.id) ? category : findCategory(category.childs, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The name of the city filtered on, for the location box.
+     */
+    private class LoadCityNameTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... ids) {
+            try {
+                for (City city : ApiClient.getApi().listCities(ids[0]).cities) {
+                    if (ids[1].equals(city.getCityId())) {
+                        return city.getName();
+                    }
+                }
+            } catch (RetrofitError e) {
+                return null;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String name) {
+            if (name != null && locationView != null) {
+                locationView.getAutocomplete().setText(name, false);
             }
         }
     }
