@@ -9,7 +9,7 @@ import pl.velvolin.data.config.Config;
 public class ConfigUpdater {
 
     /**
-     * The server's payment options replace the built-in ones, and its observed-searches switch is kept; a
+     * The server's payment options replace the built-in ones, and its observed-searches and phone-login switches are kept; a
      * config without them changes nothing.
      */
     public static void update(Config config) {

@@ -101,7 +101,7 @@ public class ObservingServicesTest {
             Idle.runStarted(ParametersService.class);
         }
         AdsFilteringActivity filtering = openFilters(main);
-        ((QuerySearchParamSearchViewOlx) filtering.findViewById(R.id.filter_query)).getAutocomplete().setText("scooter");
+        ((QuerySearchParamSearchViewOlx) filtering.findViewById(R.id.filter_query)).getAutocomplete().setText("earbuds");
         ((InputTextEdit) filtering.findViewById(R.id.filter_price_from)).setValue("1000");
         ((InputTextEdit) filtering.findViewById(R.id.filter_price_to)).setValue("2000");
         filtering.findViewById(R.id.filter_apply).performClick();
@@ -110,7 +110,7 @@ public class ObservingServicesTest {
         shadowOf(main).clickMenuItem(R.id.menu_save_search);
         Idle.runStarted(ObserveSearchService.class);
         Idle.until(() -> main.getString(R.string.observed_search_saved).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(savedSearch("\"scooter\"").alarm);
+        assertTrue(savedSearch("\"earbuds\"").alarm);
 
         // the drawer's Observed section lists it; its alarm goes off and on again
         RecyclerView menu = main.findViewById(R.id.drawer_menu_list);
@@ -121,21 +121,21 @@ public class ObservingServicesTest {
                 menu.getChildAt(i).performClick();
             }
         }
-        Idle.until(() -> row(main, "\"scooter\"") != null);
-        row(main, "\"scooter\"").findViewById(R.id.observed_search_alarm).performClick();
+        Idle.until(() -> row(main, "\"earbuds\"") != null);
+        row(main, "\"earbuds\"").findViewById(R.id.observed_search_alarm).performClick();
         runChange(main, R.string.observed_search_alarm_off);
-        assertEquals(false, savedSearch("\"scooter\"").alarm);
-        CompoundButton alarm = row(main, "\"scooter\"").findViewById(R.id.observed_search_alarm);
+        assertEquals(false, savedSearch("\"earbuds\"").alarm);
+        CompoundButton alarm = row(main, "\"earbuds\"").findViewById(R.id.observed_search_alarm);
         assertEquals(false, alarm.isChecked());
         alarm.performClick();
         runChange(main, R.string.observed_search_alarm_on);
-        assertTrue(savedSearch("\"scooter\"").alarm);
+        assertTrue(savedSearch("\"earbuds\"").alarm);
 
         // tapped, it opens its listing
-        row(main, "\"scooter\"").findViewById(R.id.observed_search_label).performClick();
+        row(main, "\"earbuds\"").findViewById(R.id.observed_search_label).performClick();
         MainActivity listing = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Map<String, String> wanted = new HashMap<>();
-        wanted.put("q", "scooter");
+        wanted.put("q", "earbuds");
         wanted.put("price:from", "1000");
         wanted.put("price:to", "2000");
         int total = ApiClient.getApi().getAds(wanted).total_ads;
@@ -143,10 +143,10 @@ public class ObservingServicesTest {
         RecyclerView list = listing.findViewById(R.id.listing_recycler);
         Idle.until(() -> list.getAdapter().getItemCount() == total);
 
-        row(main, "\"scooter\"").findViewById(R.id.observed_search_remove).performClick();
+        row(main, "\"earbuds\"").findViewById(R.id.observed_search_remove).performClick();
         runChange(main, R.string.observed_search_removed);
-        assertEquals(null, row(main, "\"scooter\""));
-        assertEquals(null, savedSearch("\"scooter\""));
+        assertEquals(null, row(main, "\"earbuds\""));
+        assertEquals(null, savedSearch("\"earbuds\""));
     }
 
     /** A fix of the user's position: the filter's location box offers the city found. */

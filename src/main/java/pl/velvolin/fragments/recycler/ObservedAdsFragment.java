@@ -3,6 +3,8 @@ package pl.velvolin.fragments.recycler;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -46,6 +48,13 @@ public class ObservedAdsFragment extends RecyclerListingFragment {
         view.addView(super.onCreateView(inflater, view, savedInstanceState),
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // the observed ads are no search to save
+        menu.findItem(R.id.menu_save_search).setVisible(false);
     }
 
     @Override
