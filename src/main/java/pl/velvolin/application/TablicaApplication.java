@@ -56,6 +56,7 @@ import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.CategoryLogic;
 import pl.velvolin.logic.CategoryTreeStore;
 import pl.velvolin.requests.RequestHelper;
+import pl.velvolin.services.StartupService;
 import pl.velvolin.startup.AppInitializer;
 import pl.velvolin.tracker.Tracker;
 import pl.velvolin.tracker.TrackerHelper;
@@ -438,6 +439,8 @@ public class TablicaApplication extends MultiDexApplication {
 		Ninja.b("country", id);
 		Ninja.b("country_changed");
 		Ninja.a(getAppConfig());
+		// the new country's startup config (payment options, phone login, observed searches)
+		StartupService.start(appContext);
 	}
 
 	// switches between the generic and the regional Arabic variant depending on the country's language code

@@ -115,7 +115,7 @@ public class SignInTest {
         Idle.until(() -> TablicaApplication.getInstance().getAppConfig().getCountries().get("lb")
                                            .serverDomain.endsWith("/lb/"));
         ((LinearLayout) settings.findViewById(R.id.settings_countries)).getChildAt(1).performClick();
-        Robolectric.buildIntentService(StartupService.class, new Intent()).create().handleIntent();
+        Idle.runStarted(StartupService.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = openFromDrawer(main, 3);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
