@@ -101,12 +101,7 @@ public class PaymentFragment extends DialogFragment {
      * type; it is hidden when none is offered.
      */
     private void bindPromote(View button, final String type, ArrayList<PaidPackage> packages, final PostingResult result) {
-        final ArrayList<PaidPackage> ofType = new ArrayList<>();
-        for (PaidPackage pack : packages != null ? packages : ofType) {
-            if (type.equals(pack.type)) {
-                ofType.add(pack);
-            }
-        }
+        final ArrayList<PaidPackage> ofType = PaidPackage.ofType(packages, type);
         button.setVisibility(ofType.isEmpty() ? View.GONE : View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

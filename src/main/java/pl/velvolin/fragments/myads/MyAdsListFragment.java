@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import pl.norravia.activities.ProductDetailActivity;
@@ -182,13 +181,8 @@ public class MyAdsListFragment extends PagedListFragment<MyAccountAd, MyAdsListR
                 load(1);
             } else {
                 MyAccAdResponse ad = (MyAccAdResponse) response;
-                ArrayList<PaidPackage> featured = new ArrayList<>();
-                for (PaidPackage pack : ad.packages) {
-                    if (PaidPackage.TYPE_FEATURE.equals(pack.type)) {
-                        featured.add(pack);
-                    }
-                }
-                ProductDetailActivity.start(getActivity(), PaidPackage.TYPE_FEATURE, featured, ad.phone, adId);
+                ProductDetailActivity.start(getActivity(), PaidPackage.TYPE_FEATURE,
+                        PaidPackage.ofType(ad.packages, PaidPackage.TYPE_FEATURE), ad.phone, adId);
             }
         }
     }

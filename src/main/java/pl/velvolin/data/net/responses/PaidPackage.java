@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PaidPackage implements Serializable{
@@ -31,4 +33,17 @@ public class PaidPackage implements Serializable{
 
     @JsonProperty("type")
     public String type;
+
+    /** The packages of one type, in their order; none for no list. */
+    public static ArrayList<PaidPackage> ofType(List<PaidPackage> packages, String type) {
+        ArrayList<PaidPackage> found = new ArrayList<>();
+        if (packages != null) {
+            for (PaidPackage pack : packages) {
+                if (type.equals(pack.type)) {
+                    found.add(pack);
+                }
+            }
+        }
+        return found;
+    }
 }
