@@ -326,6 +326,7 @@ public class FilterFragment extends Fragment {
         }
         ((RangeParameterField) fields.get(KEY_PRICE)).value.clear();
         bind();
+        locationView.getAutocomplete().setText("", false);
     }
 
     private void bind() {

@@ -57,6 +57,8 @@ public class StartupService extends IntentService {
         CategoryTreeStore.setParametersVersion(startupDataResponse.version.parameters);
         ImagesConfigStore.save(startupDataResponse.imagesConfig);
         ConfigUpdater.update(startupDataResponse.config);
+        // Screens whose menus were built before the config arrived build them again.
+        sendBroadcast(new Intent("startup_config_action"));
 
         // The same numeric id is sent twice, as the "user_id" custom param and as the tracker's
         // user id.

@@ -11,6 +11,7 @@ import pl.velvolin.helpers.managers.ObservedSearchesCounter;
 import pl.velvolin.helpers.managers.UnConfirmAdsManager;
 import pl.velvolin.helpers.managers.UserSession;
 import pl.velvolin.logic.ApiClient;
+import pl.velvolin.logic.CategoryTreeStore;
 
 public class UserDetailsSyncIntentService extends IntentService {
 
@@ -24,10 +25,15 @@ public class UserDetailsSyncIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Errors are dropped silently. Observed ads are written before the session, so a failure
+        // Other errors are dropped silently. Observed ads are written before the session, so a failure
         // there leaves the login and numeric id unchanged.
         try {
             MyOlxCountersResponse myOlxCountersResponse = ApiClient.getApi().getMyOlxCounters();
+            if ("login_required".equals(myOlxCountersResponse.errorKey)) {
+                // The session did not outlive the restart: My ads and Messages lead to sign-in again.
+                CategoryTreeStore.setUserLoggedIn(false);
+                return;
+            }
             ObservedAdsResponse observed = ApiClient.getApi().getObservedAdsCounters();
             handleObservedAds(observed);
             UnConfirmAdsManager.instance.setCounter(myOlxCountersResponse.unconfirmedAdsNo);

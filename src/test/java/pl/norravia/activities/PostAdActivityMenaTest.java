@@ -77,7 +77,7 @@ public class PostAdActivityMenaTest {
         }
     }
 
-    private static PostAdActivityMena open(Intent intent) throws Exception {
+    public static PostAdActivityMena open(Intent intent) throws Exception {
         PostAdActivityMena activity = Robolectric.buildActivity(PostAdActivityMena.class, intent).setup().get();
         Idle.until(() -> activity.findViewById(R.id.post_submit) != null && activity.findViewById(R.id.post_submit).isEnabled());
         return activity;
@@ -91,8 +91,12 @@ public class PostAdActivityMenaTest {
         return (PostAdFormFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** The form as a new poster fills it; the location is the one the map gives. */
     private static void fill(PostAdActivityMena a, String title, String email, String phone) throws Exception {
+        fill(a, title, email, phone, new LatLng(30.05, 31.24));
+    }
+
+    /** The form as a new poster fills it; the location is the point picked on the map. */
+    public static void fill(PostAdActivityMena a, String title, String email, String phone, LatLng point) throws Exception {
         a.findViewById(R.id.post_category).findViewById(R.id.chooserBtn).performClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int sedans = 0;
@@ -112,7 +116,7 @@ public class PostAdActivityMenaTest {
         ShadowActivity.IntentForResult map = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1239, map.requestCode);
         MapLocationChooserActivity chooser = Robolectric.buildActivity(MapLocationChooserActivity.class, map.intent).setup().get();
-        ((MapView) ((ViewGroup) chooser.findViewById(R.id.map_container)).getChildAt(0)).moveCamera(new LatLng(30.05, 31.24), 13);
+        ((MapView) ((ViewGroup) chooser.findViewById(R.id.map_container)).getChildAt(0)).moveCamera(point, 13);
         Idle.until(() -> chooser.findViewById(R.id.map_confirm).isEnabled());
         assertTrue(((TextView) chooser.findViewById(R.id.map_caption)).getText().toString().startsWith("Cairo"));
         chooser.findViewById(R.id.map_confirm).performClick();

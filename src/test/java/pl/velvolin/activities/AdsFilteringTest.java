@@ -135,5 +135,13 @@ public class AdsFilteringTest {
         assertEquals("sedan", ((QuerySearchParamSearchViewOlx) again.findViewById(R.id.filter_query)).getQuery().toString());
         assertEquals("100000", ((InputTextEdit) again.findViewById(R.id.filter_price_from)).getValue());
         assertEquals("400000", ((InputTextEdit) again.findViewById(R.id.filter_price_to)).getValue());
+
+        // Reset empties the location box too; applied, the listing is the unfiltered one
+        again.findViewById(R.id.filter_reset).performClick();
+        assertEquals("", place.getAutocomplete().getText().toString());
+        again.findViewById(R.id.filter_apply).performClick();
+        shadowOf(main).receiveResult(again.getIntent(), Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        int firstPage = ApiClient.getApi().getAds(new HashMap<String, String>()).ads.size();
+        Idle.until(() -> list.getAdapter().getItemCount() == firstPage);
     }
 }

@@ -2,6 +2,7 @@ package pl.velvolin.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import pl.velvolin.AppRestart;
 import pl.velvolin.Idle;
 import pl.velvolin.R;
 import pl.velvolin.TestBackend;
+import pl.norravia.activities.DeepLinkingActivityMena;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.fragments.MessageFragment;
 import pl.velvolin.logic.ApiClient;
@@ -54,6 +56,16 @@ public class RemindPasswordActivityTest {
         return text.substring(text.indexOf("http"));
     }
 
+    /** Opens a mailed link as the system does; gives the screen it leads to. */
+    private static Intent openMailed(String text, Class<?> screen) throws Exception {
+        Activity links = Robolectric.buildActivity(DeepLinkingActivityMena.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(linkIn(text)))).setup().get();
+        Idle.until(links::isFinishing);
+        Intent started = shadowOf(links).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
     @Test
     public void knownEmailGetsALinkThatSetsTheNewPassword() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,9 +80,8 @@ public class RemindPasswordActivityTest {
 
         Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MessageFragment);
         List<String> mails = server.sentTo("rania@example.com");
-        String link = linkIn(mails.get(mails.size() - 1));
         PasswordChangedActivity changed = Robolectric.buildActivity(PasswordChangedActivity.class,
-                new Intent().putExtra("url", link)).setup().get();
+                openMailed(mails.get(mails.size() - 1), PasswordChangedActivity.class)).setup().get();
         TextView result = (TextView) changed.findViewById(R.id.link_result);
         Idle.until(() -> result.getText().toString().equals("Your password has been changed"));
         assertEquals("ok", ApiClient.getApi().login("rania@example.com", "newpass22").getStatus());
@@ -106,14 +117,11 @@ public class RemindPasswordActivityTest {
         ApiClient.getApi().register("sami@example.com", "secret7", "secret7", "1", "0");
         ApiClient.getApi().login("sami@example.com", "secret7");
         ApiClient.getApi().changeMail("sami.new@example.com", "secret7");
-        String link = linkIn(server.sentTo("sami.new@example.com").get(0));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EmailChangedActivity.start(main, link);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = openMailed(server.sentTo("sami.new@example.com").get(0), EmailChangedActivity.class);
         EmailChangedActivity activity = Robolectric.buildActivity(EmailChangedActivity.class, intent).setup().get();
         TextView result = (TextView) activity.findViewById(R.id.link_result);
         Idle.until(() -> result.getText().toString().equals("Your e-mail address is now sami.new@example.com"));
+        assertEquals("ok", ApiClient.getApi().login("sami.new@example.com", "secret7").getStatus());
 
         EmailChangedActivity again = Robolectric.buildActivity(EmailChangedActivity.class, intent).setup().get();
         TextView second = (TextView) again.findViewById(R.id.link_result);

@@ -41,6 +41,7 @@ import pl.velvolin.logic.CategoryTreeStore;
 import pl.velvolin.widgets.inputs.InputTextEdit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +96,11 @@ public class ObservingServicesTest {
     @Test
     public void savesListsSwitchesOpensAndRemovesASearch() throws Exception {
         ApiClient.getApi().login("karim@example.com", "secret3");
-        Idle.runStarted(StartupService.class);
+        // The startup config that turns saving on comes after the main screen has built its menu.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.menu_save_search).isVisible());
+        Idle.runStarted(StartupService.class);
+        Idle.until(() -> shadowOf(main).getOptionsMenu().findItem(R.id.menu_save_search).isVisible());
         if (TablicaApplication.getParametersController().getParameters() == null) {
             Idle.runStarted(ParametersService.class);
         }

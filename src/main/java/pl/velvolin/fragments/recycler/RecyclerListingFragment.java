@@ -188,13 +188,25 @@ public class RecyclerListingFragment extends Fragment {
     public void onResume() {
         super.onResume();
         getContext().registerReceiver(observeSearchReceiver, new IntentFilter("pl.tablica.ObserveSearchService"));
+        getContext().registerReceiver(configReceiver, new IntentFilter("startup_config_action"));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         getContext().unregisterReceiver(observeSearchReceiver);
+        getContext().unregisterReceiver(configReceiver);
     }
+
+    /**
+     * The startup config can turn Save search on after the menu is built.
+     */
+    private final BroadcastReceiver configReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            getActivity().supportInvalidateOptionsMenu();
+        }
+    };
 
     /**
      * Called once a change of the observed searches is answered.

@@ -107,6 +107,19 @@ public class SignInTest {
         Activity list = Robolectric.buildActivity(MyAdsListActivity.class, MyAccount.nextStarted(main)).setup().get();
         assertEquals(MyAccount.titles(ApiClient.getApi().getMyAdsList("active", 1).ads),
                 MyAccount.items(MyAccount.loadedList(list)));
+
+        // After a restart the session is gone: the start's user sync finds it so, and My ads signs in again.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        AppRestart.restart();
+        Idle.runStarted(UserDetailsSyncIntentService.class);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent signIn = openFromDrawer(again, 2);
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        submit(second, "nadia@example.com", "secret4");
+        Idle.until(second::isFinishing);
+        shadowOf(again).receiveResult(signIn, shadowOf(second).getResultCode(), null);
+        Idle.until(() -> again.findViewById(R.id.my_olx_active) != null);
     }
 
     @Test

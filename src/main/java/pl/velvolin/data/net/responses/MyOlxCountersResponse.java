@@ -48,6 +48,12 @@ public class MyOlxCountersResponse implements Parcelable {
     @JsonProperty("user_id")
     public String numericUserId;
 
+    /**
+     * "login_required" when the session is gone. Not parcelled.
+     */
+    @JsonProperty("errorKey")
+    public String errorKey;
+
     public MyOlxCountersResponse() {
     }
 
