@@ -222,7 +222,8 @@ public class PaymentSMSActivityMena extends BaseActivity implements PaymentsSMSV
                 PaymentsSMSPresenter.PaymentSession session = mPresenter.getSession();
 
                 if (session != null) {
-                    Tracker.trackEvent(getBaseContext(), "payment_tpay_pin_resend", "carrier_name", session.phone);
+                    PhoneOperator operator = (PhoneOperator) mSpinnerOperators.getSelectedItem();
+                    Tracker.trackEvent(getBaseContext(), "payment_tpay_pin_resend", "carrier_name", operator.getName());
                 }
             }
         });

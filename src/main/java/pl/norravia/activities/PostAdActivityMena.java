@@ -64,6 +64,7 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
     private boolean isEditMode = false;
     private PostAdFragmentMena postAdFragment;
     private ParametersReceiver parametersReceiver;
+    private boolean reloadOnStart;
     private boolean successOrLimitShown = false;
 
     private boolean trackingEventSent = false;
@@ -467,9 +468,25 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops listening for parameters once the activity is no longer visible. Loading starts
-        // again only from onCreate or the retry button.
+        // Stops listening for parameters once the activity is no longer visible. Started again
+        // after a restart, it listens again if they were still loading.
         ParametersService.unregister(this, parametersReceiver);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        reloadOnStart = loadIndicator.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // After onStart the form may be committed again.
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadParameters();
+        }
     }
 
     public void showError() {

@@ -38,7 +38,7 @@ public enum MultiCountrySupport {
 
     public ArrayList<CountryChangeListener> listeners;
 
-    public void addListener(CountryChangeListener cl)
+    public synchronized void addListener(CountryChangeListener cl)
     {
         // The list is created on the first registration.
         if (listeners == null)
@@ -122,7 +122,7 @@ public enum MultiCountrySupport {
         t.start();
     }
 
-    public void removeListener(CountryChangeListener cl)
+    public synchronized void removeListener(CountryChangeListener cl)
     {
         if (listeners != null)
             listeners.remove(cl);

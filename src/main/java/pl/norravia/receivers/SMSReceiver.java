@@ -44,7 +44,11 @@ public final class SMSReceiver extends BroadcastReceiver {
                     String phoneNumber = currentMessage.getDisplayOriginatingAddress();
                     String message = currentMessage.getDisplayMessageBody();
                     Log.i("SmsReceiver", "senderNum: " + phoneNumber);
-                    eventBus.post(parseSmsCode(message));
+                    // A part with neither marker gives no event, and the next part is still read.
+                    SmsCodeEvent event = parseSmsCode(message);
+                    if (event != null) {
+                        eventBus.post(event);
+                    }
                 }
             } catch (Exception e) {
                 // Any failure, including a missing "pdus" entry, is logged, and the remaining

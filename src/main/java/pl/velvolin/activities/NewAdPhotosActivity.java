@@ -102,7 +102,7 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
         }
         
         // Must run after photos is loaded. Upload broadcasts and removals find photos through this
-        // map. Photos sharing a local path keep only the last one here.
+        // map. Photos sharing a local path keep only the first one here.
         indexPhotosByPath();
         
     	ActionBar actionBar = getSupportActionBar();	// Get the action bar
@@ -119,7 +119,9 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
     	photosByPath = new HashMap<>();
     	
     	for (NewAdvertPhoto photo: photos) {
-    		photosByPath.put(photo.getLocalPath(), photo);
+    		if (!photosByPath.containsKey(photo.getLocalPath())) {
+    			photosByPath.put(photo.getLocalPath(), photo);
+    		}
     	}
 	}
 
@@ -319,7 +321,8 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
 		// indexOf works because the map holds the same objects as the list.
 		final int index = photos.indexOf(toRemove);
 		photos.remove(index);
-		photosByPath.remove(photoPath);
+		// A remaining photo with the same path takes its place in the map.
+		indexPhotosByPath();
 		
 		// Removing the last photo ends the screen and returns an empty list.
 		if (photos.isEmpty()) {

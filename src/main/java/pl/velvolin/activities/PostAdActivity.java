@@ -53,6 +53,7 @@ public class PostAdActivity extends BaseActivity implements View.OnClickListener
     protected View containerView;
     private PostAdFormFragment formFragment;
     private ParametersReceiver parametersReceiver;
+    private boolean reloadOnStart;
     private boolean editMode = false;
 
     /**
@@ -347,7 +348,24 @@ public class PostAdActivity extends BaseActivity implements View.OnClickListener
     protected void onStop() {
         super.onStop();
         // Runs on every stop, including when no receiver was registered in this instance.
+        // Started again after a restart, it listens again if the parameters were still loading.
         ParametersService.unregister(this, parametersReceiver);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        reloadOnStart = loadIndicatorView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // After onStart the form may be committed again.
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadParameters();
+        }
     }
 
     public void showErrorLayout() {

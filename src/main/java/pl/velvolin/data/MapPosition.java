@@ -45,7 +45,7 @@ public class MapPosition {
     }
 
     /**
-     * Only NumberFormatException is caught. For text such as "abc" the result is 0.0.
+     * Missing text and text such as "abc" both give 0.0.
      */
     private double parseDoubleStrOrReturnZero(String doubleStr) {
 
@@ -53,7 +53,7 @@ public class MapPosition {
         try {
             toReturn = Double.parseDouble(doubleStr);
 
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | NullPointerException ex) {
             // Ignore exception, just return zero
         }
         return toReturn;

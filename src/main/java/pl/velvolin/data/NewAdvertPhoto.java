@@ -168,6 +168,7 @@ public class NewAdvertPhoto implements Parcelable, Serializable{
         dest.writeInt(this.localPosition);
         dest.writeInt(this.serverSlot);
         dest.writeString(this.localPath);
+        dest.writeString(this.serverPath);
         // Rotations travel as their int values and are rebuilt with ImageRotation.fromValue, so
         // rotate and rotateToSent must be non-null here.
         dest.writeInt(this.rotate.getValue());
@@ -189,6 +190,7 @@ public class NewAdvertPhoto implements Parcelable, Serializable{
         this.localPosition = in.readInt();
         this.serverSlot = in.readInt();
         this.localPath = in.readString();
+        this.serverPath = in.readString();
         this.rotate = ImageRotation.fromValue(in.readInt());
         this.rotateToSent = ImageRotation.fromValue(in.readInt());
         this.riakId = in.readString();

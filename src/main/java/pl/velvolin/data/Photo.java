@@ -1,6 +1,11 @@
 package pl.velvolin.data;
 
-public class Photo {
+import java.io.Serializable;
+
+/**
+ * Serializable, because PhotoSet writes its list of photos to a Parcel as a Serializable.
+ */
+public class Photo implements Serializable {
     public String tiny;
     public String small;
     public String normal;

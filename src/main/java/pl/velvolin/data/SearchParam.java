@@ -124,6 +124,11 @@ public class SearchParam  implements Serializable, Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * value.hashCode() + displayValue.hashCode();
+    }
+
+    @Override
     public String toString() {
         // displayValue may contain HTML such as the bold tags added by fromInputAutocomplete. This
         // strips the markup for plain display.

@@ -58,8 +58,8 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver{
     }
 
     /**
-     * A JSON error leaves both the stored badge count and the listeners untouched, because it is
-     * thrown before either is updated.
+     * A JSON error or a count that is not a number leaves both the stored badge count and the
+     * listeners untouched, because it is thrown before either is updated.
      */
     private void updateBadgeCount(String jsonString) {
         try {
@@ -71,7 +71,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver{
 
             BadgeCounter.setCount(count);
             BadgesController.instance.notifyListeners(count);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             AppLog.error("GcmBroadcastReceiver", e.toString());
         }
     }

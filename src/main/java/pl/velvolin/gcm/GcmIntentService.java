@@ -93,16 +93,16 @@ public class GcmIntentService extends IntentService {
                 id = (int) Long.parseLong(data.headerId);
             } catch (Exception ignored) {
             }
-            contentIntent = stackBuilder.getPendingIntent(id, Intent.FLAG_ACTIVITY_NEW_TASK);
+            contentIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
             AnswerManager.registerAnswer(data.headerId);
             broadcastNewMessage(data.headerId, data.lastAnswerId);
         } else {
             if (data.id != null) {
                 contentIntent =
-                        PendingIntent.getActivity(this, 0,
+                        PendingIntent.getActivity(this, data.id.hashCode(),
                                 UrlNotificationPassActivity.createIntent(getApplicationContext(), data.externalUrl, data.id),
-                                Intent.FLAG_ACTIVITY_NEW_TASK);
+                                PendingIntent.FLAG_UPDATE_CURRENT);
 
             } else {
                 Intent openUrlIntent = new Intent("android.intent.action.VIEW");
@@ -112,7 +112,7 @@ public class GcmIntentService extends IntentService {
                                 this,
                                 0,
                                 openUrlIntent,
-                                Intent.FLAG_ACTIVITY_NEW_TASK);
+                                PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
         }

@@ -88,17 +88,17 @@ public class DownloadAttachmentService extends IntentService {
         int downloadStatus = resultHolder.result.getCode();
         if (downloadStatus == 1) {
             // A success code without a file only happens when the stream came back null without an
-            // exception. The notification is then dropped and a generic error shown.
+            // exception. The notification is then dropped, a generic error shown and nothing is
+            // added to the downloads.
             if(finalFile != null) {
                 fileUri = Uri.fromFile(finalFile);
                 downloadNotification.showDownloaded(fileUri, fileName, fileExtension);
+                addToDownloads(finalFile.getName(), fileExtension, fileSize);
             }
             else {
                 downloadNotification.cancel();
                 ToastUtil.show(this, R.string.error_default);
             }
-
-            addToDownloads(finalFile != null ? finalFile.getName() : fileName, fileExtension, fileSize);
         } else {
             showErrorToast(downloadStatus);
             downloadNotification.cancel();
@@ -192,6 +192,11 @@ public class DownloadAttachmentService extends IntentService {
             if (inputStream != null) {
                 inputStream.close();
             }
+        } catch (Exception e) {
+            TablicaApplication.getRequestHelper().logException(e);
+            e.printStackTrace();
+        }
+        try {
             if (outputStream != null) {
                 outputStream.close();
             }

@@ -35,9 +35,9 @@ public class ActionButtonRow extends ActionButtonLayout{
 
     @TargetApi(11)
     public ActionButtonRow(Context context, AttributeSet attrs, int defStyleAttr) {
-        // This constructor passes the style as defStyleAttr and does not use the caller's
-        // defStyleAttr.
-        super(context, attrs, AppResources.StyleResources.myAdActionLayoutStyle);
+        // Themed with the style like the other constructors; the caller's defStyleAttr is passed
+        // on.
+        super(new ContextThemeWrapper(context, AppResources.StyleResources.myAdActionLayoutStyle), attrs, defStyleAttr);
         initViews(context);
     }
 

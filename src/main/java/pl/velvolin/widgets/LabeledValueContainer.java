@@ -18,11 +18,11 @@ public class LabeledValueContainer extends LinearLayout {
     private TextView valueView;
 
     /**
-     * Only the constructors taking attrs call init. The setters below rely on the views found
-     * there.
+     * Every constructor calls init; the setters below rely on the views found there.
      */
     public LabeledValueContainer(Context context) {
         super(context);
+        init(context, null);
     }
 
     public LabeledValueContainer(Context context, AttributeSet attrs) {

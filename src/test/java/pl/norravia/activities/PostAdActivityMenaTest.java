@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +45,7 @@ import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.fragments.postad.PostAdFormFragment;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.ParametersLoader;
+import pl.velvolin.services.ParametersService;
 import pl.velvolin.widgets.forms.AccordionBlock;
 import pl.velvolin.widgets.inputs.InputTextEdit;
 
@@ -178,6 +180,20 @@ public class PostAdActivityMenaTest {
         List<?> adPhotos = (List<?>) ad.get("photos");
         assertEquals(1, adPhotos.size());
         assertTrue(String.valueOf(adPhotos.get(0)).endsWith("-90"));
+    }
+
+    /** Leaving the screen while the parameters load, then coming back, still shows the form. */
+    @Test
+    public void theFormShowsAfterReturningWhileParametersLoaded() throws Exception {
+        TablicaApplication.getParametersController().setParameters(null);
+        ActivityController<PostAdActivityMena> controller = Robolectric.buildActivity(PostAdActivityMena.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class)).setup();
+        controller.pause().stop();
+        Idle.runStarted(ParametersService.class);
+        controller.restart().resume();
+        PostAdActivityMena a = controller.get();
+        Idle.until(() -> a.findViewById(R.id.post_submit) != null && a.findViewById(R.id.post_submit).isEnabled());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.loadIndicator).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package pl.velvolin.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -165,9 +166,20 @@ public class AdBrowsingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleAdActivity.class);
         Ad ad = ApiClient.getApi().getAd("5002").ad;
         intent.putExtra("adUri", ad.url);
-        SingleAdActivity activity = Robolectric.buildActivity(SingleAdActivity.class, intent).setup().get();
+        ActivityController<SingleAdActivity> controller = Robolectric.buildActivity(SingleAdActivity.class, intent).setup();
+        SingleAdActivity activity = controller.get();
         TextView title = activity.findViewById(R.id.ad_title);
         Idle.until(() -> ad.title.equals(title.getText().toString()));
         assertEquals(ad.priceLabel, ((TextView) activity.findViewById(R.id.ad_price)).getText().toString());
+
+        // The page's state, the ad with its photos, goes through a Parcel when the system keeps it.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(activity.getClassLoader());
+        SingleAdActivity again = Robolectric.buildActivity(SingleAdActivity.class, intent).setup(restored).get();
+        Idle.until(() -> ad.title.equals(((TextView) again.findViewById(R.id.ad_title)).getText().toString()));
     }
 }

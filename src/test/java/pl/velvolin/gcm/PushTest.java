@@ -25,6 +25,7 @@ import pl.velvolin.logic.CategoryTreeStore;
 import pl.velvolin.services.BadgesController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,18 @@ public class PushTest {
         Intent tap = stack[stack.length - 1];
         assertEquals(MyConversationActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getStringExtra("conversationUrl").contains("myaccount/answer/7102/?alog=alog-1004-7f3c"));
+    }
+
+    @Test
+    public void aPushWhoseCountIsNotANumberKeepsTheBadgeAndIsStillForwarded() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> counts = new ArrayList<>();
+        BadgesController.instance.addListener(counts::add);
+        send(app, push("message", "{\"type\":\"url\",\"alert\":\"New answer\","
+                + "\"data\":{\"count\":\"\",\"header_id\":\"7103\"}}"));
+
+        assertEquals(List.of(), counts);
+        assertNotNull(forwardedPush(app));
     }
 
     @Test

@@ -30,8 +30,8 @@ public class MyMessage implements Parcelable {
     public MyMessage() {}
 
     /**
-     * The read order must mirror writeToParcel. adTitle comes after the two counts here, as it is
-     * written, not where it is declared.
+     * The read order must mirror writeToParcel. adTitle and adId come after the two counts here, as
+     * they are written, not where they are declared.
      */
     private MyMessage(Parcel source) {
         id = source.readString();
@@ -42,6 +42,7 @@ public class MyMessage implements Parcelable {
         topicsCount = source.readInt();
         unreadedCount = source.readInt();
         adTitle = source.readString();
+        adId = source.readString();
         text = source.readString();
         // Each boolean is stored as one byte, and any nonzero value reads as true.
         hasAttachments = source.readByte() != 0;
@@ -66,6 +67,7 @@ public class MyMessage implements Parcelable {
         dest.writeInt(topicsCount);
         dest.writeInt(unreadedCount);
         dest.writeString(adTitle);
+        dest.writeString(adId);
         dest.writeString(text);
         dest.writeByte((byte) (hasAttachments ? 1 : 0));
         dest.writeByte((byte) (hasStar ? 1 : 0));

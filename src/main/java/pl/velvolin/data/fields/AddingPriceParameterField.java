@@ -79,10 +79,10 @@ public class AddingPriceParameterField extends PriceParameterField {
 			valueTab.put("2", "");
 			setValue(valueTab);
 		} else {
-			// Example: "x;free;neg;EUR" gives "0"="free", "2"="neg", currency "EUR", and "1" stays
-			// empty. "exchange" or "free" goes to slot "0", anything else to slot "1".
-			// String.split drops trailing empty parts, so "500;;" has length 1 and "500" lands in
-			// slot "1".
+			// Reverses getValue: "free;;neg;EUR" gives "0"="free", "2"="neg", currency "EUR", and
+			// "1" stays empty. A single part goes to slot "0" when it is "exchange" or "free", to
+			// slot "1" otherwise. String.split drops trailing empty parts, so "500;;" has length 1
+			// and "500" lands in slot "1".
 			String[] values = value.split(";");
 			this.value = new HashMap<String,String>();
 			this.value.put("0", "");
@@ -95,11 +95,8 @@ public class AddingPriceParameterField extends PriceParameterField {
 				this.value.put("2", values[2]);
 			}
 			if (values.length > 1) {
-				if (values[1].equals("exchange") || values[1].equals("free")) {
-					this.value.put("0", values[1]);
-				} else {
-					this.value.put("1", values[1]);
-				}
+				this.value.put("0", values[0]);
+				this.value.put("1", values[1]);
 			}
 			if (values.length == 1) {
 				if (values[0].equals("exchange") || values[0].equals("free")) {

@@ -120,7 +120,7 @@ public class RangeParameterField extends ParameterField implements Serializable 
 	 * Compares the range tables only, not the current values.
 	 */
 	public boolean hasEqualsValues(RangeParameterField field) {
-		return range.equals(field.range);
+		return range != null ? range.equals(field.range) : field.range == null;
 	}
 	
 	public boolean hasEqualsValues(ValueParameterField field) {

@@ -112,8 +112,8 @@ public class LocationResult extends District implements Parcelable {
     }
 
     /**
-     * Reads the District part first, then the flag and the radius, matching the order of
-     * writeToParcel.
+     * Reads the District part first, then the flag, the radius, the map point, zoom and url,
+     * matching the order of writeToParcel.
      */
     public LocationResult(Parcel in) {
         super(in);
@@ -121,6 +121,10 @@ public class LocationResult extends District implements Parcelable {
         isMyLocation = in.readInt() == 1;
         // readValue keeps a null radius as null.
         radius = (Long) in.readValue(Long.class.getClassLoader());
+        latitude = in.readString();
+        longitude = in.readString();
+        zoom = in.readInt();
+        url = in.readString();
     }
 
     @Override
@@ -133,6 +137,10 @@ public class LocationResult extends District implements Parcelable {
         super.writeToParcel(outParcel, i);
         outParcel.writeInt(isMyLocation ? 1 : 0);
         outParcel.writeValue(radius);
+        outParcel.writeString(latitude);
+        outParcel.writeString(longitude);
+        outParcel.writeInt(zoom);
+        outParcel.writeString(url);
     }
 
     public static Parcelable.Creator<LocationResult> CREATOR = new Parcelable.Creator<LocationResult>() {

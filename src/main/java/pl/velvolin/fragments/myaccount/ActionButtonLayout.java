@@ -29,9 +29,8 @@ public class ActionButtonLayout extends LinearLayout {
 
     @TargetApi(11)
     public ActionButtonLayout(Context context, AttributeSet attrs, int defStyle) {
-        // The style resource is passed as the default style, and the caller's defStyle is not
-        // used.
-        super(context, attrs, R.style.myAdActionLayoutStyle);
+        // Themed with the style like the other constructors; the caller's defStyle is passed on.
+        super(new ContextThemeWrapper(context, R.style.myAdActionLayoutStyle), attrs, defStyle);
         initViews(context);
     }
 

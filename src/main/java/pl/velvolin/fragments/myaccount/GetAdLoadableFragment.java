@@ -195,11 +195,16 @@ public class GetAdLoadableFragment extends BaseLoadableFragment {
             }
 
             private void showFragment(Fragment fragment) {
+                // The user may have left the screen before this message was handled.
+                if (getActivity() == null) {
+                    return;
+                }
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-                // Both screens are added under ContactFragment.TAG.
+                // Both screens are added under ContactFragment.TAG. The screen's state may already
+                // be saved when the user backgrounds it, so the commit may be lost on a restore.
                 transaction.replace(R.id.container, fragment, ContactFragment.TAG);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         };
     };

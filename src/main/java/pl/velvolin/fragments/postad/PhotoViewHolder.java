@@ -119,6 +119,7 @@ class PhotoViewHolder {
     public void showFailed() {
         state = ViewHolderState.EndWithFail;
         retryMessage.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.INVISIBLE);
         indicator.setWidth(refreshWidth);
         indicator.setHeight(refreshWidth);
         // The indicator becomes a refresh icon on a transparent background with its text cleared.

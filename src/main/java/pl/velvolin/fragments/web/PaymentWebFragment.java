@@ -93,7 +93,9 @@ public class PaymentWebFragment extends JSInterfaceWebFragment {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                 AppConfig2 config = TablicaApplication.getInstance().getAppConfig().markActive();
-                if (!TextUtils.isEmpty(config.httpAuthLogin)) {
+                // The login goes only to the country's own server, not to a host the page led to.
+                if (!TextUtils.isEmpty(config.httpAuthLogin)
+                        && Uri.parse(TablicaApplication.getInstance().getAppConfig().getServerUrl()).getHost().equalsIgnoreCase(host)) {
                     handler.proceed(config.httpAuthLogin, config.httpAuthPassword);
                 }
                 super.onReceivedHttpAuthRequest(view, handler, host, realm);

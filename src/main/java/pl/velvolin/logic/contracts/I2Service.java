@@ -506,7 +506,7 @@ public interface I2Service extends ObservedSearchesRepository {
 
     @FormUrlEncoded
     @POST("adding/?json=1")
-    AddAdResponse postAd(String type, @FieldMap Map<String, String> params);
+    AddAdResponse postAd(@Query("type") String type, @FieldMap Map<String, String> params);
 
     /**
      * The ad id goes into the path and again as the data[adID] form field. type=sms is fixed in
@@ -704,7 +704,6 @@ public interface I2Service extends ObservedSearchesRepository {
     @POST("ajax/myaccount/star/")
     BaseResponse setConversationFavorite(@Field("id") String conversationId, @Field("selected") String isFav);
 
-    @FormUrlEncoded
     @POST("ajax/myaccount/cleararchive/")
     BaseResponse clearConversationArchive();
 

@@ -60,8 +60,8 @@ public class PromotionController implements PromotionRow.PromotionListener {
 
     public void showPromotionGroup(PromotionGroup promotionGroup) {
         // Remember the current choice before the rows are replaced, so applyRestoredState can
-        // check the same key in the new group.
-        if (TextUtils.isEmpty(selectedValue)) {
+        // check the same key in the new group. Before the first rows, a restored key is kept.
+        if (!rows.isEmpty()) {
             selectedValue = getSelectedKey();
         }
         rows.clear();

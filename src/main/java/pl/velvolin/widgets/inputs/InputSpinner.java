@@ -137,7 +137,7 @@ public class InputSpinner extends InputBase {
 				// Every selection re-runs validation, which updates the mark icon.
 				validate();
                 spinner.setIsGrayed(false);
-				showError(field.label);
+				showError(getLabel());
                 showLabel();
 				// Skipped once after setValue. The flag is then restored so that later user picks
 				// notify again.
@@ -252,7 +252,9 @@ public class InputSpinner extends InputBase {
                 index = labels.indexOf(mapVals);
             }
         }
-        if(index>=0) {
+        // Selecting the item already selected and laid out fires no callback, which would leave the
+        // flag cleared; a fresh adapter's first selection still fires one after layout.
+        if(index>=0 && (index != spinner.getSelectedItemPosition() || spinner.isLayoutRequested())) {
             notifyOnSelect = false;
             spinner.setSelection(index);
         }

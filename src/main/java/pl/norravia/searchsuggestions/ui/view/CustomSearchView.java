@@ -92,13 +92,13 @@ public abstract class CustomSearchView<T> extends SearchView {
 	}
 
 	/**
-	 * Saves the field text and whether the field is shown. setState reads both back under the same
-	 * keys.
+	 * Saves the field text and whether its suggestion dropdown is open. setState reads both back
+	 * under the same keys.
 	 */
 	public Bundle getState() {
 		Bundle state = new Bundle();
 		state.putString("autoCompleteText", autoComplete.getText().toString());
-		state.putBoolean("autoCompleteVisibility", autoComplete.isShown());
+		state.putBoolean("autoCompleteVisibility", autoComplete.isPopupShowing());
 		return state;
 	}
 
