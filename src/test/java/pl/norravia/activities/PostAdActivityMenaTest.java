@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
@@ -48,6 +50,7 @@ import pl.velvolin.logic.ParametersLoader;
 import pl.velvolin.services.ParametersService;
 import pl.velvolin.widgets.forms.AccordionBlock;
 import pl.velvolin.widgets.inputs.InputTextEdit;
+import pl.velvolin.widgets.post.PromotionRow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,11 +102,7 @@ public class PostAdActivityMenaTest {
 
     /** The form as a new poster fills it; the location is the point picked on the map. */
     public static void fill(PostAdActivityMena a, String title, String email, String phone, LatLng point) throws Exception {
-        a.findViewById(R.id.post_category).findViewById(R.id.chooserBtn).performClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        int sedans = 0;
-        while (!"Vehicles > Cars > Sedans".equals(items.getAdapter().getItem(sedans))) sedans++;
-        items.performItemClick(null, sedans, sedans);
+        chooseCategory(a, "Vehicles > Cars > Sedans");
         text(a, R.id.post_title, title);
         text(a, R.id.post_description, "Well kept, one owner, new tyres.");
         text(a, R.id.post_price, "150000");
@@ -123,6 +122,14 @@ public class PostAdActivityMenaTest {
         assertTrue(((TextView) chooser.findViewById(R.id.map_caption)).getText().toString().startsWith("Cairo"));
         chooser.findViewById(R.id.map_confirm).performClick();
         shadowOf(a).receiveResult(map.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
+    private static void chooseCategory(PostAdActivityMena a, String path) {
+        a.findViewById(R.id.post_category).findViewById(R.id.chooserBtn).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int index = 0;
+        while (!path.equals(items.getAdapter().getItem(index))) index++;
+        items.performItemClick(null, index, index);
     }
 
     private static File photoFile(String name) throws Exception {
@@ -194,6 +201,31 @@ public class PostAdActivityMenaTest {
         PostAdActivityMena a = controller.get();
         Idle.until(() -> a.findViewById(R.id.post_submit) != null && a.findViewById(R.id.post_submit).isEnabled());
         assertEquals(android.view.View.GONE, a.findViewById(R.id.loadIndicator).getVisibility());
+    }
+
+    /** The promotion the user last picked stays picked when the category changes again. */
+    @Test
+    public void thePickedPromotionFollowsEachCategoryChange() throws Exception {
+        PostAdActivityMena a = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
+        String[] categories = {"Vehicles > Cars > Sedans", "Vehicles > Cars > SUVs", "Vehicles > Motorcycles"};
+        String[] picks = {"topads_7", "free", null};
+        String picked = null;
+        for (int i = 0; i < categories.length; i++) {
+            ViewGroup container = a.findViewById(R.id.promotionContainer);
+            View shown = container.getChildAt(0);
+            chooseCategory(a, categories[i]);
+            Idle.until(() -> container.getChildAt(0) != null && container.getChildAt(0) != shown);
+            RadioGroup rows = (RadioGroup) ((ViewGroup) container.findViewById(R.id.rows)).getChildAt(0);
+            for (int r = 0; r < rows.getChildCount(); r++) {
+                PromotionRow row = (PromotionRow) rows.getChildAt(r);
+                assertEquals(row.getKey(), row.getKey().equals(picked), row.isChecked());
+            }
+            for (int r = 0; r < rows.getChildCount(); r++) {
+                PromotionRow row = (PromotionRow) rows.getChildAt(r);
+                if (row.getKey().equals(picks[i])) row.getRadioButton().performClick();
+            }
+            if (picks[i] != null) picked = picks[i];
+        }
     }
 
     @Test

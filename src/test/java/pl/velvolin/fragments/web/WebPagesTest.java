@@ -2,6 +2,8 @@ package pl.velvolin.fragments.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -13,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import pl.velvolin.AppRestart;
@@ -88,5 +92,29 @@ public class WebPagesTest {
                 .openMultipay(main, server.baseUrl() + "payment/multipay/5101/", "Promote", true));
         shadowOf(webView(again)).getWebViewClient().onPageStarted(webView(again), "http://localhost/pay/success", null);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    /** The configured site login is given to the country's own server only, not to a host the payment led to. */
+    @Test
+    public void thePaymentPageGivesTheSiteLoginOnlyToItsOwnServer() throws Exception {
+        TablicaApplication.getInstance().getAppConfig().markActive().httpAuthLogin = "tester";
+        Activity pay = opened(PaymentWebActivity.class, main -> TablicaApplication.getInstance().getDataCache()
+                .openMultipay(main, server.baseUrl() + "payment/multipay/5101/", "Promote", false));
+        List<String> given = new ArrayList<>();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                given.add(username);
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        WebView view = webView(pay);
+        shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, handler, "pay.example.net", "Payments");
+        assertEquals(List.of(), given);
+        shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, handler, Uri.parse(server.baseUrl()).getHost(), "Site");
+        assertEquals(List.of("tester"), given);
     }
 }
