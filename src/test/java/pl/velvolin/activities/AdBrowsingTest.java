@@ -134,8 +134,22 @@ public class AdBrowsingTest {
         assertEquals("Login required", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Observing from the single ad page reloads its details, so its star turns each time. */
+    @Test
+    public void theSingleAdPagesStarTurnsWithEachObserve() throws Exception {
+        ApiClient.getApi().login("omar@example.com", "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleAdActivity.class).putExtra("adId", "5004");
+        SingleAdActivity activity = Robolectric.buildActivity(SingleAdActivity.class, intent).setup().get();
+        Idle.until(() -> shadowOf(activity).getOptionsMenu().findItem(R.id.menu_observe).isVisible());
+        for (int i = 0; i < 2; i++) {
+            String before = shadowOf(activity).getOptionsMenu().findItem(R.id.menu_observe).getTitle().toString();
+            toggleObserved(activity);
+            Idle.until(() -> !before.equals(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_observe).getTitle().toString()));
+        }
+    }
+
     /** Taps the page's star and runs the service it starts. */
-    private static void toggleObserved(AdActivity activity) throws Exception {
+    private static void toggleObserved(android.app.Activity activity) throws Exception {
         MenuItem star = shadowOf(activity).getOptionsMenu().findItem(R.id.menu_observe);
         activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, star);
         Intent service;
