@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.velvolin.activities.MainActivity;
 import pl.velvolin.application.TablicaApplication;
-import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.CountryConfig;
 import pl.velvolin.logic.ApiClient;
 import pl.velvolin.logic.CategoryTreeStore;
 
@@ -34,7 +34,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TablicaApplication app = TablicaApplication.getInstance();
-        AppConfig2 settings = app.getAppConfig().getSettings();
+        CountryConfig settings = app.getAppConfig().getSettings();
         System.out.println("== started " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("country: " + settings.getCountryCode() + ", server: " + settings.serverDomain
                 + ", language: " + ApiClient.getInstance().getLanguageCode());

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import pl.norravia.listeners.CountryChangeListener;
 import pl.norravia.storage.FileStorage;
 import pl.velvolin.application.TablicaApplication;
-import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.CountryConfig;
 import pl.velvolin.helpers.AppLog;
 
 /**
@@ -135,9 +135,9 @@ public enum MultiCountrySupport {
     public void applyCountriesConfig(JSONObject countries){
 
 
-        Map<String, AppConfig2> countriesConfig = TablicaApplication.getInstance().getAppConfig().getCountries();
-        for (Map.Entry<String, AppConfig2> entry : countriesConfig.entrySet()) {
-            AppConfig2 country = entry.getValue();
+        Map<String, CountryConfig> countriesConfig = TablicaApplication.getInstance().getAppConfig().getCountries();
+        for (Map.Entry<String, CountryConfig> entry : countriesConfig.entrySet()) {
+            CountryConfig country = entry.getValue();
             try {
                 JSONObject jsonCountry = null;
                 if (countries.has(country.countryCode)){

@@ -15,7 +15,7 @@ import pl.norravia.controllers.MultiCountrySupport;
 import pl.norravia.listeners.CountryChangeListener;
 import pl.velvolin.R;
 import pl.velvolin.application.TablicaApplication;
-import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.CountryConfig;
 import pl.velvolin.config.LanguageVersionType;
 
 /**
@@ -67,10 +67,10 @@ public class SettingsFragment extends Fragment implements CountryChangeListener 
     private void showCountries() {
         countries.removeAllViews();
         String active = TablicaApplication.getInstance().getAppConfig().getCountry();
-        for (Map.Entry<String, AppConfig2> entry : TablicaApplication.getInstance().getAppConfig()
+        for (Map.Entry<String, CountryConfig> entry : TablicaApplication.getInstance().getAppConfig()
                                                                       .getCountries().entrySet()) {
             final String id = entry.getKey();
-            final AppConfig2 country = entry.getValue();
+            final CountryConfig country = entry.getValue();
             if (!country.enabled) {
                 continue;
             }

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
 import pl.velvolin.AppResources;
 import pl.velvolin.activities.settings.BaseBackActivity;
 import pl.velvolin.application.TablicaApplication;
-import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.CountryConfig;
 import pl.velvolin.config.GAConfig;
 import pl.velvolin.fragments.DeepLinkingFragment;
 import pl.velvolin.helpers.Preferences;
@@ -85,7 +85,7 @@ public class DeepLinkingActivity extends BaseBackActivity implements FilterResul
         com.google.ads.conversiontracking.a_2.a(getApplicationContext(), getIntent().getData());
 
         TablicaApplication application = TablicaApplication.getInstance();
-        AppConfig2 config = application.getAppConfig().getTrackingConfig();
+        CountryConfig config = application.getAppConfig().getTrackingConfig();
         // The conversion tracker is optional in the tracking config.
         if (config.conversionTracker != null) {
             config.conversionTracker.trackConversion(

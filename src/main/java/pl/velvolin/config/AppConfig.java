@@ -15,7 +15,7 @@ public class AppConfig {
     private static String activeCountry;
     private static final PhotoConfig photoConfig = new PhotoConfig();
 
-    protected final LinkedHashMap<String, AppConfig2> countries = new LinkedHashMap<>();
+    protected final LinkedHashMap<String, CountryConfig> countries = new LinkedHashMap<>();
     protected String country;
     protected LanguageVersionType language = LanguageVersionType.DEFAULT;
     protected ArrayList<PaymentOption> paymentOptions = new ArrayList<>();
@@ -30,7 +30,7 @@ public class AppConfig {
         return photoConfig;
     }
 
-    protected void addCountry(String id, AppConfig2 settings) {
+    protected void addCountry(String id, CountryConfig settings) {
         countries.put(id, settings);
         if (country == null) {
             country = id;
@@ -50,7 +50,7 @@ public class AppConfig {
         return country;
     }
 
-    public Map<String, AppConfig2> getCountries() {
+    public Map<String, CountryConfig> getCountries() {
         return countries;
     }
 
@@ -65,19 +65,19 @@ public class AppConfig {
     /**
      * The settings of the active country.
      */
-    public AppConfig2 getSettings() {
+    public CountryConfig getSettings() {
         return countries.get(country);
     }
 
-    public AppConfig2 getFeatures() {
+    public CountryConfig getFeatures() {
         return getSettings();
     }
 
-    public AppConfig2 getTrackingConfig() {
+    public CountryConfig getTrackingConfig() {
         return getSettings();
     }
 
-    public AppConfig2 markActive() {
+    public CountryConfig markActive() {
         return getSettings();
     }
 

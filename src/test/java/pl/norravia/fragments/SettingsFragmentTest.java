@@ -104,7 +104,7 @@ public class SettingsFragmentTest {
             MultiCountrySupport.instance.listeners.clear();
             System.setProperty("countries.url", url);
         }
-        for (Map.Entry<String, pl.velvolin.config.AppConfig2> country :
+        for (Map.Entry<String, pl.velvolin.config.CountryConfig> country :
                 TablicaApplication.getInstance().getAppConfig().getCountries().entrySet()) {
             assertTrue(country.getValue().enabled);
         }

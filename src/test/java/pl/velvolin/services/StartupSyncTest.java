@@ -17,7 +17,7 @@ import pl.norravia.services.ABTestIntentService;
 import pl.velvolin.AppRestart;
 import pl.velvolin.TestBackend;
 import pl.velvolin.application.TablicaApplication;
-import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.CountryConfig;
 import pl.velvolin.data.fields.ParameterField;
 import pl.velvolin.data.fields.PriceParameterField;
 import pl.velvolin.data.fields.RangeParameterField;
@@ -102,7 +102,7 @@ public class StartupSyncTest {
 
     @Test
     public void serverErrorOnParametersReachesTheListener() {
-        AppConfig2 settings = TablicaApplication.getInstance().getAppConfig().getSettings();
+        CountryConfig settings = TablicaApplication.getInstance().getAppConfig().getSettings();
         String server = settings.serverDomain;
         settings.serverDomain = server + "missing/";
         ApiClient.init(TablicaApplication.getInstance().getAppConfig());

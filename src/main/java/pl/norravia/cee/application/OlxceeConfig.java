@@ -3,7 +3,7 @@ package pl.norravia.cee.application;
 import java.util.HashMap;
 
 import pl.velvolin.config.AppConfig;
-import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.CountryConfig;
 import pl.velvolin.config.ConversionTracker;
 import pl.velvolin.config.GAConfig;
 import pl.velvolin.data.config.PaymentOption;
@@ -44,8 +44,8 @@ public class OlxceeConfig extends AppConfig {
             return tpay;
         }
 
-        private static AppConfig2 country(String code, String language, String server, String site) {
-            AppConfig2 settings = new AppConfig2(code, language, server);
+        private static CountryConfig country(String code, String language, String server, String site) {
+            CountryConfig settings = new CountryConfig(code, language, server);
             settings.enabled = true;
             settings.atInternetSite = site;
             settings.facebookAppId = "fb-" + code;

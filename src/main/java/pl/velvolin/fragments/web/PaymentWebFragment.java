@@ -15,7 +15,7 @@ import java.util.Set;
 import pl.norravia.android.UriUtils;
 import pl.norravia.android.listeners.ListenerHelper;
 import pl.velvolin.application.TablicaApplication;
-import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.CountryConfig;
 import pl.velvolin.fragments.JSInterfaceWebFragment;
 import pl.velvolin.helpers.IntentHelper;
 import pl.velvolin.helpers.web.ProgressInfoWithExternalPdfWebViewClient;
@@ -92,7 +92,7 @@ public class PaymentWebFragment extends JSInterfaceWebFragment {
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                AppConfig2 config = TablicaApplication.getInstance().getAppConfig().markActive();
+                CountryConfig config = TablicaApplication.getInstance().getAppConfig().markActive();
                 // The login goes only to the country's own server, not to a host the page led to.
                 if (!TextUtils.isEmpty(config.httpAuthLogin)
                         && Uri.parse(TablicaApplication.getInstance().getAppConfig().getServerUrl()).getHost().equalsIgnoreCase(host)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import pl.velvolin.config.AppConfig2;
+import pl.velvolin.config.CountryConfig;
 
 /**
  * Tells the pushes meant for Urban Airship from the app's own ones.
@@ -13,7 +13,7 @@ public class PushIntentFilter {
 
     private static final String UA_KEY_PREFIX = "com.urbanairship";
 
-    public static void init(Context context, AppConfig2 settings) {
+    public static void init(Context context, CountryConfig settings) {
     }
 
     /**

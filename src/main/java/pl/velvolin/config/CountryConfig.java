@@ -4,7 +4,7 @@ package pl.velvolin.config;
  * Settings of one country. The server fields are filled from the downloaded countries config
  * (MultiCountrySupport); serverDomain holds the whole base address, ending with "/".
  */
-public class AppConfig2 {
+public class CountryConfig {
     public String countryCode;
     public boolean enabled;
     public String defaultLanguage;
@@ -21,7 +21,7 @@ public class AppConfig2 {
     public boolean phoneLogin;
     public GAConfig conversionTracker;
 
-    public AppConfig2(String countryCode, String defaultLanguage, String serverDomain) {
+    public CountryConfig(String countryCode, String defaultLanguage, String serverDomain) {
         this.countryCode = countryCode;
         this.defaultLanguage = defaultLanguage;
         this.serverDomain = serverDomain;
