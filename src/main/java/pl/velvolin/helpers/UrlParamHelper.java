@@ -29,4 +29,12 @@ public class UrlParamHelper {
         }
         return builder.encodedQuery(uri.getEncodedQuery()).build().toString();
     }
+
+    /**
+     * The query parameter's value, "" when it is absent.
+     */
+    public static String getQueryParam(Uri uri, String name) {
+        String value = uri.getQueryParameter(name);
+        return value == null ? "" : value;
+    }
 }

@@ -14,7 +14,7 @@ import pl.velvolin.AppResources.StringResources;
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.fragments.JSInterfaceWebFragment;
 import pl.velvolin.helpers.ErrorLog;
-import pl.velvolin.helpers.UrlParamHelper2;
+import pl.velvolin.helpers.UrlParamHelper;
 import pl.velvolin.logic.CategoryTreeStore;
 import pl.velvolin.tracker.TrackerHelper;
 
@@ -56,29 +56,29 @@ public class WebViewJSInterface {
                     Activity activity = (Activity) context.get();
 
                     if (activity != null) {
-                        if (!UrlParamHelper2.getQueryParam(uri, "nativeView").equals("")) {
-                            String nativeView = UrlParamHelper2.getQueryParam(uri, "nativeView");
+                        if (!UrlParamHelper.getQueryParam(uri, "nativeView").equals("")) {
+                            String nativeView = UrlParamHelper.getQueryParam(uri, "nativeView");
                             if (nativeView.equals("index")) {
                                 TablicaApplication.getInstance().getDataCache().openMain(activity);
                                 if (closeWhenStartNativeView)
                                     activity.finish();
                             } else if (nativeView.equals("ads")) {
                                 try {
-                                    TablicaApplication.getInstance().getDataCache().openUserAds(activity, activity.getString(StringResources.menu_browse_ads), URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8"), null);
+                                    TablicaApplication.getInstance().getDataCache().openUserAds(activity, activity.getString(StringResources.menu_browse_ads), URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "dataUrl"), "utf-8"), null);
                                     if (closeWhenStartNativeView)
                                         activity.finish();
                                 } catch (UnsupportedEncodingException e) {
                                 }
                             } else if (nativeView.equals("adding")) {
                                 try {
-                                    TablicaApplication.getInstance().getDataCache().openPostAd(activity, URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8"));
+                                    TablicaApplication.getInstance().getDataCache().openPostAd(activity, URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "dataUrl"), "utf-8"));
                                     if (closeWhenStartNativeView)
                                         activity.finish();
                                 } catch (UnsupportedEncodingException e) {
                                 }
                             } else if (nativeView.equals("ad")) {
                                 try {
-                                    String url = URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "dataUrl"), "utf-8");
+                                    String url = URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "dataUrl"), "utf-8");
                                     TablicaApplication.getInstance().getDataCache().openAd(activity, url, false);
                                     if (closeWhenStartNativeView)
                                         activity.finish();
@@ -87,10 +87,10 @@ public class WebViewJSInterface {
                             }
                         }
 
-                        if (!UrlParamHelper2.getQueryParam(uri, "url").equals("")) {
+                        if (!UrlParamHelper.getQueryParam(uri, "url").equals("")) {
                             try {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
-                                i.setData(Uri.parse(java.net.URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "url"), "utf-8")));
+                                i.setData(Uri.parse(java.net.URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "url"), "utf-8")));
                                 activity.startActivity(i);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -99,51 +99,51 @@ public class WebViewJSInterface {
                             }
                         }
 
-                        if (UrlParamHelper2.getQueryParam(uri, "goBack").equals("1")) {
+                        if (UrlParamHelper.getQueryParam(uri, "goBack").equals("1")) {
                             if (activity instanceof NativeViewHost) {
                                 ((NativeViewHost) activity).goBack();
                             }
                         }
 
-                        if (UrlParamHelper2.getQueryParam(uri, "goToMyAccount").equals("1")) {
+                        if (UrlParamHelper.getQueryParam(uri, "goToMyAccount").equals("1")) {
                             if (activity instanceof NativeViewHost) {
                                 TablicaApplication.getInstance().getDataCache().openMyAccount(activity, null);
                             }
                         }
 
-                        if (UrlParamHelper2.getQueryParam(uri, "back").equals("1")) {
+                        if (UrlParamHelper.getQueryParam(uri, "back").equals("1")) {
                             if (activity instanceof NativeViewHost) {
                                 ((NativeViewHost) activity).setBackEnabled(true);
                             }
-                        } else if (UrlParamHelper2.getQueryParam(uri, "back").equals("0")) {
+                        } else if (UrlParamHelper.getQueryParam(uri, "back").equals("0")) {
                             if (activity instanceof NativeViewHost) {
                                 ((NativeViewHost) activity).setBackEnabled(false);
                             }
                         }
 
-                        if (!UrlParamHelper2.getQueryParam(uri, "user_id").equals("")) {
+                        if (!UrlParamHelper.getQueryParam(uri, "user_id").equals("")) {
                             //User isLogged
                             CategoryTreeStore.setUserLoggedIn(true);
                         }
 
-                        if (callTrackers && !UrlParamHelper2.getQueryParam(uri, "pv").equals("")) {
+                        if (callTrackers && !UrlParamHelper.getQueryParam(uri, "pv").equals("")) {
                             try {
-                                TrackerHelper.trackPageView(activity, java.net.URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "pv"), "utf-8"));
+                                TrackerHelper.trackPageView(activity, java.net.URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "pv"), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
 
                         }
 
-                        if (!UrlParamHelper2.getQueryParam(uri, "event").equals("")) {
+                        if (!UrlParamHelper.getQueryParam(uri, "event").equals("")) {
                             try {
-                                TrackerHelper.trackEvent(java.net.URLDecoder.decode(UrlParamHelper2.getQueryParam(uri, "event"), "utf-8"));
+                                TrackerHelper.trackEvent(java.net.URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "event"), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        if (!UrlParamHelper2.getQueryParam(uri, "closewebview").equals(""))
+                        if (!UrlParamHelper.getQueryParam(uri, "closewebview").equals(""))
                             activity.finish();
                     }
                 }
