@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.facebook.f;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.naspers.clm.jninja.Ninja;
@@ -152,7 +152,7 @@ public class TablicaApplication extends MultiDexApplication {
 		// when country is already selected, initialize facebook
 		if (Preferences.get(getAppContext(), "selected_country") != 0) {
 			Log.d("TablicaApplication", "country already selected initializing facebook");
-			f.a(appContext);
+			FacebookSdk.sdkInitialize(appContext);
 		}
 
 		TrackerHelper.init(this);
@@ -429,7 +429,7 @@ public class TablicaApplication extends MultiDexApplication {
 		getAppConfig().setCountry(id);
 		SettingsStore.put(appContext, "active_country", id);
 		resetCaches();
-		f.a(getAppConfig().getFacebookAppId());
+		FacebookSdk.setApplicationId(getAppConfig().getFacebookAppId());
 		updateArabicLanguage(code);
 		AtInternetTracker.refresh(appContext, getAppConfig().getSettings().atInternetSite);
 		getAppConfig();
