@@ -164,7 +164,7 @@ public class TablicaApplication extends MultiDexApplication {
 
 		// Failure here is only logged and startup continues.
 		try {
-			com.google.android.gms.b.a_2.a(this);
+			com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
 		} catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
 			e.printStackTrace();
 		}
