@@ -82,7 +82,7 @@ public class DeepLinkingActivity extends BaseBackActivity implements FilterResul
 
         // Runs on every resume, not only the first, so the conversion is reported again each time
         // the user returns to the screen.
-        com.google.ads.conversiontracking.a_2.a(getApplicationContext(), getIntent().getData());
+        com.google.ads.conversiontracking.AdWordsConversionReporter.registerReferrer(getApplicationContext(), getIntent().getData());
 
         TablicaApplication application = TablicaApplication.getInstance();
         CountryConfig config = application.getAppConfig().getTrackingConfig();
