@@ -1,4 +1,4 @@
-// Stand-in for the Urban Airship SDK's entry point (shrunk names kept as the app calls them).
+// Stand-in for the Urban Airship SDK's entry point.
 package com.urbanairship;
 
 import com.urbanairship.push.PushManager;
@@ -8,12 +8,12 @@ public class UAirship {
     private final PushManager pushManager = new PushManager();
 
     /** The shared instance. */
-    public static UAirship a() {
+    public static UAirship shared() {
         return instance;
     }
 
     /** Its push manager. */
-    public PushManager n() {
+    public PushManager getPushManager() {
         return pushManager;
     }
 }

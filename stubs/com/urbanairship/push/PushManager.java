@@ -7,12 +7,12 @@ public class PushManager {
     public NotificationFactory factory;
 
     /** Sets the notification factory. */
-    public void a(NotificationFactory factory) {
+    public void setNotificationFactory(NotificationFactory factory) {
         this.factory = factory;
     }
 
     /** Whether user notifications are on; off here. */
-    public boolean c() {
+    public boolean getUserNotificationsEnabled() {
         return false;
     }
 }

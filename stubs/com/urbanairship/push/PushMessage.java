@@ -1,4 +1,4 @@
-// Stand-in for the Urban Airship SDK's push message (shrunk names kept as the app calls them).
+// Stand-in for the Urban Airship SDK's push message.
 package com.urbanairship.push;
 
 import android.os.Bundle;
@@ -11,17 +11,17 @@ public class PushMessage {
     }
 
     /** The push id. */
-    public String c() {
+    public String getSendId() {
         return extras.getString("com.urbanairship.push.PUSH_ID");
     }
 
     /** The alert text. */
-    public String e() {
+    public String getAlert() {
         return extras.getString("com.urbanairship.push.ALERT");
     }
 
     /** The push extras. */
-    public Bundle h() {
+    public Bundle getPushBundle() {
         return extras;
     }
 }

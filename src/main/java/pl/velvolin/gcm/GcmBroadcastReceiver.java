@@ -32,7 +32,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver{
         // Plush-launch pushes and all other pushes pass different objects to the same UAirship
         // call. Only non-Plush pushes update the badge count.
         if (isPlushLaunch(intent)) {
-            UAirship.a().n().a(new a_2(context));
+            UAirship.shared().getPushManager().setNotificationFactory(new a_2(context));
         } else {
             String message = intent.getExtras().getString("message");
             if (message != null) {
@@ -41,7 +41,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver{
 
             UrlPushNotification urlPushHandler = new UrlPushNotification(context);
             urlPushHandler.setIcon(AppResources.MipmapResources.ic_launcher);
-            UAirship.a().n().a(urlPushHandler);
+            UAirship.shared().getPushManager().setNotificationFactory(urlPushHandler);
         }
 
         // Intents that PushIntentFilter accepts are not forwarded here. UAIntentReceiver handles

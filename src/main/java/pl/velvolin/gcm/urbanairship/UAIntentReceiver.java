@@ -39,14 +39,14 @@ public class UAIntentReceiver extends PlushReceiver {
     @Override
     protected void a(Context context, PushMessage message, int notificationId) {
         Log.d("UAIntentReceiver", "Received push notification. Alert: "
-                + message.e() + ". Notification ID: " + notificationId);
+                + message.getAlert() + ". Notification ID: " + notificationId);
 
         sendPushEvent("pushRcv", message);
     }
 
     @Override
     protected boolean b(Context context, PushMessage message, int notificationId) {
-        Log.d("UAIntentReceiver", "User clicked notification. Alert: " + message.e());
+        Log.d("UAIntentReceiver", "User clicked notification. Alert: " + message.getAlert());
 
         sendPushEvent("pushOpn", message);
 
@@ -56,7 +56,7 @@ public class UAIntentReceiver extends PlushReceiver {
     @Override
     protected boolean a(Context context, PushMessage message, int notificationId, String buttonId, boolean isForeground) {
         Log.d("UAIntentReceiver", "User clicked notification button. Button ID: " + buttonId
-                + " Alert: " + message.e());
+                + " Alert: " + message.getAlert());
 
         // A button click adds "btn" and then sends the same "pushOpn" event as a click on the
         // notification body.
@@ -70,7 +70,7 @@ public class UAIntentReceiver extends PlushReceiver {
     @Override
     protected void c(Context context, PushMessage message, int notificationId) {
         Log.d("UAIntentReceiver",
-                "Notification dismissed. Alert: " + message.e() + ". Notification ID: " + notificationId);
+                "Notification dismissed. Alert: " + message.getAlert() + ". Notification ID: " + notificationId);
 
         sendPushEvent("pushDis", message);
     }
@@ -80,11 +80,11 @@ public class UAIntentReceiver extends PlushReceiver {
      * as null, because Bundle.getString returns null for an absent key.
      */
     private void sendPushEvent(String ninjaEvent, PushMessage message) {
-        Ninja.b("pushType", message.h().getString("pushType"));
-        Ninja.b("silent", message.h().getString("silent"));
-        Ninja.b("pushId", message.c());
-        Ninja.b("channel", message.h().getString("com.urbanairship.push.APID"));
-        Ninja.b("pushEnb", String.valueOf(UAirship.a().n().c()));
+        Ninja.b("pushType", message.getPushBundle().getString("pushType"));
+        Ninja.b("silent", message.getPushBundle().getString("silent"));
+        Ninja.b("pushId", message.getSendId());
+        Ninja.b("channel", message.getPushBundle().getString("com.urbanairship.push.APID"));
+        Ninja.b("pushEnb", String.valueOf(UAirship.shared().getPushManager().getUserNotificationsEnabled()));
         Ninja.b(ninjaEvent);
     }
 }
