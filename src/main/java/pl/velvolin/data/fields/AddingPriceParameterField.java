@@ -51,7 +51,7 @@ public class AddingPriceParameterField extends PriceParameterField {
 			String currency = (String)value.get(KEY_CURRENCY);
 			// The label was cut back at " (" above, so a second call replaces the currency rather
 			// than stacking it, e.g. "Price (PLN)" becomes "Price (EUR)". A currency is appended
-			// only when e.d accepts it.
+			// only when StringUtils.isNotEmpty accepts it.
 			if (StringUtils.isNotEmpty(currency)) {
 				label = label + " (" + currency + ")";
 			}

@@ -77,7 +77,7 @@ public class RangeParameterField extends ParameterField implements Serializable 
 		super.setValue(value);
 		if (value != null) {
 			// Reverses getValue: ";20" splits into "" and "20", so "to" is set, and "from" is put
-			// only when e.d accepts the first part.
+			// only when StringUtils.isNotEmpty accepts the first part.
 			String[] values = value.split(";");
 			this.value = new HashMap<String,String>();
 			if (values.length > 1) {
