@@ -42,7 +42,7 @@ public class GetUserCityService extends IntentService {
 
     @Override
     protected void onHandleIntent(final Intent intent) {
-        Location location = (Location) intent.getParcelableExtra("location");
+        Location location = intent.getParcelableExtra("location");
 
         String latitude = String.valueOf(location.getLatitude());
         String longitude = String.valueOf(location.getLongitude());

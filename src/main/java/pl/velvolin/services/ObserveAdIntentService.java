@@ -4,8 +4,6 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
-
 import pl.norravia.android.loaders.result.ResultHolder;
 import pl.velvolin.data.ad.Ad;
 import pl.velvolin.data.net.responses.ObservedAdsResponse;
@@ -33,7 +31,7 @@ public class ObserveAdIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Ad advert = (Ad) intent.getParcelableExtra("advert_param");
+        Ad advert = intent.getParcelableExtra("advert_param");
         // Toggles the state: an observed ad is removed from observed, any other ad is added.
         boolean isAddedToObserved = advert.isObserved ? false : true;
 
@@ -50,7 +48,7 @@ public class ObserveAdIntentService extends IntentService {
                     // The stored observed ids are replaced only when the response carries
                     // countsData.
                     if(resultHolder.result.countsData != null) {
-                        ObservedAdsManager.setObservedAdsIds((ArrayList) resultHolder.result.observedAdsIds);
+                        ObservedAdsManager.setObservedAdsIds(resultHolder.result.observedAdsIds);
                     }
 
                     //notify

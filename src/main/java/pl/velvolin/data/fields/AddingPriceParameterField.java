@@ -48,7 +48,7 @@ public class AddingPriceParameterField extends PriceParameterField {
 		
 		// Add currency
 		if (value.containsKey(KEY_CURRENCY)) {
-			String currency = (String)value.get(KEY_CURRENCY);
+			String currency = value.get(KEY_CURRENCY);
 			// The label was cut back at " (" above, so a second call replaces the currency rather
 			// than stacking it, e.g. "Price (PLN)" becomes "Price (EUR)". A currency is appended
 			// only when StringUtils.isNotEmpty accepts it.
@@ -137,7 +137,7 @@ public class AddingPriceParameterField extends PriceParameterField {
 	@Override
 	public String getCurrency() {
 		if (value.containsKey(KEY_CURRENCY)) 
-			return (String) value.get(KEY_CURRENCY);
+			return value.get(KEY_CURRENCY);
 		return null;
 	}
 }

@@ -44,7 +44,7 @@ public class PriceParameterField extends RangeParameterField {
 		
 		// Add currency
 		if (value.containsKey(KEY_CURRENCY)) {
-			String currency = (String)value.get(KEY_CURRENCY);
+			String currency = value.get(KEY_CURRENCY);
 			if (StringUtils.isNotEmpty(currency)) {
 				label = label + " (" + currency + ")";
 			}
@@ -66,7 +66,7 @@ public class PriceParameterField extends RangeParameterField {
 	public String getCurrency() {
 		// Null when no currency is stored.
 		if (value.containsKey(KEY_CURRENCY)) 
-			return (String) value.get(KEY_CURRENCY);
+			return value.get(KEY_CURRENCY);
 		return null;
 	}
 }

@@ -1,7 +1,6 @@
 package pl.velvolin.data.deeplinking.redirections;
 
 import android.app.Activity;
-import android.content.Context;
 
 import pl.velvolin.application.TablicaApplication;
 import pl.velvolin.data.deeplinking.data.DeepLinkingAutologinData;
@@ -14,6 +13,6 @@ public class MyAccountRedirection extends AutologinDeepLinkBase {
 
     @Override
     public void redirect(Activity activity) {
-        TablicaApplication.getInstance().getDataCache().openMyAccount((Context) activity, getData().getAlog());
+        TablicaApplication.getInstance().getDataCache().openMyAccount(activity, getData().getAlog());
     }
 }
