@@ -52,8 +52,8 @@ public class GetUserCityService extends IntentService {
 
         try {
             locations = ApiClient.getInstance().getLocations(latitude, longitude);
-        } catch (ConversionException | RetrofitError e1) {
-            errorMessage = e1.getMessage();
+        } catch (ConversionException | RetrofitError e) {
+            errorMessage = e.getMessage();
         }
 
         // Stored even when null, so a failed lookup replaces earlier results.

@@ -166,9 +166,9 @@ public class LocationResult extends District implements Parcelable {
         if (comparable instanceof LocationResult) {
             LocationResult loc = (LocationResult) comparable;
             boolean resCityId = compare(this.cityId, loc.cityId);
-            boolean result1 = compare(this.regionId, loc.regionId);
-            boolean result2 = compare(this.districtId, loc.districtId);
-            result = resCityId && result1 && result2;
+            boolean resRegionId = compare(this.regionId, loc.regionId);
+            boolean resDistrictId = compare(this.districtId, loc.districtId);
+            result = resCityId && resRegionId && resDistrictId;
         }
         return result;
     }
