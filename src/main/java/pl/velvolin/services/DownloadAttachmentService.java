@@ -155,10 +155,9 @@ public class DownloadAttachmentService extends IntentService {
             DownloadWriter downloadWriter = new DownloadWriter(destinationFile);
             outputStream = downloadWriter.write(inputStream);
 
-            File savedFile = destinationFile;
             int fileSize = downloadWriter.getSize();
 
-            return new SavedFile(savedFile, fileSize);
+            return new SavedFile(destinationFile, fileSize);
 
         } catch (Exception e) {
             e.printStackTrace();
