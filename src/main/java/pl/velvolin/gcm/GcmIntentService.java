@@ -105,7 +105,7 @@ public class GcmIntentService extends IntentService {
                                 PendingIntent.FLAG_UPDATE_CURRENT);
 
             } else {
-                Intent openUrlIntent = new Intent("android.intent.action.VIEW");
+                Intent openUrlIntent = new Intent(Intent.ACTION_VIEW);
                 openUrlIntent.setData(Uri.parse(data.externalUrl));
                 contentIntent =
                         PendingIntent.getActivity(
