@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import pl.norravia.location.map.ui.activity2.MapActivity;
+import pl.norravia.location.map.ui.activity.MapActivity;
 import pl.velvolin.data.LocationPickData;
 
 public class MapLocationChooserActivity extends MapActivity {

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-import pl.norravia.location.map.ui.activity2.ObjectAndRouteMapActivity;
+import pl.norravia.location.map.ui.activity.ObjectAndRouteMapActivity;
 import pl.norravia.activities.PostAdActivityMena;
 import pl.norravia.activities.PostAdActivityMenaTest;
 import pl.velvolin.AppRestart;

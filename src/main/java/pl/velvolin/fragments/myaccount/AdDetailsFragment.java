@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 import pl.norravia.android.util.ToastUtil;
 import pl.norravia.location.map.data.model.MapObject;
-import pl.norravia.location.map.ui.activity2.ObjectAndRouteMapActivity;
+import pl.norravia.location.map.ui.activity.ObjectAndRouteMapActivity;
 import pl.velvolin.R;
 import pl.velvolin.activities.AdRefreshEvent;
 import pl.velvolin.activities.AbuseActivity;

@@ -1,4 +1,4 @@
-package pl.norravia.location.map.ui.activity2;
+package pl.norravia.location.map.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;

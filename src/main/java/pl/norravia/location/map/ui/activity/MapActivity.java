@@ -1,4 +1,4 @@
-package pl.norravia.location.map.ui.activity2;
+package pl.norravia.location.map.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
