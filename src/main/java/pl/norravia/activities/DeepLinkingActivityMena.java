@@ -23,6 +23,6 @@ public class DeepLinkingActivityMena extends DeepLinkingActivity {
         String action = intent.getAction();
         // Only a VIEW intent gets a deep-link fragment built from its data string; any other
         // action shows a blank Fragment instead.
-        return StringUtils.isNotEmpty(action) && action.equals("android.intent.action.VIEW") ? DeepLinkFragment.newInstance(intent.getDataString()) : new Fragment();
+        return StringUtils.isNotEmpty(action) && action.equals(Intent.ACTION_VIEW) ? DeepLinkFragment.newInstance(intent.getDataString()) : new Fragment();
     }
 }
