@@ -36,15 +36,15 @@ public enum AuthSmsController {
         data.params.put("email", email);
         data.params.put("phone", phone);
 
-        final SmsCodeDialogFragment fr = new SmsCodeDialogFragment.Builder(
+        final SmsCodeDialogFragment dialog = new SmsCodeDialogFragment.Builder(
                 adId, result, data).build();
 
         // The calling fragment is set as the dialog's target with request code 0.
-        fr.setTargetFragment(fragment, 0);
+        dialog.setTargetFragment(fragment, 0);
 
         final String tag = "confirmSMSCode";
         FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
-        fragmentTransaction.add(fr, tag);
+        fragmentTransaction.add(dialog, tag);
         // Commits even after the host state has been saved, so it cannot throw there, but the
         // dialog may be missing after a state restore.
         fragmentTransaction.commitAllowingStateLoss();
@@ -55,14 +55,14 @@ public enum AuthSmsController {
             PersonalDataSaveResponse response
     ) {
 
-        final PersonalDataConfirmFragment fr = new PersonalDataConfirmFragment(response);
+        final PersonalDataConfirmFragment dialog = new PersonalDataConfirmFragment(response);
 
-        fr.setTargetFragment(fragment, 0);
+        dialog.setTargetFragment(fragment, 0);
 
         // Both dialogs share this tag in the fragment manager of the target.
         final String tag = "confirmSMSCode";
         FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
-        fragmentTransaction.add(fr, tag);
+        fragmentTransaction.add(dialog, tag);
         fragmentTransaction.commitAllowingStateLoss();
     }
 }

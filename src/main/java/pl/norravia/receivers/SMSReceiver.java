@@ -63,18 +63,18 @@ public final class SMSReceiver extends BroadcastReceiver {
      * together with its marker text.
      */
     public SmsCodeEvent parseSmsCode(String smsMessage) {
-        Matcher m = Pattern.compile("[A-Z0-9]{4}").matcher(smsMessage);
-        Matcher n = Pattern.compile("[0-9]{6}").matcher(smsMessage);
+        Matcher codeMatcher = Pattern.compile("[A-Z0-9]{4}").matcher(smsMessage);
+        Matcher pinMatcher = Pattern.compile("[0-9]{6}").matcher(smsMessage);
         SmsCodeEvent response = null;
         // The first run of four uppercase letters or digits is taken, so "ABC123" gives "ABC1".
-        if (m.find() && smsMessage.contains(context.getString(R.string.sms_code_authentication))) {
-            String code = m.group().toString();
+        if (codeMatcher.find() && smsMessage.contains(context.getString(R.string.sms_code_authentication))) {
+            String code = codeMatcher.group().toString();
             response = new SmsCodeEvent(code);
             AppLog.debug("SMSReceiver", "The code SMS confirmation received");
             // Waiting time is reported only for authentication codes, not for payment PINs.
             reportSmsWaitingTime();
-        } else if (n.find() && smsMessage.contains(context.getString(R.string.sms_pin_bump_ups))) {
-            String pin = n.group().toString();
+        } else if (pinMatcher.find() && smsMessage.contains(context.getString(R.string.sms_pin_bump_ups))) {
+            String pin = pinMatcher.group().toString();
             response = new PaymentPinEvent(pin);
             AppLog.debug("SMSReceiver", "The code TPay payment received");
         }

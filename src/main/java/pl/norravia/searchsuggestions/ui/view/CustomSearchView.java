@@ -30,16 +30,16 @@ public abstract class CustomSearchView<T> extends SearchView {
 
 			// This stays null when no text provider is set. The null is then written to the field
 			// and passed to the submit callback.
-			String t = null;
+			String text = null;
 			if (textProvider != null) {
-				t = textProvider.getSuggestionText(item);
+				text = textProvider.getSuggestionText(item);
 			}
-			autoComplete.setText(t);
+			autoComplete.setText(text);
 			// Moves the cursor to the end of the inserted suggestion text.
 			autoComplete.setSelection(autoComplete.getText().length());
 
 			if (queryListener != null) {
-				queryListener.onQueryTextSubmit(t);
+				queryListener.onQueryTextSubmit(text);
 			}
 		}
 
