@@ -118,8 +118,7 @@ public enum MultiCountrySupport {
 
     public void loadCountries(Context ctx)
     {
-        Thread t = new Thread(new CountriesLoader(ctx));
-        t.start();
+        new Thread(new CountriesLoader(ctx)).start();
     }
 
     public synchronized void removeListener(CountryChangeListener cl)
@@ -151,8 +150,7 @@ public enum MultiCountrySupport {
                     country.serverProtocol = jsonCountry.getString("protocol");
                     country.serverDomain = jsonCountry.getString("domain");
                     // the domain has to carry the protocol, otherwise the request url is built wrongly
-                    String x = country.serverProtocol + "://" + country.serverDomain + "/";
-                    country.serverDomain = x;
+                    country.serverDomain = country.serverProtocol + "://" + country.serverDomain + "/";
 
                     country.hostHeader = jsonCountry.getString("host-header");
                 }
