@@ -68,13 +68,13 @@ public final class SMSReceiver extends BroadcastReceiver {
         SmsCodeEvent response = null;
         // The first run of four uppercase letters or digits is taken, so "ABC123" gives "ABC1".
         if (codeMatcher.find() && smsMessage.contains(context.getString(R.string.sms_code_authentication))) {
-            String code = codeMatcher.group().toString();
+            String code = codeMatcher.group();
             response = new SmsCodeEvent(code);
             AppLog.debug("SMSReceiver", "The code SMS confirmation received");
             // Waiting time is reported only for authentication codes, not for payment PINs.
             reportSmsWaitingTime();
         } else if (pinMatcher.find() && smsMessage.contains(context.getString(R.string.sms_pin_bump_ups))) {
-            String pin = pinMatcher.group().toString();
+            String pin = pinMatcher.group();
             response = new PaymentPinEvent(pin);
             AppLog.debug("SMSReceiver", "The code TPay payment received");
         }
