@@ -253,10 +253,8 @@ public class PostAdActivityMenaTest {
         Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) != null
                 && a.getSupportFragmentManager().findFragmentById(R.id.container).getClass() == PaymentFragment.class);
         assertEquals("active", server.adByTitle("Another sedan, low mileage").get("status"));
-        assertEquals(View_VISIBLE, a.findViewById(R.id.posting_promote).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.posting_promote).getVisibility());
     }
-
-    private static final int View_VISIBLE = android.view.View.VISIBLE;
 
     /** The transmission left untouched is not posted; each package type opens its own packages screen. */
     @Test
