@@ -456,7 +456,7 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onParametersError(final String s) {
+    public void onParametersError(final String error) {
         showError();
     }
 
