@@ -65,19 +65,19 @@ public class PaymentsTest {
     }
 
     private static PaidPackage pushup() {
-        PaidPackage p = new PaidPackage();
-        p.id = "p7";
-        p.name = "Bump up 7 days";
-        p.description = "Back on top";
-        p.priceFormatted = "25 EGP";
-        p.type = PaidPackage.TYPE_BUMP_UP;
-        return p;
+        PaidPackage paidPackage = new PaidPackage();
+        paidPackage.id = "p7";
+        paidPackage.name = "Bump up 7 days";
+        paidPackage.description = "Back on top";
+        paidPackage.priceFormatted = "25 EGP";
+        paidPackage.type = PaidPackage.TYPE_BUMP_UP;
+        return paidPackage;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {

@@ -88,44 +88,44 @@ public class PostAdActivityMenaTest {
         return activity;
     }
 
-    private static void text(Activity a, int id, String value) {
-        ((InputTextEdit) a.findViewById(id)).getView().setText(value);
+    private static void text(Activity activity, int id, String value) {
+        ((InputTextEdit) activity.findViewById(id)).getView().setText(value);
     }
 
-    private static PostAdFormFragment form(PostAdActivityMena a) {
-        return (PostAdFormFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+    private static PostAdFormFragment form(PostAdActivityMena activity) {
+        return (PostAdFormFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static void fill(PostAdActivityMena a, String title, String email, String phone) throws Exception {
-        fill(a, title, email, phone, new LatLng(30.05, 31.24));
+    private static void fill(PostAdActivityMena activity, String title, String email, String phone) throws Exception {
+        fill(activity, title, email, phone, new LatLng(30.05, 31.24));
     }
 
     /** The form as a new poster fills it; the location is the point picked on the map. */
-    public static void fill(PostAdActivityMena a, String title, String email, String phone, LatLng point) throws Exception {
-        chooseCategory(a, "Vehicles > Cars > Sedans");
-        text(a, R.id.post_title, title);
-        text(a, R.id.post_description, "Well kept, one owner, new tyres.");
-        text(a, R.id.post_price, "150000");
-        AccordionBlock details = (AccordionBlock) ((ViewGroup) a.findViewById(R.id.post_params)).getChildAt(0);
+    public static void fill(PostAdActivityMena activity, String title, String email, String phone, LatLng point) throws Exception {
+        chooseCategory(activity, "Vehicles > Cars > Sedans");
+        text(activity, R.id.post_title, title);
+        text(activity, R.id.post_description, "Well kept, one owner, new tyres.");
+        text(activity, R.id.post_price, "150000");
+        AccordionBlock details = (AccordionBlock) ((ViewGroup) activity.findViewById(R.id.post_params)).getChildAt(0);
         assertEquals("Details", details.getTitle());
         ((InputTextEdit) ((ViewGroup) details.findViewById(R.id.container)).getChildAt(0)).getView().setText("2015");
-        text(a, R.id.post_person, "Sami");
-        text(a, R.id.post_email, email);
-        text(a, R.id.post_phone, phone);
+        text(activity, R.id.post_person, "Sami");
+        text(activity, R.id.post_email, email);
+        text(activity, R.id.post_phone, phone);
 
-        a.findViewById(R.id.post_location).findViewById(R.id.chooserBtn).performClick();
-        ShadowActivity.IntentForResult map = shadowOf(a).getNextStartedActivityForResult();
+        activity.findViewById(R.id.post_location).findViewById(R.id.chooserBtn).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1239, map.requestCode);
         MapLocationChooserActivity chooser = Robolectric.buildActivity(MapLocationChooserActivity.class, map.intent).setup().get();
         ((MapView) ((ViewGroup) chooser.findViewById(R.id.map_container)).getChildAt(0)).moveCamera(point, 13);
         Idle.until(() -> chooser.findViewById(R.id.map_confirm).isEnabled());
         assertTrue(((TextView) chooser.findViewById(R.id.map_caption)).getText().toString().startsWith("Cairo"));
         chooser.findViewById(R.id.map_confirm).performClick();
-        shadowOf(a).receiveResult(map.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        shadowOf(activity).receiveResult(map.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
     }
 
-    private static void chooseCategory(PostAdActivityMena a, String path) {
-        a.findViewById(R.id.post_category).findViewById(R.id.chooserBtn).performClick();
+    private static void chooseCategory(PostAdActivityMena activity, String path) {
+        activity.findViewById(R.id.post_category).findViewById(R.id.chooserBtn).performClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int index = 0;
         while (!path.equals(items.getAdapter().getItem(index))) index++;
@@ -133,11 +133,11 @@ public class PostAdActivityMenaTest {
     }
 
     private static File photoFile(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3, 4});
         }
-        return f;
+        return file;
     }
 
     /** Post ad from the drawer: category, fields, a parameter, two photos (one turned, one removed), a place. */
@@ -145,25 +145,25 @@ public class PostAdActivityMenaTest {
     public void postFromDrawerWithPhotosAndPlace() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.drawer_header_post_ad).performClick();
-        PostAdActivityMena a = open(shadowOf(main).getNextStartedActivity());
-        fill(a, "Sedan 2015 for sale", "poster.new@example.com", "01012345678");
+        PostAdActivityMena activity = open(shadowOf(main).getNextStartedActivity());
+        fill(activity, "Sedan 2015 for sale", "poster.new@example.com", "01012345678");
 
         TestFiles.addPhoto(1, photoFile("a.jpg").getPath());
         TestFiles.addPhoto(2, photoFile("b.jpg").getPath());
-        a.findViewById(R.id.post_add_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        activity.findViewById(R.id.post_add_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         MultiPhotoChooseActivity chooser = Robolectric.buildActivity(MultiPhotoChooseActivity.class, pick.intent).setup().get();
         Idle.until(() -> ((android.widget.GridView) chooser.findViewById(R.id.photo_grid)).getCount() == 2);
         android.widget.GridView grid = (android.widget.GridView) chooser.findViewById(R.id.photo_grid);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         shadowOf(chooser).clickMenuItem(R.id.action_done);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        Idle.until(() -> form(a).getView() != null && ((ViewGroup) a.findViewById(R.id.post_photos)).getChildCount() == 2
-                && "2".equals(((TextView) ((ViewGroup) a.findViewById(R.id.post_photos)).getChildAt(1).findViewById(R.id.indicator)).getText().toString()));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Idle.until(() -> form(activity).getView() != null && ((ViewGroup) activity.findViewById(R.id.post_photos)).getChildCount() == 2
+                && "2".equals(((TextView) ((ViewGroup) activity.findViewById(R.id.post_photos)).getChildAt(1).findViewById(R.id.indicator)).getText().toString()));
 
-        ((ViewGroup) a.findViewById(R.id.post_photos)).getChildAt(0).performClick();
-        ShadowActivity.IntentForResult review = shadowOf(a).getNextStartedActivityForResult();
+        ((ViewGroup) activity.findViewById(R.id.post_photos)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult review = shadowOf(activity).getNextStartedActivityForResult();
         NewAdPhotosActivity photos = Robolectric.buildActivity(NewAdPhotosActivity.class, review.intent).setup().get();
         photos.findViewById(R.id.rotate).performClick();
         ((android.support.v4.view.ViewPager) photos.findViewById(R.id.pager)).setCurrentItem(1);
@@ -173,12 +173,12 @@ public class PostAdActivityMenaTest {
                 .getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> ((android.support.v4.view.ViewPager) photos.findViewById(R.id.pager)).getAdapter().getCount() == 1);
         photos.onBackPressed();
-        shadowOf(a).receiveResult(review.intent, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.post_photos)).getChildCount());
+        shadowOf(activity).receiveResult(review.intent, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.post_photos)).getChildCount());
 
-        a.findViewById(R.id.post_submit).performClick();
-        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
-        assertEquals("Your ad has been posted", ((TextView) a.findViewById(R.id.posting_title)).getText().toString());
+        activity.findViewById(R.id.post_submit).performClick();
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
+        assertEquals("Your ad has been posted", ((TextView) activity.findViewById(R.id.posting_title)).getText().toString());
         Map<String, Object> ad = server.adByTitle("Sedan 2015 for sale");
         assertEquals("active", ad.get("status"));
         assertEquals(150000L, ((Number) ad.get("price")).longValue());
@@ -198,22 +198,22 @@ public class PostAdActivityMenaTest {
         controller.pause().stop();
         Idle.runStarted(ParametersService.class);
         controller.restart().resume();
-        PostAdActivityMena a = controller.get();
-        Idle.until(() -> a.findViewById(R.id.post_submit) != null && a.findViewById(R.id.post_submit).isEnabled());
-        assertEquals(android.view.View.GONE, a.findViewById(R.id.loadIndicator).getVisibility());
+        PostAdActivityMena activity = controller.get();
+        Idle.until(() -> activity.findViewById(R.id.post_submit) != null && activity.findViewById(R.id.post_submit).isEnabled());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.loadIndicator).getVisibility());
     }
 
     /** The promotion the user last picked stays picked when the category changes again. */
     @Test
     public void thePickedPromotionFollowsEachCategoryChange() throws Exception {
-        PostAdActivityMena a = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
+        PostAdActivityMena activity = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
         String[] categories = {"Vehicles > Cars > Sedans", "Vehicles > Cars > SUVs", "Vehicles > Motorcycles"};
         String[] picks = {"topads_7", "free", null};
         String picked = null;
         for (int i = 0; i < categories.length; i++) {
-            ViewGroup container = a.findViewById(R.id.promotionContainer);
+            ViewGroup container = activity.findViewById(R.id.promotionContainer);
             View shown = container.getChildAt(0);
-            chooseCategory(a, categories[i]);
+            chooseCategory(activity, categories[i]);
             Idle.until(() -> container.getChildAt(0) != null && container.getChildAt(0) != shown);
             RadioGroup rows = (RadioGroup) ((ViewGroup) container.findViewById(R.id.rows)).getChildAt(0);
             for (int r = 0; r < rows.getChildCount(); r++) {
@@ -230,47 +230,47 @@ public class PostAdActivityMenaTest {
 
     @Test
     public void emptyTitleIsNotPosted() throws Exception {
-        PostAdActivityMena a = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
-        fill(a, "", "nobody@example.com", "");
-        a.findViewById(R.id.post_submit).performClick();
-        TextView error = (TextView) a.findViewById(R.id.post_title).findViewById(R.id.input_error);
+        PostAdActivityMena activity = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
+        fill(activity, "", "nobody@example.com", "");
+        activity.findViewById(R.id.post_submit).performClick();
+        TextView error = (TextView) activity.findViewById(R.id.post_title).findViewById(R.id.input_error);
         assertEquals("This field is required", error.getText().toString());
-        assertTrue(form(a).isAdded());
+        assertTrue(form(activity).isAdded());
     }
 
     /** A poster over the free limit confirms the ad with the SMS code, then sees the result. */
     @Test
     public void overTheLimitConfirmsBySms() throws Exception {
-        PostAdActivityMena a = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
-        fill(a, "Another sedan, low mileage", "omar@example.com", "+201001234567");
-        a.findViewById(R.id.post_submit).performClick();
-        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SmsCodeDialogFragment);
+        PostAdActivityMena activity = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
+        fill(activity, "Another sedan, low mileage", "omar@example.com", "+201001234567");
+        activity.findViewById(R.id.post_submit).performClick();
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SmsCodeDialogFragment);
         assertEquals("unconfirmed", server.adByTitle("Another sedan, low mileage").get("status"));
         List<String> sms = server.sentTo("+201001234567");
         SMSReceiverTest.deliverSms(sms.get(sms.size() - 1));
-        assertEquals(4, ((TextView) a.findViewById(R.id.sms_code)).getText().length());
-        a.findViewById(R.id.sms_code_confirm).performClick();
-        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) != null
-                && a.getSupportFragmentManager().findFragmentById(R.id.container).getClass() == PaymentFragment.class);
+        assertEquals(4, ((TextView) activity.findViewById(R.id.sms_code)).getText().length());
+        activity.findViewById(R.id.sms_code_confirm).performClick();
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.container).getClass() == PaymentFragment.class);
         assertEquals("active", server.adByTitle("Another sedan, low mileage").get("status"));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.posting_promote).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.posting_promote).getVisibility());
     }
 
     /** The transmission left untouched is not posted; each package type opens its own packages screen. */
     @Test
     public void untouchedSelectIsNotPostedAndEachPackageTypeHasItsScreen() throws Exception {
-        PostAdActivityMena a = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
-        fill(a, "Sedan 2015 for sale", "poster.new@example.com", "01012345678");
-        a.findViewById(R.id.post_submit).performClick();
-        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
+        PostAdActivityMena activity = open(new Intent(RuntimeEnvironment.getApplication(), PostAdActivityMena.class));
+        fill(activity, "Sedan 2015 for sale", "poster.new@example.com", "01012345678");
+        activity.findViewById(R.id.post_submit).performClick();
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
         assertFalse(((Map<?, ?>) server.adByTitle("Sedan 2015 for sale").get("params")).containsKey("param_transmission_type"));
 
         int[] buttons = {R.id.posting_promote, R.id.posting_bump_up};
         String[] titles = {"Feature your ad", "Bump up your ad"};
         for (int i = 0; i < 2; i++) {
-            a.findViewById(buttons[i]).performClick();
+            activity.findViewById(buttons[i]).performClick();
             ProductDetailActivity packages = Robolectric.buildActivity(ProductDetailActivity.class,
-                    shadowOf(a).getNextStartedActivity()).setup().get();
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
             assertEquals(titles[i], packages.getSupportActionBar().getTitle().toString());
             assertNotNull(packages.findViewById(R.id.image_package).getBackground());
             assertEquals(1, ((ListView) packages.findViewById(R.id.list_packages)).getCount());
@@ -284,13 +284,13 @@ public class PostAdActivityMenaTest {
         TablicaApplication.getInstance().getDataCache().openEditAd(Robolectric.buildActivity(MainActivity.class).setup().get(),
                 server.baseUrl() + "adding/edit/5001/");
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PostAdActivityMena a = open(edit);
-        Idle.until(() -> "320000".equals(((InputTextEdit) a.findViewById(R.id.post_price)).getValue()));
-        assertEquals("Compact sedan 2016, excellent condition", ((InputTextEdit) a.findViewById(R.id.post_title)).getValue());
-        text(a, R.id.post_price, "299000");
-        a.findViewById(R.id.post_submit).performClick();
-        Idle.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
-        assertEquals("Your changes have been saved", ((TextView) a.findViewById(R.id.posting_title)).getText().toString());
+        PostAdActivityMena activity = open(edit);
+        Idle.until(() -> "320000".equals(((InputTextEdit) activity.findViewById(R.id.post_price)).getValue()));
+        assertEquals("Compact sedan 2016, excellent condition", ((InputTextEdit) activity.findViewById(R.id.post_title)).getValue());
+        text(activity, R.id.post_price, "299000");
+        activity.findViewById(R.id.post_submit).performClick();
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
+        assertEquals("Your changes have been saved", ((TextView) activity.findViewById(R.id.posting_title)).getText().toString());
         assertEquals(299000L, ((Number) server.adById("5001").get("price")).longValue());
     }
 }
