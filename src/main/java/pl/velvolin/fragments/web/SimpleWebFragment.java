@@ -3,8 +3,10 @@ package pl.velvolin.fragments.web;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,8 +29,8 @@ public class SimpleWebFragment extends Fragment implements ProgressInfoWebViewCl
         progress = view.findViewById(AppResources.IdResources.web_progress);
         progressView = this;
         webView.setWebViewClient(createWebViewClient());
-        webView.setWebChromeClient(new SimpleWebFragment$1(this));
-        webView.setOnTouchListener(new SimpleWebFragment$2(this));
+        webView.setWebChromeClient(new ChromeClient(this));
+        webView.setOnTouchListener(new FocusOnTouchListener(this));
         webView.loadUrl(getArguments().getString("URL"));
         return view;
     }
@@ -45,5 +47,46 @@ public class SimpleWebFragment extends Fragment implements ProgressInfoWebViewCl
     @Override
     public void onProgressFinished() {
         progress.setVisibility(View.GONE);
+    }
+
+    /**
+     * The browser's default handling of dialogs, titles and progress.
+     */
+    static class ChromeClient extends WebChromeClient {
+        final SimpleWebFragment fragment;
+
+        ChromeClient(SimpleWebFragment simpleWebFragment) {
+            super();
+            fragment = simpleWebFragment;
+        }
+    }
+
+    /**
+     * A touch on the page gives it the focus, so that its text fields take the keyboard.
+     */
+    static class FocusOnTouchListener implements android.view.View.OnTouchListener {
+        final SimpleWebFragment fragment;
+
+        FocusOnTouchListener(SimpleWebFragment simpleWebFragment) {
+            super();
+            fragment = simpleWebFragment;
+        }
+
+        public boolean onTouch(View view, MotionEvent motionevent) {
+            switch (motionevent.getAction()) {
+                default:
+                    return false;
+
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_UP:
+                    break;
+            }
+            if (!view.hasFocus()) {
+                view.requestFocus();
+                return false;
+            } else {
+                return false;
+            }
+        }
     }
 }
