@@ -49,9 +49,9 @@ public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAd
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         view.findViewById(R.id.drawer_header_settings)
-            .setOnClickListener(new NavigationDrawerFragmentRecyclerListener1(this));
+            .setOnClickListener(new OpenSettingsListener(this));
         view.findViewById(R.id.drawer_header_title)
-            .setOnClickListener(new NavigationDrawerFragmentRecyclerListener2(this));
+            .setOnClickListener(new OpenHomeListener(this));
         view.findViewById(R.id.drawer_header_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,5 +112,39 @@ public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAd
 
     public MenuAdapter getAdapter() {
         return adapter;
+    }
+
+    /**
+     * The header's settings button: the settings screen, its result reported to the fragment.
+     */
+    static class OpenSettingsListener implements View.OnClickListener {
+        final NavigationDrawerFragmentRecycler fragment;
+
+        OpenSettingsListener(NavigationDrawerFragmentRecycler recycler) {
+            this.fragment = recycler;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The fragment's result handling must check request code 9442.
+            TablicaApplication.getInstance().getDataCache().startForResult(this.fragment, REQUEST_SETTINGS);
+        }
+    }
+
+    /**
+     * The header's title: back to the main screen.
+     */
+    static class OpenHomeListener implements View.OnClickListener {
+        final NavigationDrawerFragmentRecycler fragment;
+
+        OpenHomeListener(NavigationDrawerFragmentRecycler recycler) {
+            this.fragment = recycler;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Starts without expecting a result, using the fragment's host activity.
+            TablicaApplication.getInstance().getDataCache().start(this.fragment.getActivity());
+        }
     }
 }
