@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
 
-import pl.velvolin.fragments.myaccount.RemindPasswordFragment2;
+import pl.velvolin.fragments.myaccount.PhoneRemindPasswordFragment;
 
 public class PhoneRemindPasswordActivity extends RemindPasswordActivity {
     @Override
     protected void showReminderFragment() {
-        reminderFragment = RemindPasswordFragment2.newInstance();
+        reminderFragment = PhoneRemindPasswordFragment.newInstance();
         // Added straight into the window's content view, so no layout of its own is needed.
         getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 reminderFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();

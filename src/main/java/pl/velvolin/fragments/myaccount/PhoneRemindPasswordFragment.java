@@ -14,10 +14,10 @@ import pl.velvolin.logic.ApiClient;
  * Password reminder for a phone (or e-mail) login: the server sends a new password, and the
  * login goes back to the caller.
  */
-public class RemindPasswordFragment2 extends RemindPasswordFragment {
+public class PhoneRemindPasswordFragment extends RemindPasswordFragment {
 
-    public static RemindPasswordFragment2 newInstance() {
-        return new RemindPasswordFragment2();
+    public static PhoneRemindPasswordFragment newInstance() {
+        return new PhoneRemindPasswordFragment();
     }
 
     @Override
