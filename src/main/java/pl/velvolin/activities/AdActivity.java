@@ -61,8 +61,8 @@ public class AdActivity extends BaseActivity implements ToolbarHolder, AdsChange
 
         @Override
         public void onPageScrolled(int i, float v, int j) {
-            AdDetailsRefreshable ad1 = (AdDetailsRefreshable) pagerAdapter.getFragment(i);
-            AdDetailsRefreshable ad2 = (AdDetailsRefreshable) pagerAdapter.getFragment(i + 1);
+            AdDetailsRefreshable ad1 = pagerAdapter.getFragment(i);
+            AdDetailsRefreshable ad2 = pagerAdapter.getFragment(i + 1);
             // The toolbar alpha only changes when both neighbouring pages exist and are ready.
             if (ad1 != null && ad1.ready) {
                 if (ad2 != null && ad2.ready) {
