@@ -48,11 +48,11 @@ public class AdActivity extends BaseActivity implements ToolbarHolder, AdsChange
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
-            position = i;
+        public void onPageSelected(int page) {
+            position = page;
             // When the last loaded page is selected and more ads exist, the next page is fetched.
             // For example, with 20 ads loaded and totalAds 45, selecting index 19 triggers a load.
-            if (i >= ads.size() - 1) {
+            if (page >= ads.size() - 1) {
                 if (totalAds > ads.size()) {
                     loadMoreAds();
                 }
@@ -60,21 +60,21 @@ public class AdActivity extends BaseActivity implements ToolbarHolder, AdsChange
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int j) {
-            AdDetailsRefreshable ad1 = pagerAdapter.getFragment(i);
-            AdDetailsRefreshable ad2 = pagerAdapter.getFragment(i + 1);
+        public void onPageScrolled(int page, float offset, int offsetPixels) {
+            AdDetailsRefreshable ad1 = pagerAdapter.getFragment(page);
+            AdDetailsRefreshable ad2 = pagerAdapter.getFragment(page + 1);
             // The toolbar alpha only changes when both neighbouring pages exist and are ready.
             if (ad1 != null && ad1.ready) {
                 if (ad2 != null && ad2.ready) {
                     // blend the value of both neighbouring pages by scroll offset
-                    float s = (1.0f - v) * ad1.getToolbarAlpha() + v * ad2.getToolbarAlpha();
-                    // Only the left page receives the blended value. For example, v 0.25 with
+                    float alpha = (1.0f - offset) * ad1.getToolbarAlpha() + offset * ad2.getToolbarAlpha();
+                    // Only the left page receives the blended value. For example, offset 0.25 with
                     // alphas 1.0 and 0.0 gives 0.75.
-                    ad1.setToolbarAlpha(s);
+                    ad1.setToolbarAlpha(alpha);
                 }
             }
             // Pages are notified only mid-swipe, ignoring the first and last 5% of the offset.
-            if (v > 0.05 && v < 0.95) {
+            if (offset > 0.05 && offset < 0.95) {
                 if (ad2 != null) {
                     ad2.onPageScrolling();
                 }
