@@ -16,8 +16,8 @@ public class ActionButtonRow extends ActionButtonLayout{
      * These views come from action_button_row. The overrides below write to them instead of the
      * parent layout's views.
      */
-    protected TextView label2;
-    protected ImageView icon2;
+    protected TextView rowLabel;
+    protected ImageView rowIcon;
 
     public ActionButtonRow(Context context) {
         // The style is applied through a themed context, so the parent constructor reads its
@@ -45,27 +45,27 @@ public class ActionButtonRow extends ActionButtonLayout{
         // The row's own views replace the parent layout's.
         removeAllViews();
         inflate(context, AppResources.Layouts.action_button_row, this);
-        icon2 = (ImageView)findViewById(AppResources.IdResources.icon);
-        label2 = (TextView)findViewById(AppResources.IdResources.label);
+        rowIcon = (ImageView)findViewById(AppResources.IdResources.icon);
+        rowLabel = (TextView)findViewById(AppResources.IdResources.label);
     }
 
     @Override
     public void setTitle(String title) {
-        label2.setText(title);
+        rowLabel.setText(title);
     }
 
     @Override
     public void setIcon(int resourceId) {
-        icon2.setImageResource(resourceId);
+        rowIcon.setImageResource(resourceId);
     }
 
 
     @Override
-    public void setIconColorFilter(int color){ icon2.setColorFilter(color); }
+    public void setIconColorFilter(int color){ rowIcon.setColorFilter(color); }
 
     /**
      * The background goes on the icon view, not on the whole row.
      */
     @Override
-    public void setButtonBg(int resourceId){ icon2.setBackgroundResource(resourceId); }
+    public void setButtonBg(int resourceId){ rowIcon.setBackgroundResource(resourceId); }
 }
