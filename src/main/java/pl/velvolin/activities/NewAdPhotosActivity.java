@@ -178,11 +178,11 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
     }
 
     private void updateButtonStates(int position) {
-    	NewAdvertPhoto photoToRemove = photos.get(position);
+    	NewAdvertPhoto photo = photos.get(position);
     	
     	// Neither sent nor failed means the upload is still pending, so every action is off. Only
     	// the label still marks position 0 as the main photo.
-    	if (!photoToRemove.isSent() && !photoToRemove.isErrorOccurred()) {
+    	if (!photo.isSent() && !photo.isErrorOccurred()) {
     		removeButton.setEnabled(false);
     		rotateButton.setEnabled(false);
     		setAsMainButton.setEnabled(false);
