@@ -12,16 +12,16 @@ public class MapLocationChooserActivity extends MapActivity {
 	protected boolean isAdding;
 	protected LocationPickData locationPick;
 
-	public static void start(Activity act, boolean isAdding, LocationPickData lpd) {
+	public static void start(Activity activity, boolean isAdding, LocationPickData locationPick) {
 		// Request code 1239 identifies this screen's result in the caller's onActivityResult.
-		act.startActivityForResult(createIntent(act, isAdding, lpd), 1239);
+		activity.startActivityForResult(createIntent(activity, isAdding, locationPick), 1239);
 	}
 
-	private static Intent createIntent(Activity activity, boolean isAdding, LocationPickData lpd) {
+	private static Intent createIntent(Activity activity, boolean isAdding, LocationPickData locationPick) {
 		Intent intent = new Intent(activity, MapLocationChooserActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isAdding", isAdding);
-		bundle.putParcelable("location_pick", lpd);
+		bundle.putParcelable("location_pick", locationPick);
 		intent.putExtras(bundle);
 		return intent;
 	}

@@ -174,12 +174,12 @@ public class PostAdActivity extends BaseActivity implements View.OnClickListener
      * without doing anything.
      */
     public void clearTempPhotos() {
-        final String file_path = Environment.getExternalStorageDirectory().getPath() + "/olx/";
-        File found_file = new File(file_path, "");
+        final String folderPath = Environment.getExternalStorageDirectory().getPath() + "/olx/";
+        File folder = new File(folderPath, "");
 
-        if (found_file == null || !found_file.isDirectory()) return;
+        if (folder == null || !folder.isDirectory()) return;
 
-        File[] files = found_file.listFiles();
+        File[] files = folder.listFiles();
         if (files == null) return;
 
         for (File f: files) {

@@ -104,9 +104,9 @@ public class InputMultiSwitcher extends InputBase {
         if(data!=null) {
             for (String key : data.keySet()) {
                 ParameterField field = new ParameterField(key, data.get(key), "");
-                InputSwitcher swticher = new InputSwitcher(getContext());
-                swticher.setParameterField(field);
-                switchers.put(key, swticher);
+                InputSwitcher switcher = new InputSwitcher(getContext());
+                switcher.setParameterField(field);
+                switchers.put(key, switcher);
             }
         }
 

@@ -84,11 +84,11 @@ public class InputSwitcher extends InputBase {
 		this.switcher = (SwitchCompat) findViewById(AppResources.IdResources.switcher);
         this.switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // On is drawn in the normal text colour and off in the empty-input colour,
                 // matching the mark icon.
-                switcher.setTextColor(getResources().getColor(b ? AppResources.ColorResources.input_filed_text : AppResources.ColorResources.input_empty_text));
-				setMarkIcon(b ? MarkState.VALID : MarkState.EMPTY);
+                switcher.setTextColor(getResources().getColor(isChecked ? AppResources.ColorResources.input_filed_text : AppResources.ColorResources.input_empty_text));
+				setMarkIcon(isChecked ? MarkState.VALID : MarkState.EMPTY);
                 // CompoundButton fires this whenever setValue changes the state too, so listeners
                 // hear about programmatic changes as well as user toggles.
                 onValueChanged();
