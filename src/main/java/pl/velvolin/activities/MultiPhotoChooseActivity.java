@@ -220,12 +220,12 @@ public class MultiPhotoChooseActivity extends BaseActivity implements PhotoSelec
 	 * Finds the inner tab fragment implementing {@link PhotoReceiver} that should be told about
 	 * a change made in the tab with the given tag.
 	 * 
-	 * @param fragment Fragment tag
+	 * @param tag Fragment tag
 	 */
-	private PhotoReceiver findTabListener(String fragment) {
+	private PhotoReceiver findTabListener(String tag) {
 		// A change from the "all" tab goes to position 1 (the selected list). Any other tag, null
 		// included, goes to position 0.
-		int position = "all".equals(fragment) ? 1 : 0;
+		int position = "all".equals(tag) ? 1 : 0;
 		Fragment fragmentAt = pagerAdapter.getFragment(position);
 		// Null when no PhotoReceiver is at that position; callers then only update the list.
 		return (fragmentAt instanceof PhotoReceiver) ? ((PhotoReceiver) fragmentAt) : null;
