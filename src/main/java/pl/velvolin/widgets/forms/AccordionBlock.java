@@ -77,15 +77,15 @@ public class AccordionBlock extends LinearLayout {
         container = (LinearLayout) findViewById(AppResources.IdResources.container);
 
         // A click on the title or icon acts on container visibility: a visible container is hidden
-        // via expand(false) only while openable; otherwise collapse(false) shows it, which leaves
+        // via collapse(false) only while openable; otherwise expand(false) shows it, which leaves
         // a visible block visible.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isExpanded() && openable) {
-                    expand(false);
-                } else {
                     collapse(false);
+                } else {
+                    expand(false);
                 }
             }
         };
@@ -107,7 +107,7 @@ public class AccordionBlock extends LinearLayout {
     public void setIsOpenable(boolean openable){
         this.openable = openable;
         if (!openable){
-            collapseInstantly();
+            expandInstantly();
         }
         expandIcon.setVisibility(openable ? VISIBLE : GONE);
     }
@@ -117,40 +117,40 @@ public class AccordionBlock extends LinearLayout {
     /**
      * Animated path shows the container and turns the icon from 0 to 180 degrees in 250 ms.
      */
-    public void collapse(boolean instant) {
+    public void expand(boolean instant) {
         if (!instant) {
             ViewAnimations.show(container);
             // ObjectAnimator needs API 11, so older devices change the container without turning
             // the icon.
             if (SdkVersions.isHoneycombOrLater()) {
-                AnimatorSet hideIconAnimatorSet = new AnimatorSet();
-                hideIconAnimatorSet.setInterpolator(new DecelerateInterpolator());
-                hideIconAnimatorSet.playTogether(
+                AnimatorSet expandIconAnimatorSet = new AnimatorSet();
+                expandIconAnimatorSet.setInterpolator(new DecelerateInterpolator());
+                expandIconAnimatorSet.playTogether(
                         ObjectAnimator.ofFloat(expandIcon, "rotation", 0, 180)
                 );
-                hideIconAnimatorSet.setDuration(250).start();
+                expandIconAnimatorSet.setDuration(250).start();
             }
         }
     }
 
-    protected void collapseInstantly() {
-        collapse(true);
+    protected void expandInstantly() {
+        expand(true);
     }
 
     /**
      * Animated path hides the container and turns the icon back from 180 to 0 degrees, mirroring
-     * collapse(false).
+     * expand(false).
      */
-    protected void expand(boolean instant) {
+    protected void collapse(boolean instant) {
         if (!instant) {
             ViewAnimations.hide(container);
             if (SdkVersions.isHoneycombOrLater()) {
-                AnimatorSet expandIconAnimatorSet = new AnimatorSet();
-                expandIconAnimatorSet.setInterpolator(new DecelerateInterpolator());
-                expandIconAnimatorSet.playTogether(
+                AnimatorSet collapseIconAnimatorSet = new AnimatorSet();
+                collapseIconAnimatorSet.setInterpolator(new DecelerateInterpolator());
+                collapseIconAnimatorSet.playTogether(
                         ObjectAnimator.ofFloat(expandIcon, "rotation", 180, 0)
                 );
-                expandIconAnimatorSet.setDuration(250).start();
+                collapseIconAnimatorSet.setDuration(250).start();
             }
         }
     }
