@@ -23,7 +23,6 @@ import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -469,7 +468,7 @@ public class TablicaApplication extends MultiDexApplication {
 		// The cache is cleared before categories are dropped and reloaded, so that loading
 		// reflects the current country and language.
 		ParametersCache.clear(appContext);
-		CategoryLogic.setCategories((ArrayList) null);
+		CategoryLogic.setCategories(null);
 		ParametersCache.load(appContext);
 		paramFieldsController = null;
 		paramFieldsController = createParamFieldsController();
