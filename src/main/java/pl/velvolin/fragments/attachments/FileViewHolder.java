@@ -123,7 +123,5 @@ public class FileViewHolder
       WaitingInQueue,
       EndSuccessfully,
       EndWithFail;
-
-      private ViewHolderState() {}
    }
 }
