@@ -16,12 +16,12 @@ public class JSInterfaceWebFragment extends GoBackWebFragment
     * The "cloaseWhenStartNativeView" key is read back by this exact spelling; don't correct it on
     * one side only.
     */
-   public static JSInterfaceWebFragment newInstance(String url, boolean cloaseWhenStartNativeView)
+   public static JSInterfaceWebFragment newInstance(String url, boolean closeWhenStartNativeView)
    {
       JSInterfaceWebFragment fragment = new JSInterfaceWebFragment();
       Bundle args = new Bundle();
       args.putString("URL", url);
-      args.putBoolean("cloaseWhenStartNativeView", cloaseWhenStartNativeView);
+      args.putBoolean("cloaseWhenStartNativeView", closeWhenStartNativeView);
       fragment.setArguments(args);
       return fragment;
    }
