@@ -48,8 +48,8 @@ public class RegisterFormDataConnectionLoaderImpl implements RegisterFormDataCon
         if (args == null) {
             throw new IllegalStateException("Args could not be null");
         }
-        RegisterFormModelWithRules mode = args.getParcelable(KEY_MODEL);
-        return new RegisterLoader(mContext, mode);
+        RegisterFormModelWithRules model = args.getParcelable(KEY_MODEL);
+        return new RegisterLoader(mContext, model);
     }
 
     LoaderCallbacks<RegisterResponse> registerCallbacks = new LoaderCallbacks<RegisterResponse>() {
