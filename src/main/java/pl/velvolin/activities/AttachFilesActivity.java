@@ -277,8 +277,8 @@ public class AttachFilesActivity extends BaseActivity implements FileSendListene
     private void showNotAllUploadedDialog() {
         new SimpleDialogFragment.Builder()
                 .setMessage(AppResources.string.please_wait)
-                .setNegativeButton(Integer.valueOf(AppResources.string.attachemnts_back))
-                .setPositiveButton(Integer.valueOf(AppResources.string.attachemnts_accept))
+                .setNegativeButton(AppResources.string.attachemnts_back)
+                .setPositiveButton(AppResources.string.attachemnts_accept)
                 .setTitle(AppResources.string.attachemnts_attaching)
                 .setMessage(AppResources.string.attachemnts_some_attachments_are_not_uploaded_because_of_error)
                 .setCancelable(false)
