@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.naspers.plush.c.a_2;
 import com.urbanairship.UAirship;
 
@@ -63,10 +62,10 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver{
      */
     private void updateBadgeCount(String jsonString) {
         try {
-            JSONObject rootNode = JSONObjectInstrumentation.init(jsonString);
+            JSONObject rootNode = new JSONObject(jsonString);
             // "data" holds a JSON string nested in the root, so it is parsed twice. For example,
             // {"data":"{\"count\":\"3\"}"} gives a count of 3.
-            JSONObject dataNode = JSONObjectInstrumentation.init(rootNode.getString("data"));
+            JSONObject dataNode = new JSONObject(rootNode.getString("data"));
             int count = Integer.valueOf(dataNode.getString("count"));
 
             BadgeCounter.setCount(count);

@@ -3,13 +3,12 @@ package pl.velvolin.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import pl.norravia.android.util.DimensionUtils;
 import pl.velvolin.AppResources;
@@ -77,7 +76,7 @@ public class ViewWithCircle extends View {
         this.circleRadius = circleRadius;
 
         // Decoded once here and drawn centred on the circle only while the view is finished.
-        bitmap = BitmapFactoryInstrumentation.decodeResource(getResources(), AppResources.DrawableResources.route_check_white);
+        bitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableResources.route_check_white);
     }
 
     /**
