@@ -246,7 +246,7 @@ public class AttachFilesActivity extends BaseActivity implements FileSendListene
     private ArrayList<UploadingFile> filterSent(ArrayList<UploadingFile> uriList) {
         ArrayList<UploadingFile> results = new ArrayList<>();
         for (UploadingFile uri : uriList) {
-            if (uri.isSent() == true) {
+            if (uri.isSent()) {
                 results.add(uri);
             }
         }

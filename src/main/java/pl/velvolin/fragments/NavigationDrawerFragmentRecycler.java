@@ -126,7 +126,7 @@ public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAd
 
         @Override
         public void onClick(View view) {
-            // The fragment's result handling must check request code 9442.
+            // The fragment's result handling must check REQUEST_SETTINGS.
             TablicaApplication.getInstance().getDataCache().startForResult(this.fragment, REQUEST_SETTINGS);
         }
     }

@@ -33,7 +33,7 @@ public class ObserveAdIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Ad advert = intent.getParcelableExtra("advert_param");
         // Toggles the state: an observed ad is removed from observed, any other ad is added.
-        boolean isAddedToObserved = advert.isObserved ? false : true;
+        boolean isAddedToObserved = !advert.isObserved;
 
         ResultHolder<ObservedAdsResponse> resultHolder = new ResultHolder<>(); // set error in result holder for toasts
 
