@@ -1,5 +1,5 @@
-// Stand-in for the Plush SDK's push receiver (shrunk callback names kept as the app overrides
-// them); no push service runs here, so it calls none of them.
+// Stand-in for the Plush SDK's push receiver, with the push callbacks under Urban Airship's receiver
+// names; no push service runs here, so it calls none of them.
 package com.naspers.plush.receivers;
 
 import android.content.BroadcastReceiver;
@@ -15,20 +15,20 @@ public abstract class PlushReceiver extends BroadcastReceiver {
     }
 
     /** Channel registered. */
-    protected abstract void a(Context context, String channelId);
+    protected abstract void onChannelRegistrationSucceeded(Context context, String channelId);
 
     /** Channel registration failed. */
-    protected abstract void a(Context context);
+    protected abstract void onChannelRegistrationFailed(Context context);
 
     /** Push received. */
-    protected abstract void a(Context context, PushMessage message, int notificationId);
+    protected abstract void onPushReceived(Context context, PushMessage message, int notificationId);
 
     /** Notification opened. */
-    protected abstract boolean b(Context context, PushMessage message, int notificationId);
+    protected abstract boolean onNotificationOpened(Context context, PushMessage message, int notificationId);
 
     /** Notification button tapped. */
-    protected abstract boolean a(Context context, PushMessage message, int notificationId, String buttonId, boolean isForeground);
+    protected abstract boolean onNotificationActionOpened(Context context, PushMessage message, int notificationId, String buttonId, boolean isForeground);
 
     /** Notification dismissed. */
-    protected abstract void c(Context context, PushMessage message, int notificationId);
+    protected abstract void onNotificationDismissed(Context context, PushMessage message, int notificationId);
 }

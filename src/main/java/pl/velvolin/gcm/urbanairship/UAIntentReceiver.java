@@ -22,7 +22,7 @@ public class UAIntentReceiver extends PlushReceiver {
     }
 
     @Override
-    protected void a(Context context, String channelId) {
+    protected void onChannelRegistrationSucceeded(Context context, String channelId) {
 
         // The channel id goes out under "channel" before the "UAReg" call.
         Ninja.b("channel", channelId);
@@ -32,12 +32,12 @@ public class UAIntentReceiver extends PlushReceiver {
     }
 
     @Override
-    protected void a(Context context) {
+    protected void onChannelRegistrationFailed(Context context) {
         Log.d("UAIntentReceiver", "Channel registration failed.");
     }
 
     @Override
-    protected void a(Context context, PushMessage message, int notificationId) {
+    protected void onPushReceived(Context context, PushMessage message, int notificationId) {
         Log.d("UAIntentReceiver", "Received push notification. Alert: "
                 + message.getAlert() + ". Notification ID: " + notificationId);
 
@@ -45,7 +45,7 @@ public class UAIntentReceiver extends PlushReceiver {
     }
 
     @Override
-    protected boolean b(Context context, PushMessage message, int notificationId) {
+    protected boolean onNotificationOpened(Context context, PushMessage message, int notificationId) {
         Log.d("UAIntentReceiver", "User clicked notification. Alert: " + message.getAlert());
 
         sendPushEvent("pushOpn", message);
@@ -54,7 +54,7 @@ public class UAIntentReceiver extends PlushReceiver {
     }
 
     @Override
-    protected boolean a(Context context, PushMessage message, int notificationId, String buttonId, boolean isForeground) {
+    protected boolean onNotificationActionOpened(Context context, PushMessage message, int notificationId, String buttonId, boolean isForeground) {
         Log.d("UAIntentReceiver", "User clicked notification button. Button ID: " + buttonId
                 + " Alert: " + message.getAlert());
 
@@ -68,7 +68,7 @@ public class UAIntentReceiver extends PlushReceiver {
     }
 
     @Override
-    protected void c(Context context, PushMessage message, int notificationId) {
+    protected void onNotificationDismissed(Context context, PushMessage message, int notificationId) {
         Log.d("UAIntentReceiver",
                 "Notification dismissed. Alert: " + message.getAlert() + ". Notification ID: " + notificationId);
 
