@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
@@ -437,10 +436,9 @@ public class PostAdActivityMena extends BaseActivity implements View.OnClickList
      * Back does not return to the form.
      */
     public void showFragment(final Fragment fragment) {
-        final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        final FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.replace(R.id.container, fragment);
-        beginTransaction.commit();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override
