@@ -83,8 +83,8 @@ public class GcmIntentService extends IntentService {
             UrlParamHelper.addCommonParams(uriBuilder);
 
 
-            Intent AnswerIntent = application.getDataCache().createUrlIntent(getApplicationContext(), uriBuilder.build().toString());
-            stackBuilder.addNextIntent(AnswerIntent);
+            Intent answerIntent = application.getDataCache().createUrlIntent(getApplicationContext(), uriBuilder.build().toString());
+            stackBuilder.addNextIntent(answerIntent);
 
             // The header id is used as the request code, so each conversation keeps its own
             // PendingIntent. A non-numeric id falls back to 0.
