@@ -46,13 +46,11 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver{
         // Intents that PushIntentFilter accepts are not forwarded here. UAIntentReceiver handles
         // those instead.
         if (!PushIntentFilter.accepts(intent)) {
-            {
-                ComponentName comp = new ComponentName(context.getPackageName(),
-                        GcmIntentService.class.getName());
-                startWakefulService(context, (intent.setComponent(comp)));
-                StartupService.start(context);
-                setResultCode(Activity.RESULT_OK);
-            }
+            ComponentName comp = new ComponentName(context.getPackageName(),
+                    GcmIntentService.class.getName());
+            startWakefulService(context, intent.setComponent(comp));
+            StartupService.start(context);
+            setResultCode(Activity.RESULT_OK);
         }
     }
 
