@@ -28,9 +28,7 @@ public class GAConfig {
      */
     public boolean isTrackingEnabled(ConversionTrackTypes type) {
         ConversionTracker tracker = getTracker(type);
-        boolean isTrackerActive = tracker != null && tracker.isEnabled();
-
-        return isTrackerActive;
+        return tracker != null && tracker.isEnabled();
     }
 
 
