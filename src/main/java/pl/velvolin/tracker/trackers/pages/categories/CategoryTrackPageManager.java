@@ -48,28 +48,23 @@ public class CategoryTrackPageManager {
     }
 
     public void trackView() {
-        Tracker swipeTracker = trackers.viewTracker();
-        track(swipeTracker);
+        track(trackers.viewTracker());
     }
 
     public void trackSearch() {
-        Tracker searchTracker = trackers.searchTracker();
-        track(searchTracker);
+        track(trackers.searchTracker());
     }
 
     public void trackShare() {
-        Tracker shareTracker = trackers.shareTracker();
-        track(shareTracker);
+        track(trackers.shareTracker());
     }
 
     public void trackFavorite() {
-        Tracker favoriteTracker = trackers.favoriteTracker();
-        track(favoriteTracker);
+        track(trackers.favoriteTracker());
     }
 
     public void trackClick() {
-        Tracker clickTracker = trackers.clickTracker();
-        track(clickTracker);
+        track(trackers.clickTracker());
     }
 
     /**
