@@ -89,9 +89,9 @@ public class WebViewJSInterface {
 
                         if (!UrlParamHelper.getQueryParam(uri, "url").equals("")) {
                             try {
-                                Intent i = new Intent(Intent.ACTION_VIEW);
-                                i.setData(Uri.parse(java.net.URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "url"), "utf-8")));
-                                activity.startActivity(i);
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(java.net.URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "url"), "utf-8")));
+                                activity.startActivity(intent);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             } catch (Exception ex) {
