@@ -90,7 +90,7 @@ public class WebViewJSInterface {
                         if (!UrlParamHelper.getQueryParam(uri, "url").equals("")) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse(java.net.URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "url"), "utf-8")));
+                                intent.setData(Uri.parse(URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "url"), "utf-8")));
                                 activity.startActivity(intent);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -128,7 +128,7 @@ public class WebViewJSInterface {
 
                         if (callTrackers && !UrlParamHelper.getQueryParam(uri, "pv").equals("")) {
                             try {
-                                TrackerHelper.trackPageView(activity, java.net.URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "pv"), "utf-8"));
+                                TrackerHelper.trackPageView(activity, URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "pv"), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -137,7 +137,7 @@ public class WebViewJSInterface {
 
                         if (!UrlParamHelper.getQueryParam(uri, "event").equals("")) {
                             try {
-                                TrackerHelper.trackEvent(java.net.URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "event"), "utf-8"));
+                                TrackerHelper.trackEvent(URLDecoder.decode(UrlParamHelper.getQueryParam(uri, "event"), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
