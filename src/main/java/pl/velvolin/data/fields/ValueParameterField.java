@@ -78,7 +78,7 @@ public class ValueParameterField extends ParameterField implements Serializable 
 				}
 			} else {
 				// super.value is the inherited String, i.e. the raw input.
-				displayValue = super.value;;
+				displayValue = super.value;
 			}
 		}
 	}
