@@ -155,9 +155,7 @@ public class DownloadAttachmentService extends IntentService {
             DownloadWriter downloadWriter = new DownloadWriter(destinationFile);
             outputStream = downloadWriter.write(inputStream);
 
-            int fileSize = downloadWriter.getSize();
-
-            return new SavedFile(destinationFile, fileSize);
+            return new SavedFile(destinationFile, downloadWriter.getSize());
 
         } catch (Exception e) {
             e.printStackTrace();
