@@ -47,26 +47,26 @@ public class SearchParam  implements Serializable, Comparable {
         isSelected = sp.isSelected;
     }
 
-    public SearchParam fromLocationAutocomplete(Map o) {
-        String id = assignValueOrEmptyString(o, "id");
-        String regionId = assignValueOrEmptyString(o, "region_id");
-        String districtId = assignValueOrEmptyString(o, "district_id");
+    public SearchParam fromLocationAutocomplete(Map suggestion) {
+        String id = assignValueOrEmptyString(suggestion, "id");
+        String regionId = assignValueOrEmptyString(suggestion, "region_id");
+        String districtId = assignValueOrEmptyString(suggestion, "district_id");
 
         // A missing id or an id of "0" counts as no id, which leaves only the region and district
         // parameters in value.
         this.value = (id.equals("") || id.equals("0") ? "" : id) + QueryParamBuilder.buildParam("region_id", regionId)
                 + QueryParamBuilder.buildParam("district_id", districtId);
-        this.displayValue = assignValueOrEmptyString(o, "text");
-        this.displayMiniValue = assignValueOrEmptyString(o, "text_small");
+        this.displayValue = assignValueOrEmptyString(suggestion, "text");
+        this.displayMiniValue = assignValueOrEmptyString(suggestion, "text_small");
 
         return this;
     }
 
-    public SearchParam fromInputAutocomplete(Map o, String query) {
-        this.value = assignValueOrEmptyString(o, "q");
+    public SearchParam fromInputAutocomplete(Map suggestion, String query) {
+        this.value = assignValueOrEmptyString(suggestion, "q");
         // String.replace is literal and case-sensitive, so only exact matches of query are wrapped
         // in bold. A null query throws.
-        this.displayValue = o.containsKey("q") ? o.get("q").toString().replace(query, "<b>" + query + "</b>") : "";
+        this.displayValue = suggestion.containsKey("q") ? suggestion.get("q").toString().replace(query, "<b>" + query + "</b>") : "";
         this.displayMiniValue = "";
         this.icon = AppResources.drawable.ic_action_search;
 
@@ -104,9 +104,9 @@ public class SearchParam  implements Serializable, Comparable {
         return this;
     }
 
-    private String assignValueOrEmptyString(Map o, String key) {
+    private String assignValueOrEmptyString(Map map, String key) {
         // A missing key and a null value both give "". Other values use toString().
-        return o.containsKey(key) ? (o.get(key) == null ? "" : o.get(key).toString()) : "";
+        return map.containsKey(key) ? (map.get(key) == null ? "" : map.get(key).toString()) : "";
     }
 
     @Override
