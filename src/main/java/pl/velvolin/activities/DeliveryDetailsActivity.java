@@ -28,6 +28,6 @@ public class DeliveryDetailsActivity extends BaseBackActivity {
 
     @Override
     protected Fragment createFragment() {
-        return DeliveryDetailsFragment.newInstance((Delivery)getIntent().getParcelableExtra("delivery"));
+        return DeliveryDetailsFragment.newInstance(getIntent().getParcelableExtra("delivery"));
     }
 }

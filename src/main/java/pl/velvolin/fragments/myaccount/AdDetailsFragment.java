@@ -122,7 +122,7 @@ public class AdDetailsFragment extends AdDetailsRefreshable {
         setHasOptionsMenu(true);
         pageTracker = new CategoryTrackPageManager(this);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        ad = savedInstanceState != null ? (Ad) savedInstanceState.getParcelable(ARG_AD) : (Ad) args.getParcelable(ARG_AD);
+        ad = savedInstanceState != null ? savedInstanceState.getParcelable(ARG_AD) : args.getParcelable(ARG_AD);
         adId = args.getString(ARG_AD_ID);
         if (args.getString(ARG_AD_URI) != null) {
             adId = Uri.parse(args.getString(ARG_AD_URI)).getLastPathSegment();

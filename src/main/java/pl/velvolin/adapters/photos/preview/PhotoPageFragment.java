@@ -29,7 +29,7 @@ public class PhotoPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         image = (ImageView) inflater.inflate(R.layout.page_new_ad_photo, container, false);
-        updatePhoto((NewAdvertPhoto) getArguments().getParcelable("photo"));
+        updatePhoto(getArguments().getParcelable("photo"));
         return image;
     }
 

@@ -38,7 +38,7 @@ public class DeletePhotoDialog extends DialogFragment {
                 .setPositiveButton(R.string.photos_delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        delete((NewAdvertPhoto) getArguments().getParcelable("photo"),
+                        delete(getArguments().getParcelable("photo"),
                                 (DeletePhotoDialogListener) getActivity());
                     }
                 })
