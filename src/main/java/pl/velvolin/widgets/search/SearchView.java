@@ -21,6 +21,6 @@ public class SearchView extends android.support.v7.widget.SearchView {
     }
 
     public void setOnQueryTextListener(QueryTextListener listener) {
-        super.setOnQueryTextListener((OnQueryTextListener) listener);
+        super.setOnQueryTextListener(listener);
     }
 }
