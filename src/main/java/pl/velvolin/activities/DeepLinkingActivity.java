@@ -115,7 +115,7 @@ public class DeepLinkingActivity extends BaseBackActivity implements FilterResul
      * to parameter updates.
      */
     @Override
-    public void onParametersError(String ref) {
+    public void onParametersError(String error) {
     }
 
     @Override
