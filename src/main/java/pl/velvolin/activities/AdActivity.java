@@ -61,25 +61,25 @@ public class AdActivity extends BaseActivity implements ToolbarHolder, AdsChange
 
         @Override
         public void onPageScrolled(int page, float offset, int offsetPixels) {
-            AdDetailsRefreshable ad1 = pagerAdapter.getFragment(page);
-            AdDetailsRefreshable ad2 = pagerAdapter.getFragment(page + 1);
+            AdDetailsRefreshable currentPage = pagerAdapter.getFragment(page);
+            AdDetailsRefreshable nextPage = pagerAdapter.getFragment(page + 1);
             // The toolbar alpha only changes when both neighbouring pages exist and are ready.
-            if (ad1 != null && ad1.ready) {
-                if (ad2 != null && ad2.ready) {
+            if (currentPage != null && currentPage.ready) {
+                if (nextPage != null && nextPage.ready) {
                     // blend the value of both neighbouring pages by scroll offset
-                    float alpha = (1.0f - offset) * ad1.getToolbarAlpha() + offset * ad2.getToolbarAlpha();
+                    float alpha = (1.0f - offset) * currentPage.getToolbarAlpha() + offset * nextPage.getToolbarAlpha();
                     // Only the left page receives the blended value. For example, offset 0.25 with
                     // alphas 1.0 and 0.0 gives 0.75.
-                    ad1.setToolbarAlpha(alpha);
+                    currentPage.setToolbarAlpha(alpha);
                 }
             }
             // Pages are notified only mid-swipe, ignoring the first and last 5% of the offset.
             if (offset > 0.05 && offset < 0.95) {
-                if (ad2 != null) {
-                    ad2.onPageScrolling();
+                if (nextPage != null) {
+                    nextPage.onPageScrolling();
                 }
-                if (ad1 != null) {
-                    ad1.onPageScrolling();
+                if (currentPage != null) {
+                    currentPage.onPageScrolling();
                 }
             }
         }
@@ -104,8 +104,8 @@ public class AdActivity extends BaseActivity implements ToolbarHolder, AdsChange
         }
 
         @Override
-        public void onError(String error_msg) {
-            ToastUtil.show(AdActivity.this, error_msg);
+        public void onError(String message) {
+            ToastUtil.show(AdActivity.this, message);
             supportInvalidateOptionsMenu();
         }
     };
@@ -244,9 +244,9 @@ public class AdActivity extends BaseActivity implements ToolbarHolder, AdsChange
         // The page at the old size is the first new ad. For example, going from 20 to 40 ads gives
         // page 20 ads.get(20).
         if (ads.size() > sizeBefore) {
-            AdDetailsRefreshable ad1 = pagerAdapter.getFragment(sizeBefore);
-            if (ad1 != null) {
-                ad1.setAd(ads.get(sizeBefore));
+            AdDetailsRefreshable waitingPage = pagerAdapter.getFragment(sizeBefore);
+            if (waitingPage != null) {
+                waitingPage.setAd(ads.get(sizeBefore));
             }
         }
         totalAds = downloadFragment.getTotalAds();
@@ -290,9 +290,9 @@ public class AdActivity extends BaseActivity implements ToolbarHolder, AdsChange
         // The index equal to the list size is the page after the last loaded ad. That page is told
         // loading has finished.
         int sizeBefore = ads.size();
-        AdDetailsRefreshable ad1 = pagerAdapter.getFragment(sizeBefore);
-        if (ad1 != null) {
-            ad1.setLoadingFinished(true);
+        AdDetailsRefreshable waitingPage = pagerAdapter.getFragment(sizeBefore);
+        if (waitingPage != null) {
+            waitingPage.setLoadingFinished(true);
         }
     }
 }
