@@ -330,7 +330,7 @@ public class NewAdPhotosActivity extends BaseActivity implements DeletePhotoDial
 			setResultPhotos();
 			finish();
 		} else {
-			NewAdPhotosActivity.this.pagerAdapter = new PhotoListAdapter(getSupportFragmentManager(), photos);
+			pagerAdapter = new PhotoListAdapter(getSupportFragmentManager(), photos);
 	    	viewPager.setAdapter(pagerAdapter);
 	    	
 	    	// Moves to the photo before the removed one. Removing index 0 makes no move.
