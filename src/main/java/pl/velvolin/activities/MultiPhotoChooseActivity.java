@@ -39,16 +39,16 @@ public class MultiPhotoChooseActivity extends BaseActivity implements PhotoSelec
 
     // Fields
     private ArrayList<GalleryPhoto> selectedPhotos;
-    private int imageSize;
+    private int photoLimit;
     
     // Views
     protected SmartTabLayout tabLayout;
     protected ViewPager viewPager;
 
-	public static void start(Fragment fragment, ArrayList<GalleryPhoto> currentPhotos, int imageSize) {
+	public static void start(Fragment fragment, ArrayList<GalleryPhoto> currentPhotos, int photoLimit) {
 	    Intent i = new Intent(fragment.getActivity(), MultiPhotoChooseActivity.class);
 	    i.putParcelableArrayListExtra("currentPhotos", currentPhotos);
-	    i.putExtra("imageSize", imageSize);
+	    i.putExtra("imageSize", photoLimit);
 	    fragment.startActivityForResult(i, 12396);
     }
     
@@ -86,9 +86,9 @@ public class MultiPhotoChooseActivity extends BaseActivity implements PhotoSelec
     		selectedPhotos = intent.getParcelableArrayListExtra("currentPhotos");
     	}
     	
-    	// Read only when present; otherwise imageSize keeps its field default of 0.
+    	// Read only when present; otherwise photoLimit keeps its field default of 0.
     	if (intent.hasExtra("imageSize")) {
-    		imageSize = intent.getIntExtra("imageSize", 8);
+    		photoLimit = intent.getIntExtra("imageSize", 8);
     	}
     }
 
@@ -126,7 +126,7 @@ public class MultiPhotoChooseActivity extends BaseActivity implements PhotoSelec
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
     	super.onSaveInstanceState(outState);
-    	outState.putInt("imageSize", imageSize);
+    	outState.putInt("imageSize", photoLimit);
     	outState.putParcelableArrayList("currentPhotosList", selectedPhotos);
     }
 	
@@ -257,7 +257,7 @@ public class MultiPhotoChooseActivity extends BaseActivity implements PhotoSelec
         	// Position 0 is the gallery grid and every other position the selected list; getCount
         	// limits positions to 0 and 1.
         	if (position == 0) {
-        		return PhotoGridFragment.newInstance(selectedPhotos, imageSize) ;
+        		return PhotoGridFragment.newInstance(selectedPhotos, photoLimit) ;
     		} else {
     			return SelectedPhotosFragment.newInstance(selectedPhotos);
     		}

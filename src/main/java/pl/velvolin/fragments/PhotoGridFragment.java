@@ -36,11 +36,11 @@ public class PhotoGridFragment extends BasePhotoFragment implements PhotoReceive
     private PhotosAdapter adapter;
     private View emptyView;
 
-    public static PhotoGridFragment newInstance(ArrayList<GalleryPhoto> selected, int imageSize) {
+    public static PhotoGridFragment newInstance(ArrayList<GalleryPhoto> selected, int limit) {
         PhotoGridFragment fragment = new PhotoGridFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("selected", selected != null ? selected : new ArrayList<GalleryPhoto>());
-        args.putInt("limit", imageSize);
+        args.putInt("limit", limit);
         fragment.setArguments(args);
         return fragment;
     }
