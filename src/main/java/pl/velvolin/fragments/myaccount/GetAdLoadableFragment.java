@@ -137,7 +137,7 @@ public class GetAdLoadableFragment extends BaseLoadableFragment {
 
     LoaderCallbacks<AdItem> loaderCallbacks = new LoaderCallbacks<AdItem>() {
         @Override
-        public Loader<LoadResult<AdItem>> onCreateMyLoader(int i, Bundle bundle) {
+        public Loader<LoadResult<AdItem>> onCreateMyLoader(int id, Bundle args) {
             // isLoading is cleared again in loadFinished.
             isLoading = true;
             return new AdLoader(getActivity(), url);
