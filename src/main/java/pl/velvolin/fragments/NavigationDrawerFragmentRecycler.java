@@ -120,8 +120,8 @@ public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAd
     static class OpenSettingsListener implements View.OnClickListener {
         final NavigationDrawerFragmentRecycler fragment;
 
-        OpenSettingsListener(NavigationDrawerFragmentRecycler recycler) {
-            this.fragment = recycler;
+        OpenSettingsListener(NavigationDrawerFragmentRecycler fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -137,8 +137,8 @@ public class NavigationDrawerFragmentRecycler extends Fragment implements MenuAd
     static class OpenHomeListener implements View.OnClickListener {
         final NavigationDrawerFragmentRecycler fragment;
 
-        OpenHomeListener(NavigationDrawerFragmentRecycler recycler) {
-            this.fragment = recycler;
+        OpenHomeListener(NavigationDrawerFragmentRecycler fragment) {
+            this.fragment = fragment;
         }
 
         @Override
