@@ -72,8 +72,8 @@ public class SimpleWebFragment extends Fragment implements ProgressInfoWebViewCl
             fragment = simpleWebFragment;
         }
 
-        public boolean onTouch(View view, MotionEvent motionevent) {
-            switch (motionevent.getAction()) {
+        public boolean onTouch(View view, MotionEvent event) {
+            switch (event.getAction()) {
                 default:
                     return false;
 
