@@ -1,4 +1,4 @@
-// Stand-in for the Crashlytics crash-reporting kit: the members the app calls, reporting nothing.
+// Stand-in for the Crashlytics crash-reporting kit, handed to Fabric.with; it reports nothing.
 package com.crashlytics.android;
 
 public class Crashlytics {

@@ -71,7 +71,7 @@ public class TablicaApplication extends MultiDexApplication {
 
 	private static TablicaApplication instance;
 
-	protected static pl.velvolin.datasource.AdDataSource dataCache;
+	protected static AdDataSource dataCache;
 
 	protected static TrackerListener trackerManager = null;
 

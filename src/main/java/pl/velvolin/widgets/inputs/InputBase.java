@@ -202,7 +202,7 @@ public abstract class InputBase extends LinearLayout {
     }
 
     /**
-     * Shows the text on the error line, unless a text is shown there already.
+     * Shows the text on the error line; an empty text hides the line.
      */
     public void showError(String text) {
         errorShown = true;

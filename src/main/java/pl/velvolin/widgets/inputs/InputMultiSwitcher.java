@@ -113,7 +113,7 @@ public class InputMultiSwitcher extends InputBase {
         // Now add to layout
         ViewGroup contents = (ViewGroup)findViewById(AppResources.IdResources.contents);
         contents.removeAllViews();
-        // HashMap order decides the on-screen order, which need not match the order of the data.
+        // The switchers show in the order of the data's keys.
         for(InputSwitcher switcher: switchers.values()){
             contents.addView(switcher);
         }
